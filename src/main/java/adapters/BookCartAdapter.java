@@ -1,0 +1,534 @@
+package adapters;
+
+import P0.f_2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.elvevo.elvevo.R;
+import com.elvevo.elvevo.controller.model.Book;
+import com.elvevo.elvevo.controller.model.Quantity;
+
+import storage.CartManager;
+import h3.c_2;
+import session.SessionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookCartAdapter extends RecyclerView.Adapter {
+  private final Context context;
+  private final CartManager cart;
+  private final List allItems;
+  private List items;
+  private int quantity = 1;
+  private String totalPrice;
+  private int unitPrice;
+  private int libraryId;
+  private String city;
+  private AlertDialog dialog;
+
+  public BookCartAdapter(Context context, List items) {
+    this.context = context;
+    this.items = items;
+    // allItems shares the caller's list rather than copying it, so outside changes appear in both.
+    this.allItems = items;
+    cart = new CartManager(context);
+
+  }
+
+  // Détail du livre
+  @SuppressLint({"SetTextI18n"})
+  private void showDetailDialog(View view, Book book){
+    ViewGroup viewGroup = view.findViewById(android.R.id.content);
+    View dialogView = LayoutInflater.from(view.getContext()).inflate(R.layout.bottom_sheet_book_detail, viewGroup, false);
+    TextView book_title = dialogView.findViewById(R.id.book_title);
+    ImageView book_image = dialogView.findViewById(R.id.book_image);
+    TextView book_desc = dialogView.findViewById(R.id.book_desc);
+    TextView book_author = dialogView.findViewById(R.id.book_author);
+    TextView book_price = dialogView.findViewById(R.id.book_price);
+    TextView book_stock = dialogView.findViewById(R.id.book_stock);
+    TextView book_year = dialogView.findViewById(R.id.book_year);
+    TextView book_state = dialogView.findViewById(R.id.book_state);
+    TextView minus = dialogView.findViewById(R.id.minus);
+    TextView plus = dialogView.findViewById(R.id.plus);
+    TextView add_quantity = dialogView.findViewById(R.id.add_quantity);
+    TextView total_price = dialogView.findViewById(R.id.total_price);
+    CardView add_to_cart = dialogView.findViewById(R.id.add_to_cart);
+    CardView button_close = dialogView.findViewById(R.id.button_close);
+
+    book_title.setText(book.getTitle());
+    book_desc.setText(book.getDescription());
+    book_author.setText("Auteur : " + book.getAuthor());
+    book_price.setText(book.getPrice() + " FCFA");
+    book_year.setText("Année : " + book.getYear());
+    book_state.setText(book.getState());
+
+    // Stock text stays unset when the quantity is null or empty; zero shows the out-of-stock label
+    // in red.
+    if(book.getQuantity() != null && !book.getQuantity().isEmpty()) {
+      if( Integer.parseInt(book.getQuantity()) == 0 ) {
+        book_stock.setText("En rupture");
+        book_stock.setTextColor(context.getResources().getColor(R.color.red));
+      }
+      else {
+        book_stock.setText(book.getQuantity());
+      }
+    }
+
+    // unitPrice comes from the list price only; a non-numeric or empty price throws here.
+    unitPrice = Integer.parseInt(book.getPrice());
+    total_price.setText(unitPrice + " FCFA");
+
+    String imageUrl = "https://bookshop.example/media/" + book.getImage();
+    f_2 requestOptions = new f_2()
+            .e()
+            .m(y0.b_2.PREFER_RGB_565)
+            .j(A0.a_2.a)
+            .Y(Priority.HIGH);
+    Glide.with(context)
+            .load(imageUrl)
+            .apply(requestOptions)
+            .thumbnail(0.5f)
+            .into(book_image);
+
+    plus.setOnClickListener(v -> increaseQuantity(add_quantity, total_price, v));
+
+    minus.setOnClickListener(v -> decreaseQuantity(add_quantity, total_price, v));
+
+    AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
+    builder.setView(dialogView);
+
+    button_close.setOnClickListener(v1 -> dismissDialog(v1));
+
+    // The outer view is passed so conflict alerts are built from the list item's context, not the
+    // dialog's.
+    add_to_cart.setOnClickListener(view8 -> addToCart(add_quantity, book, view, view8));
+
+    // The dialog is stored in a field so dismissDialog and addToCart can cancel it; opening a
+    // second one replaces the reference.
+    dialog = builder.create();
+    dialog.show();
+  }
+
+  /**
+   * Builds the cart copy used by the list card: quantity is always "1" and the line price is the
+   * sale price when non-empty, else the list price.
+   */
+  private static Book withDefaultQuantity(Book b) {
+    if (b.getSalePrice() != null && !b.getSalePrice().isEmpty()) {
+      return new Book(
+              b.getId(),
+              b.getPartnerId(),
+              b.getTitle(),
+              b.getCategory(),
+              b.getDescription(),
+              b.getAuthor(),
+              b.getPrice(),
+              b.getSalePrice(),
+              b.getPageCount(),
+              b.getYear(),
+              b.getState(),
+              "1",
+              b.getSalePrice()
+
+      );
+    }else {
+      return new Book(
+              b.getId(),
+              b.getPartnerId(),
+              b.getTitle(),
+              b.getCategory(),
+              b.getDescription(),
+              b.getAuthor(),
+              b.getPrice(),
+              b.getSalePrice(),
+              b.getPageCount(),
+              b.getYear(),
+              b.getState(),
+              "1",
+              b.getPrice()
+
+      );
+    }
+  }
+
+  // Augmenter la quantité
+  private void increaseQuantity(TextView add_quantity, TextView total_price, View v){
+    // quantity is an adapter field, so it carries over between detail dialogs and is not reset
+    // when a new book is opened; the label shows 1 until the first tap.
+    quantity += 1;
+    add_quantity.setText(String.valueOf(quantity));
+    // Total is quantity times unitPrice in int, e.g. 3 × 2500 gives 7500; the list price is used
+    // even when a sale price exists.
+    totalPrice  = String.valueOf((quantity * unitPrice));
+    total_price.setText(totalPrice + " FCFA");
+  }
+
+  // Diminuer la quantité
+  private void decreaseQuantity(TextView add_quantity, TextView total_price, View v){
+    // quantity never goes below 1; at 1 the label and total are just refreshed.
+    if(quantity > 1) {
+      quantity -= 1;
+      add_quantity.setText(String.valueOf(quantity));
+      totalPrice  = String.valueOf((quantity * unitPrice));
+      total_price.setText(totalPrice + " FCFA");
+    }
+    else {
+      if(quantity == 1) {
+        quantity = 1;
+        add_quantity.setText(String.valueOf(quantity));
+        totalPrice  = String.valueOf((quantity * unitPrice));
+        total_price.setText(totalPrice + " FCFA");
+      }
+    }
+  }
+
+  private void dismissDialog(View view) {
+    dialog.cancel();
+  }
+
+  // Annuler
+  private static void cancelDialog(DialogInterface dialogInterface, int i1) {
+    dialogInterface.cancel();
+  }
+
+  private void clearCartThenAdd(Book book2, DialogInterface dialogInterface, int i12) {
+    cart.clear();
+    // The add runs 500 ms after clear on the thread that created the Handler; the cart is empty in
+    // between and the dialog stays open until then.
+    Handler handler = new Handler();
+    handler.postDelayed(() -> addItemAfterClear(book2, dialogInterface), 500);
+  }
+
+  private void addItemAfterClear(Book book2, DialogInterface dialogInterface) {
+    cart.add(book2);
+    List books = cart.getItems();
+    Quantity event = new Quantity();
+    event.setQty(String.valueOf(books.size()));
+    // The posted Quantity carries the number of distinct cart entries, not the sum of copies.
+    c_2.c().l(event);
+    dialogInterface.cancel();
+  }
+
+  // Ne pas vider le panier
+  private static void cancelAndKeep(DialogInterface dialogInterface, int i13) {
+    dialogInterface.cancel();
+  }
+
+  // Ajouter au panier
+  private void addToCart(TextView add_quantity, Book book, View view, View view8){
+    // Strips grouping separators so a displayed "1.000" or "1,000" parses as 1000.
+    String modif = add_quantity.getText().toString().replace(".", "").replace(",", "");
+    // The line total uses the sale price when it is non-empty, else the list price; e.g. sale
+    // price 2500 and quantity 3 give "7500". Long math avoids int overflow here, unlike the int
+    // total in the quantity steppers.
+    String price = String.valueOf(book.getSalePrice() != null && !book.getSalePrice().isEmpty() ? Long.parseLong(book.getSalePrice()) * Long.parseLong(modif) : Long.parseLong(book.getPrice()) * Long.parseLong(modif));
+    Book book2 = new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPageCount(), book.getYear(), book.getState(), modif, price);
+    List e = cart.getItems();
+    int i;
+    for(i = 0; i < e.size(); i++)
+    {
+      // Every pass reads element 0, so libraryId ends up as the partner of the first cart item; on
+      // an empty cart it keeps its last value.
+      Book b = (Book) e.get(0);
+      libraryId = b.getPartnerId();
+    }
+
+    // The city check runs before the library check, so a book from another city is refused even
+    // when the cart is empty; a null partner city throws here.
+    if(!book.getPartnerCity().equals(city)) {
+      Log.e("", "Ma ville : " + city);
+      Log.e("", "Partenaire ville : " + book.getPartnerCity());
+
+      AlertDialog.Builder builder2 = new AlertDialog.Builder(view.getContext());
+      builder2.setTitle("Information");
+      builder2.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
+      builder2.setIcon(R.drawable.ic_livre);
+      builder2.setNegativeButton("Annuler", (dialogInterface, i1) -> cancelDialog(dialogInterface, i1));
+      builder2.show();
+    }else {
+      // libraryId of 0 is treated as "no library yet", so any partner is accepted; otherwise the
+      // book must come from the same partner as the cart's first item.
+      if (book.getPartnerId() != libraryId && libraryId != 0) {
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(view.getContext());
+        builder2.setTitle("Information");
+        builder2.setIcon(R.drawable.ic_livre);
+        builder2.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
+        builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, i12) -> clearCartThenAdd(book2, dialogInterface, i12));
+        builder2.setNegativeButton("Annuler", (dialogInterface, i13) -> cancelAndKeep(dialogInterface, i13));
+        builder2.show();
+      } else {
+        // canAdd true leads to update, false to add, so canAdd appears to signal that an entry for
+        // this book already exists.
+        if (cart.canAdd(book2)) {
+          // Compares the requested copies against the stock string; a null or empty stock throws
+          // NumberFormatException here although the display code tolerates it.
+          if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+            Toast.makeText(context, "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
+          } else {
+            cart.update(book2);
+            List books = cart.getItems();
+            Quantity event = new Quantity();
+            event.setQty(String.valueOf(books.size()));
+            c_2.c().l(event);
+            dialog.cancel();
+          }
+        } else {
+          if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+            Toast.makeText(context, "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
+          } else {
+            // dialog.cancel() runs twice in this branch; the second call does nothing once the
+            // dialog is cancelled.
+            cart.add(book2);
+            dialog.cancel();
+            List books = cart.getItems();
+            Quantity event = new Quantity();
+            event.setQty(String.valueOf(books.size()));
+            c_2.c().l(event);
+            dialog.cancel();
+          }
+        }
+      }
+    }
+  }
+
+  public Filter getFilter() {
+    return new Filter() {
+      @Override
+      protected FilterResults performFiltering(CharSequence charSequence) {
+        // Matching is case-insensitive substring on title, author, price or category; a null field
+        // throws.
+        String searchString = charSequence.toString().toLowerCase();
+        // Si aucun caractère n'est envoyée, on déclare tous les items
+        if (searchString.isEmpty()) {
+          // Assigning items on the filter's worker thread while the list reads it on the main
+          // thread leaves a window where the two differ.
+          items = allItems;
+        }
+        else { // Autrement on sélectionne seulement ceux qui correspond aux caratères envoyées
+          ArrayList<Book> filteredList = new ArrayList<>();
+          // filtration selon titre, auteur, prix ou catégorie
+          for (Book book : (List<Book>) allItems) {
+            if (
+                    book.getTitle().toLowerCase().contains(searchString) ||
+                            book.getAuthor().toLowerCase().contains(searchString) ||
+                            book.getPrice().toLowerCase().contains(searchString) ||
+                            book.getCategory().toLowerCase().contains(searchString)
+            ) {
+              filteredList.add(book);
+            }
+          }
+          items = filteredList;
+        }
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = items;
+        return filterResults;
+      }
+
+      // Publiquer les résultats
+      @Override
+      protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // The cast assumes an ArrayList, but an empty query returns allItems, which is the list
+        // passed to the constructor and may be another List type.
+        items = (ArrayList<Book>) filterResults.values;
+        // Déclencher un rafraichissement
+        notifyDataSetChanged();
+      }
+    };
+  }
+
+  class BookViewHolder extends RecyclerView.ViewHolder {
+
+    private final ImageView coverImage;
+    private final TextView titleView, authorView, statusView, yearView, stockView, priceView;
+    private final CardView cardView;
+
+    BookViewHolder(View itemView) {
+      super(itemView);
+      coverImage = itemView.findViewById(R.id.coverImage);
+      titleView = itemView.findViewById(R.id.book_title);
+      authorView = itemView.findViewById(R.id.book_author);
+      statusView = itemView.findViewById(R.id.book_state);
+      yearView = itemView.findViewById(R.id.item_year);
+      stockView = itemView.findViewById(R.id.item_stock);
+      priceView = itemView.findViewById(R.id.book_price);
+      cardView = itemView.findViewById(R.id.add_book_to_cart);
+      // city is a field of the adapter, so every holder creation re-reads the session and
+      // overwrites it for all holders.
+      city = new SessionManager(context).getSession().getCity();
+      itemView.setOnClickListener(v -> openDetails(v));
+    }
+
+    // Cette fonction ajoute l'article au panier
+    private void addToCart(Book book, Book book2, View view) {
+      List e = cart.getItems();
+      int i;
+      for(i = 0; i < e.size(); i++)
+      {
+        // Every pass reads element 0, so libraryId ends up as the partner of the first cart item;
+        // on an empty cart it keeps its last value.
+        Book b = (Book) e.get(0);
+        libraryId = b.getPartnerId();
+      }
+
+      // The city check runs before the library check, so a book from another city is refused even
+      // when the cart is empty; a null partner city throws here.
+      if(!book.getPartnerCity().equals(city)) {
+        Log.e("", "Ma ville : " + city);
+        Log.e("", "Partenaire ville : " + book.getPartnerCity());
+
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(view.getContext());
+        builder2.setTitle("Information");
+        builder2.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
+        builder2.setIcon(R.drawable.ic_livre);
+        builder2.setNegativeButton("Annuler", (dialogInterface, i1) -> cancelDialog(dialogInterface, i1));
+        builder2.show();
+      }else {
+        // libraryId of 0 is treated as "no library yet", so any partner is accepted; otherwise the
+        // book must come from the same partner as the cart's first item.
+        if (book.getPartnerId() != libraryId && libraryId != 0) {
+          AlertDialog.Builder builder2 = new AlertDialog.Builder(view.getContext());
+          builder2.setTitle("Information");
+          builder2.setIcon(R.drawable.ic_livre);
+          builder2.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
+          builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, i12) ->
+          {
+            cart.clear();
+            // Same clear-then-add sequence as clearCartThenAdd, but with a 1000 ms delay instead
+            // of 500 ms.
+            Handler handler = new Handler();
+            handler.postDelayed(()->{
+              cart.add(book2);
+              List books = cart.getItems();
+              Quantity event = new Quantity();
+              event.setQty(String.valueOf(books.size()));
+              c_2.c().l(event);
+              dialogInterface.cancel();
+            }, 1000);
+
+          });
+          builder2.setNegativeButton("Annuler", (dialogInterface, i13) -> cancelAndKeep(dialogInterface, i13));
+          builder2.show();
+        } else {
+          if (cart.canAdd(book2)) {
+            if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+              Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
+            } else {
+              cart.update(book2);
+              List books = cart.getItems();
+              Quantity event = new Quantity();
+              event.setQty(String.valueOf(books.size()));
+              c_2.c().l(event);
+            }
+          } else {
+            if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+              Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
+            } else {
+              cart.add(book2);
+              List books = cart.getItems();
+              Quantity event = new Quantity();
+              event.setQty(String.valueOf(books.size()));
+              c_2.c().l(event);
+            }
+          }
+        }
+      }
+    }
+
+    private void openDetails(View view) {
+      // getAdapterPosition() can be NO_POSITION (-1) during layout changes, which makes get()
+      // throw.
+      Book book = (Book) items.get(getAdapterPosition());
+      showDetailDialog(view, book);
+    }
+
+    void bind(Book book) {
+
+      titleView.setText(book.getTitle());
+      authorView.setText(book.getAuthor());
+      statusView.setText("Etat : " + book.getState());
+      yearView.setText(book.getYear());
+      priceView.setText(book.getPrice() + " FCFA");
+
+      // Stock text stays unset when the quantity is null or empty; zero shows the out-of-stock
+      // label in red. Recycled holders keep a red colour from an earlier book because the colour
+      // is never reset.
+      if(book.getQuantity() != null && !book.getQuantity().isEmpty()) {
+        if( Integer.parseInt(book.getQuantity()) == 0 ) {
+          stockView.setText("En rupture");
+          stockView.setTextColor(context.getResources().getColor(R.color.red));
+        }
+        else {
+          stockView.setText(book.getQuantity());
+        }
+      }
+
+      // Build image url
+      String imageUrl = "https://bookshop.example/media/" + book.getImage();
+      // Build Glide request option
+      f_2 requestOptions = new f_2()
+              .e()
+              .m(y0.b_2.PREFER_RGB_565)
+              .l(R.drawable.no_book)
+              .j(A0.a_2.a)
+              .Y(Priority.HIGH);
+      Glide.with(context)
+              .load(imageUrl)
+              .apply(requestOptions)
+              .thumbnail(0.5f)
+              .into(coverImage);
+
+      Book book2 = withDefaultQuantity(book);
+      // book2 is built at bind time, so the card always adds one copy at the effective price.
+      cardView.setOnClickListener(view3 -> addToCart(book, book2, view3));
+    }
+  }
+
+  @Override
+  public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_book_in_cart, parent, false);
+    BookViewHolder holder = new BookViewHolder(v);
+    return holder;
+  }
+
+  @Override
+  public int getItemCount() {
+    return items == null ? 0 : items.size();
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    // Each position gets its own view type, so holders are never reused across positions and one
+    // is inflated per row.
+    return position;
+  }
+
+  public void bindItem(BookViewHolder vh, int position) {
+    Book book = (Book) items.get(position);
+    vh.bind(book);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    bindItem((BookViewHolder) holder, i);
+  }
+
+
+}

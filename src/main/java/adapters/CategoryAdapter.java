@@ -1,0 +1,113 @@
+package adapters;
+
+import P0.f_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
+import com.google.gson.Gson;
+import com.elvevo.elvevo.R;
+import com.elvevo.elvevo.controller.model.Partner;
+import com.elvevo.elvevo.ui.LesCategories;
+
+import java.util.List;
+
+/**
+ * Lists Partner entries. Tapping one stores it and opens LesCategories.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter {
+
+    private final Context context;
+    private final List categories;
+
+    public CategoryAdapter(Context context, List categories) {
+        this.context = context;
+        this.categories = categories;
+    }
+
+    public void bindItem(CategoryHolder categoryHolder, int position) {
+        Partner category = (Partner) categories.get(position);
+        categoryHolder.bind(category);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((CategoryHolder) holder, position);
+    }
+
+    @Override
+    public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
+        return new CategoryHolder(view);
+    }
+
+    class CategoryHolder extends RecyclerView.ViewHolder {
+
+        private final TextView nameView;
+        private final TextView descriptionView;
+        private final ImageView iconView;
+
+        CategoryHolder(View itemView) {
+            super(itemView);
+            iconView = (ImageView) itemView.findViewById(R.id.book_cover);
+            nameView = (TextView) itemView.findViewById(R.id.library_name);
+            descriptionView = (TextView) itemView.findViewById(R.id.library_city);
+
+
+            itemView.setOnClickListener(this::onItemClick);
+        }
+
+        private void onItemClick(View v) {
+            // The Intent carries no extras. The tapped Partner reaches the next screen only
+            // through the "key_store" entry in these preferences, opened in mode 0 (private).
+            SharedPreferences preferences = context.getSharedPreferences("myloginapp", 0);
+            android.content.SharedPreferences.Editor editor = preferences.edit();
+            Gson gson = new Gson();
+            // The partner is fetched at click time from the holder's current position.
+            String astr = gson.r(categories.get(j()));
+            editor.putString("key_store", astr);
+            // apply writes to disk in the background, but the in-memory preferences change at
+            // once, so a reader in the same process sees the new value.
+            editor.apply();
+
+            v.getContext()
+                    .startActivity(new Intent(v.getContext(), LesCategories.class));
+        }
+
+        void bind(Partner category) {
+            nameView.setText(category.getCompanyName());
+            descriptionView.setText(category.getCity());
+            String image_url = "https://images.example/files/" + category.getImage();
+            f_2 options = new f_2();
+            options.e();
+            options.l(R.drawable.red_icon);
+            options.j(A0.a_2.a);
+            options.Y(g_2.HIGH);
+
+            Glide.u(context)
+                    .q(image_url)
+                    .a(options)
+                    .E0(0.5f)
+                    .x0(iconView);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as an empty list instead of failing.
+        if (categories == null) {
+            return 0;
+        }
+        return categories.size();
+    }
+}

@@ -1,0 +1,39 @@
+package app.threading;
+
+import eventbus.BusConfig;
+import eventbus.MainThreadSupport;
+
+/**
+ * Holds the poster config and main-thread support; a single shared instance exists only when a
+ * main looper is present.
+ */
+public abstract class AndroidDefaults {
+
+    public final BusConfig poster;
+
+    public final MainThreadSupport mainThreadSupport;
+
+    public AndroidDefaults(BusConfig poster, MainThreadSupport mainThreadSupport) {
+        this.poster = poster;
+        this.mainThreadSupport = mainThreadSupport;
+    }
+
+    // Created once, and only when a main looper exists.
+    private static final AndroidDefaults instance = AndroidComponentsProbe.isMainLooperAvailable()
+            ? AndroidComponentsProbe.createComponents() : null;
+
+    /**
+     * False off a main looper or when the components could not be created.
+     */
+    public static boolean isAvailable() {
+        return instance != null;
+    }
+
+    /**
+     * May return null; check isAvailable first.
+     */
+    public static AndroidDefaults getInstance() {
+        return instance;
+    }
+
+}

@@ -1,0 +1,202 @@
+package app.viewbinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.card.MaterialCardView;
+import com.smarteist.autoimageslider.SliderView;
+
+import views.ViewFinder;
+
+/**
+ * Binds the slider home layout; every listed view is required.
+ */
+public final class SliderHomeBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final CardView firstCard;
+
+  @NonNull
+  public final CardView secondCard;
+
+  @NonNull
+  public final MaterialCardView materialCard;
+
+  @NonNull
+  public final LinearLayout firstLayout;
+
+  @NonNull
+  public final LinearLayout secondLayout;
+
+  @NonNull
+  public final LinearLayout thirdLayout;
+
+  @NonNull
+  public final ProgressBar firstProgress;
+
+  @NonNull
+  public final ProgressBar secondProgress;
+
+  @NonNull
+  public final RecyclerView firstList;
+
+  @NonNull
+  public final RecyclerView secondList;
+
+  @NonNull
+  public final SliderView slider;
+
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  @NonNull
+  public final LinearLayoutCompat contentLayout;
+
+  private SliderHomeBinding(@NonNull final RelativeLayout rootView,
+      @NonNull final CardView firstCard, @NonNull final CardView secondCard,
+      @NonNull final MaterialCardView materialCard, @NonNull final LinearLayout firstLayout,
+      @NonNull final LinearLayout secondLayout, @NonNull final LinearLayout thirdLayout,
+      @NonNull final ProgressBar firstProgress, @NonNull final ProgressBar secondProgress,
+      @NonNull final RecyclerView firstList, @NonNull final RecyclerView secondList,
+      @NonNull final SliderView slider, @NonNull final SwipeRefreshLayout refreshLayout,
+      @NonNull final LinearLayoutCompat contentLayout) {
+    this.rootView = rootView;
+    this.firstCard = firstCard;
+    this.secondCard = secondCard;
+    this.materialCard = materialCard;
+    this.firstLayout = firstLayout;
+    this.secondLayout = secondLayout;
+    this.thirdLayout = thirdLayout;
+    this.firstProgress = firstProgress;
+    this.secondProgress = secondProgress;
+    this.firstList = firstList;
+    this.secondList = secondList;
+    this.slider = slider;
+    this.refreshLayout = refreshLayout;
+    this.contentLayout = contentLayout;
+  }
+
+  @NonNull
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SliderHomeBinding inflateWithGroup(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup viewGroup, final boolean addToViewGroup) {
+    // Inflated detached and added afterwards, so bind always gets the layout root.
+    final var root = inflater.inflate(2131558468, viewGroup, false);
+    if (addToViewGroup) {
+      viewGroup.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SliderHomeBinding bind(@NonNull final View rootView) {
+    int id;
+    // Each lookup stops at the first missing view and records its id, so only the first missing
+    // view is reported even if several are absent.
+    missing_id: {
+      final var firstCardId = 2131361880;
+      final var firstCard = (CardView) ViewFinder.findChildViewById(rootView, firstCardId);
+      if (firstCard == null) {
+        id = firstCardId;
+        break missing_id;
+      }
+      final var secondCardId = 2131361881;
+      final var secondCard = (CardView) ViewFinder.findChildViewById(rootView, secondCardId);
+      if (secondCard == null) {
+        id = secondCardId;
+        break missing_id;
+      }
+      final var materialCardId = 2131361908;
+      final var materialCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, materialCardId);
+      if (materialCard == null) {
+        id = materialCardId;
+        break missing_id;
+      }
+      final var firstLayoutId = 2131362023;
+      final var firstLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, firstLayoutId);
+      if (firstLayout == null) {
+        id = firstLayoutId;
+        break missing_id;
+      }
+      final var secondLayoutId = 2131362024;
+      final var secondLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, secondLayoutId);
+      if (secondLayout == null) {
+        id = secondLayoutId;
+        break missing_id;
+      }
+      final var thirdLayoutId = 2131362220;
+      final var thirdLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, thirdLayoutId);
+      if (thirdLayout == null) {
+        id = thirdLayoutId;
+        break missing_id;
+      }
+      // Ids reused by other layouts, such as this one and the first list, are resolved only within
+      // this root.
+      final var firstProgressId = 2131362279;
+      final var firstProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, firstProgressId);
+      if (firstProgress == null) {
+        id = firstProgressId;
+        break missing_id;
+      }
+      final var secondProgressId = 2131362280;
+      final var secondProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, secondProgressId);
+      if (secondProgress == null) {
+        id = secondProgressId;
+        break missing_id;
+      }
+      final var firstListId = 2131362292;
+      final var firstList = (RecyclerView) ViewFinder.findChildViewById(rootView, firstListId);
+      if (firstList == null) {
+        id = firstListId;
+        break missing_id;
+      }
+      final var secondListId = 2131362293;
+      final var secondList = (RecyclerView) ViewFinder.findChildViewById(rootView, secondListId);
+      if (secondList == null) {
+        id = secondListId;
+        break missing_id;
+      }
+      final var sliderId = 2131362343;
+      final var slider = (SliderView) ViewFinder.findChildViewById(rootView, sliderId);
+      if (slider == null) {
+        id = sliderId;
+        break missing_id;
+      }
+      final var refreshLayoutId = 2131362382;
+      final var refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, refreshLayoutId);
+      if (refreshLayout == null) {
+        id = refreshLayoutId;
+        break missing_id;
+      }
+      final var contentLayoutId = 2131362470;
+      final var contentLayout = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, contentLayoutId);
+      if (contentLayout == null) {
+        id = contentLayoutId;
+        break missing_id;
+      }
+      // Reached only when all thirteen lookups succeed.
+      return new SliderHomeBinding((RelativeLayout) rootView, firstCard, secondCard, materialCard, firstLayout, secondLayout, thirdLayout, firstProgress, secondProgress, firstList, secondList, slider, refreshLayout, contentLayout);
+    }
+    // Only reached by a break, so id always holds the first missing view's id.
+    final var resources = rootView.getResources();
+    final var resourceName = resources.getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

@@ -1,0 +1,877 @@
+package com.elvevo.elvevo.ui.ui;
+
+import P0.f_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.B_2;
+import androidx.core.view.C_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.i_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.e_2;
+import com.bumptech.glide.g_2;
+import com.google.android.material.card.MaterialCardView;
+import com.smarteist.autoimageslider.SliderView;
+import com.elvevo.elvevo.R;
+import com.elvevo.elvevo.controller.model.Book;
+import com.elvevo.elvevo.controller.model.Partner;
+import com.elvevo.elvevo.controller.model.Quantity;
+import com.elvevo.elvevo.controller.utils.UpdatePanier;
+import com.elvevo.elvevo.ui.AllBooksActivity;
+import com.elvevo.elvevo.ui.SearchBooks;
+import com.elvevo.elvevo.ui.plusactivities.LibrairesActivity;
+
+import adapters.CartAdapter2;
+import adapters.CategoryAdapter;
+
+import cart.CartManager;
+
+import helpers.BookClickListener;
+import helpers.NetworkUtils;
+import helpers.SessionManager;
+import helpers.VolleySingleton;
+
+import app.viewbinding.SliderHomeBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n0.n_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccueilFragment extends Fragment {
+
+    private Context context;
+    private Activity activity;
+    private View rootView;
+    private c_2 dialog;
+    private int price;
+    private int quantity = 1;
+    private String totalText;
+    private String city;
+    private int partnerId;
+    private CartManager cart;
+    private SliderHomeBinding binding;
+    private SliderView slider;
+    private MaterialCardView sliderCard;
+    private CartAdapter2 booksAdapter;
+    private CategoryAdapter storesAdapter;
+    private LinearLayout storesEmptyLayout, booksEmptyLayout;
+    private ProgressBar storesProgress, booksProgress;
+    private RecyclerView storesView, booksView;
+    private SwipeRefreshLayout refreshLayout;
+    private List books, stores;
+    private List sliderBooks;
+
+    /**
+     * Builds and shows the preview dialog for one book. The unit price is stored in the field
+     * price, which the +/- handlers multiply by quantity.
+     */
+    private void showBookDialog(View view, Book book) {
+        Activity activity = unwrapActivity(view.getContext());
+
+        ViewGroup viewGroup = view.findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(view.getContext()).inflate(R.layout.apercu, viewGroup, false);
+
+        TextView bookName = (TextView) dialogView.findViewById(R.id.book_name);
+        ImageView leImage = (ImageView) dialogView.findViewById(R.id.book_image);
+        TextView description = (TextView) dialogView.findViewById(R.id.book_description);
+        TextView bookAuthor = (TextView) dialogView.findViewById(R.id.book_author);
+        TextView qte = (TextView) dialogView.findViewById(R.id.book_quantity);
+        TextView nbrPage = (TextView) dialogView.findViewById(R.id.book_pageNumber);
+        TextView prix = (TextView) dialogView.findViewById(R.id.formule_price);
+        TextView year = (TextView) dialogView.findViewById(R.id.book_year);
+        TextView bookState = (TextView) dialogView.findViewById(R.id.book_state);
+        TextView yearDiff = (TextView) dialogView.findViewById(R.id.moin2);
+        TextView yearPlus = (TextView) dialogView.findViewById(R.id.plus3);
+        TextView qtyCart = (TextView) dialogView.findViewById(R.id.cart_quantity);
+        TextView totalAmount = (TextView) dialogView.findViewById(R.id.cart_total);
+        CardView buttonAdd = (CardView) dialogView.findViewById(R.id.add_to_cart);
+        CardView closeButton = (CardView) dialogView.findViewById(R.id.back);
+
+        bookName.setText(book.getTitle());
+        description.setText(book.getDescription());
+        bookAuthor.setText("Auteur : " + book.getAuthor());
+        prix.setText(book.getPrice() + " FCFA");
+        year.setText("Année : " + book.getYear());
+
+        if (book.getQuantity() != null && !book.getQuantity().isEmpty()) {
+            // A stock of "0" is shown as out of stock in the error colour. A null or empty stock
+            // leaves the layout's default text.
+            if (Integer.parseInt(book.getQuantity()) == 0) {
+                qte.setText("En rupture");
+                qte.setTextColor(getResources().getColor(R.color.error));
+            } else {
+                qte.setText(book.getQuantity());
+            }
+        }
+
+        nbrPage.setText(book.getPageCount());
+        bookState.setText(book.getState());
+
+        // Prix unitaire et total initial
+        price = Integer.parseInt(book.getPrice());
+        // The total starts at one unit's price. quantity is a fragment field, so it is not reset
+        // when a new dialog opens.
+        totalAmount.setText(price + " FCFA");
+
+        String imageUrl = "https://books.example/api/" + book.getImage();
+        f_2 options = new f_2()
+                .f()
+                .m(y0.b_2.PREFER_RGB_565)
+                .l(R.drawable.book_image)
+                .j(A0.a_2.a)
+                .Y(g_2.HIGH);
+        com.bumptech.glide.b_2.u(context)
+                .q(imageUrl)
+                .a(options)
+                .E0(0.5f)
+                .x0(leImage);
+
+        // Quantité + et -
+        yearPlus.setOnClickListener(v -> increaseQuantity(qtyCart, totalAmount, v));
+        yearDiff.setOnClickListener(v -> decreaseQuantity(qtyCart, totalAmount, v));
+
+        c_2.a_2 builder = new c_2.a_2(dialogView.getContext());
+        builder.p(dialogView);
+
+        closeButton.setOnClickListener(v -> closeDialog(v));
+        // The activity is found by unwrapping the view's context, so it is the host activity even
+        // when the view sits inside a ContextWrapper.
+        buttonAdd.setOnClickListener(v -> addToCart(qtyCart, book, activity, v));
+
+        dialog = builder.a();
+        dialog.show();
+    }
+
+    private void loadBooks() {
+        booksProgress.setVisibility(View.VISIBLE);
+
+        e_2 booksRequest = new n_2(
+                1, // POST
+                "https://books.example/api/get_books_users.php",
+                response -> parseBooks(response),
+                error -> handleBooksError(error)
+        );
+
+        booksRequest.M(new m0.a_2(
+                3000,
+                1,
+                1.0f
+        ));
+
+        VolleySingleton.getInstance(activity).addToRequestQueue(booksRequest);
+    }
+
+
+    // Charger les derniers livres
+    private void loadLastBooks() {
+        refreshLayout.setRefreshing(true);
+
+        e_2 lastRequest = new n_2(
+                1, // POST
+                "https://books.example/api/get_last.php",
+                response -> parseLastBooks(response),
+                error -> handleLastBooksError(error)
+        );
+
+        lastRequest.M(new m0.a_2(
+                3000,
+                1,
+                1.0f
+        ));
+
+        VolleySingleton.getInstance(activity).addToRequestQueue(lastRequest);
+    }
+
+    private void loadStores() {
+        // Appel réseau
+        storesProgress.setVisibility(View.VISIBLE);
+
+        e_2 storeRequest = new n_2(
+                1, // POST
+                "https://books.example/api/get_stores_home.php",
+                response -> parseStores(response),
+                error -> handleStoresError(error)
+        );
+
+        storeRequest.M(new m0.a_2(
+                3000,
+                1,
+                1.0f
+        ));
+
+        VolleySingleton.getInstance(activity).addToRequestQueue(storeRequest);
+    }
+
+    private void increaseQuantity(TextView qtyView, TextView totalView, View v) {
+        quantity++;
+
+        qtyView.setText(String.valueOf(quantity));
+        // Worked example: a price of 2000 and a quantity going from 2 to 3 give "6000 FCFA".
+        totalText = String.valueOf(quantity * price);
+
+        totalView.setText(totalText + " FCFA");
+    }
+
+    /**
+     * The quantity never goes below 1. At 1 the text is simply redrawn with the same value.
+     */
+    private void decreaseQuantity(TextView qtyView, TextView totalView, View v) {
+        if (quantity > 1) {
+            quantity--;
+
+            qtyView.setText(String.valueOf(quantity));
+            totalText = String.valueOf(quantity * price);
+
+            totalView.setText(totalText + " FCFA");
+        } else if (quantity == 1) {
+            qtyView.setText(String.valueOf(quantity));
+            totalText = String.valueOf(quantity * price);
+
+            totalView.setText(totalText + " FCFA");
+        }
+    }
+
+    private void closeDialog(View v) {
+        dialog.cancel();
+    }
+
+    private void addToCart(TextView qtyView, Book book, Activity activity, View v) {
+        // The quantity is read back from the dialog's text rather than the field. Dots and commas
+        // are stripped first so a formatted number such as "1.000" still parses as 1000.
+        final String quantity = qtyView.getText().toString().replace(".", "").replace(",", "");
+
+        // The sale price wins whenever it is non-empty; otherwise the regular price is used. For
+        // example, a sale price of 1500 with a quantity of 3 gives "4500". Both values must be
+        // numeric, or Long.parseLong throws NumberFormatException.
+        final String totalAmount = String.valueOf(
+                book.getSalePrice() != null && !book.getSalePrice().isEmpty()
+                        ? Long.parseLong(book.getSalePrice()) * Long.parseLong(quantity)
+                        : Long.parseLong(book.getPrice()) * Long.parseLong(quantity)
+        );
+
+        Book gBooks = new Book(
+                book.getId(),
+                book.getPartnerId(),
+                book.getTitle(),
+                book.getCategory(),
+                book.getDescription(),
+                book.getAuthor(),
+                book.getPrice(),
+                book.getSalePrice(),
+                book.getPageCount(),
+                book.getYear(),
+                book.getState(),
+                quantity,
+                totalAmount
+        );
+
+        //Logs
+        Log.e("", "Qte = " + book.getQuantity());
+        Log.e("", "Prix Simple = " + book.getPrice());
+        Log.e("", "Qte Panier = " + gBooks.getCartQuantity());
+        Log.e("", "Prix Total = " + gBooks.getFinalCartQuantity());
+
+        List<Book> lebooks = cart.getBooks();
+        // Every pass reads element 0, so partnerId ends up as the partner of the first cart entry.
+        // On an empty cart the loop does not run, and the field keeps whatever value it had from
+        // an earlier call.
+        for (int i = 0; i < lebooks.size(); i++) {
+            partnerId = lebooks.get(0).getPartnerId();
+        }
+
+        // Si ville déférente
+        if (!book.getPartnerCity().equals(city)) {
+
+            Log.e("", "Ma ville : " + city);
+            Log.e("", "Partenaire ville : " + book.getPartnerCity());
+
+            c_2.a_2 dialog = new c_2.a_2(activity);
+            dialog.o("Information");
+            dialog.i("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
+            dialog.f(2131755008);
+            dialog.j("Annuler", (dialog1, which) -> dismissCityDialog(dialog1, which));
+            dialog.q();
+
+        } else {
+
+            // Si ville identique
+            if (book.getPartnerId() != partnerId && partnerId != 0) {
+                c_2.a_2 dialog = new c_2.a_2(activity);
+                dialog.o("Information");
+                dialog.f(2131755008);
+                dialog.i("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
+                dialog.l("Videz le panier et remplacer", (dialog1, which) -> clearCartAndReplace(gBooks, dialog1, which));
+                dialog.j("Annuler", (dialog1, which) -> dismissReplaceDialog(dialog1, which));
+                dialog.q();
+
+            } else {
+
+                // Si la librairie est identique
+                if (cart.containsBook(gBooks)) {
+
+                    // Si la quantité dépasse le stock
+                    if (Integer.parseInt(gBooks.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+
+                        Toast.makeText(v.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
+                    } else {
+
+                        // The book is already in the cart, so its entry is updated in place. The
+                        // count posted below therefore does not change.
+                        cart.updateBook(gBooks);
+                        List<Book> gLesbooks = cart.getBooks();
+                        Quantity qte = new Quantity();
+                        // The badge value is the number of distinct cart entries, not the sum of
+                        // their quantities.
+                        qte.setQty(String.valueOf(gLesbooks.size()));
+                        h3.c_2.c().l(qte);
+                    }
+
+                } else {
+
+                    // Si la quantité dépasse le stock
+                    if (Integer.parseInt(gBooks.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+                        Toast.makeText(v.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
+                    } else {
+
+                        // The book dialog is closed only on a successful add. When the stock check
+                        // fails, it stays open so the quantity can be lowered.
+                        cart.addBook(gBooks);
+                        dialog.cancel();
+
+                        // Mettre à jour compteur panier
+                        List<Book> gLesbooks = cart.getBooks();
+                        Quantity qte = new Quantity();
+                        qte.setQty(String.valueOf(gLesbooks.size()));
+                        h3.c_2.c().l(qte);
+                        dialog.cancel();
+                    }
+                }
+            }
+        }
+
+    }
+
+    private void dismissCityDialog(DialogInterface dialog1, int which) {
+        dialog1.cancel();
+        // This closes the confirmation and also the book dialog behind it, so cancelling leaves no
+        // dialog open.
+        dialog.cancel();
+    }
+
+    private void clearCartAndReplace(Book book, DialogInterface dialog1, int which) {
+        cart.clearCart();
+        // The re-add is posted 500 ms after clearCart. Handler() binds to the calling thread's
+        // looper, which here is the main thread running the click.
+        new Handler().postDelayed(() -> addToCartAfterClear(book, dialog1), 500);
+    }
+
+    private void addToCartAfterClear(Book book, DialogInterface dialog1) {
+        // Adds the book built in addToCart, which already carries the chosen quantity and total.
+        // Both the choice dialog and the book dialog are then closed.
+        cart.addBook(book);
+        List<Book> gbooks = cart.getBooks();
+        Quantity qte = new Quantity();
+        qte.setQty(String.valueOf(gbooks.size()));
+        h3.c_2.c().l(qte);
+        dialog1.cancel();
+        dialog.cancel();
+    }
+
+    private void dismissReplaceDialog(DialogInterface dialog1, int which) {
+        dialog1.cancel();
+        // As with the city dialog, cancelling closes both the choice and the book preview.
+        dialog.cancel();
+    }
+
+    /**
+     * The position indexes the same books list the adapter was built from. This only holds while
+     * that list is not cleared or refilled between binding and click.
+     */
+    private void onBookSelected(int position) {
+        Book book = (Book) books.get(position);
+        showBookDialog(rootView, book);
+    }
+
+    private void parseBooks(String response) {
+        Log.d("tag", response);
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONArray(response);
+            // For an empty array, isNull(0) is true because the index is out of range, so this
+            // branch is just the empty case.
+            if (jsonArray.length() == 0 && jsonArray.isNull(0)) {
+                booksEmptyLayout.setVisibility(View.VISIBLE);
+                booksProgress.setVisibility(View.GONE);
+            } else {
+                // A missing key or wrong type throws JSONException. Rows added before that point
+                // stay in the list, and the progress bar stays visible.
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                    Book gBooks = new Book(
+                            jsonObject.getInt("id"),
+                            jsonObject.getInt("id_partnaire"),
+                            jsonObject.getString("title"),
+                            jsonObject.getString("image"),
+                            jsonObject.getString("category_id"),
+                            jsonObject.getString("category"),
+                            jsonObject.getString("description"),
+                            jsonObject.getString("auteur"),
+                            jsonObject.getString("prix"),
+                            jsonObject.getString("prix_solde"),
+                            jsonObject.getString("quantite_page"),
+                            jsonObject.getString("annee"),
+                            jsonObject.getString("etat"),
+                            jsonObject.getString("quantite"),
+                            jsonObject.getString("partenaire_nom"),
+                            jsonObject.getString("partenaire_ville")
+                    );
+                    // The list is appended to, not replaced. onRefresh clears it before reloading
+                    // so rows are not duplicated.
+                    books.add(gBooks);
+                }
+                booksEmptyLayout.setVisibility(View.GONE);
+                booksProgress.setVisibility(View.GONE);
+                BookClickListener listener = (position) -> onBookSelected(position);
+                // A new adapter is made on every successful load rather than notifying the old
+                // one.
+                booksAdapter = new CartAdapter2(activity, books, listener);
+                booksView.setLayoutManager(new LinearLayoutManager(activity));
+                booksView.setAdapter(booksAdapter);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only these five error types hide the progress bar. Any other VolleyError leaves it spinning
+     * without a message.
+     */
+    private void handleBooksError(VolleyError error) {
+        if (error instanceof NetworkError) {
+            booksProgress.setVisibility(View.GONE);
+            booksEmptyLayout.setVisibility(View.GONE);
+            showToast(getString(R.string.no_internet));
+        } else if (error instanceof ServerError) {
+            booksProgress.setVisibility(View.GONE);
+            booksEmptyLayout.setVisibility(View.GONE);
+            showToast(getString(R.string.server_error));
+        } else if (error instanceof AuthFailureError) {
+            booksProgress.setVisibility(View.GONE);
+            booksEmptyLayout.setVisibility(View.GONE);
+            showToast(getString(R.string.auth_error));
+        } else if (error instanceof ParseError) {
+            booksProgress.setVisibility(View.GONE);
+            booksEmptyLayout.setVisibility(View.GONE);
+            showToast(getString(R.string.parse_error));
+        } else if (error instanceof TimeoutError) {
+            booksProgress.setVisibility(View.GONE);
+            booksEmptyLayout.setVisibility(View.GONE);
+            showToast(getString(R.string.time_out));
+        }
+    }
+
+    private void parseLastBooks(String response) {
+        Log.e("", "" + response);
+
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONArray(response);
+
+            // Same empty-array test as in parseBooks. In that case the slider and its card are
+            // hidden and the refresh spinner stops.
+            if (jsonArray.length() == 0 && jsonArray.isNull(0)) {
+                slider.setVisibility(View.GONE);
+                sliderCard.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
+
+            } else {
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                    Book gBooks = new Book(
+                            jsonObject.getInt("id"),
+                            jsonObject.getInt("id_partnaire"),
+                            jsonObject.getString("title"),
+                            jsonObject.getString("image"),
+                            jsonObject.getString("category_id"),
+                            jsonObject.getString("category"),
+                            jsonObject.getString("description"),
+                            jsonObject.getString("auteur"),
+                            jsonObject.getString("prix"),
+                            jsonObject.getString("prix_solde"),
+                            jsonObject.getString("quantite_page"),
+                            jsonObject.getString("annee"),
+                            jsonObject.getString("etat"),
+                            jsonObject.getString("quantite"),
+                            jsonObject.getString("partenaire_nom"),
+                            jsonObject.getString("partenaire_ville")
+                    );
+                    sliderBooks.add(gBooks);
+                }
+
+                // On s’assure que le Fragment est encore actif
+                if (activity != null && isAdded()) {
+                    sliderCard.setVisibility(View.VISIBLE);
+                    slider.setVisibility(View.VISIBLE);
+
+                    BookSliderAdapter adapt = new BookSliderAdapter(activity, sliderBooks);
+                    slider.setSliderAdapter(adapt);
+
+                    slider.setSliderTransformAnimation(com.smarteist.autoimageslider.b_2.CUBEINROTATIONTRANSFORMATION);
+                    slider.setAutoCycleDirection(2);
+                    slider.k();
+
+                    // The refresh spinner stops only on this path or the empty one. A
+                    // JSONException leaves it running.
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleLastBooksError(VolleyError error) {
+        if (activity != null && isAdded()) {
+            if (error instanceof NetworkError) {
+                refreshLayout.setRefreshing(false);
+                showToast(getString(R.string.no_internet));
+            } else if (error instanceof ServerError) {
+                refreshLayout.setRefreshing(false);
+                showToast(getString(R.string.server_error));
+            } else if (error instanceof AuthFailureError) {
+                refreshLayout.setRefreshing(false);
+                showToast(getString(R.string.auth_error));
+            } else if (error instanceof ParseError) {
+                refreshLayout.setRefreshing(false);
+                showToast(getString(R.string.parse_error));
+            } else if (error instanceof TimeoutError) {
+                refreshLayout.setRefreshing(false);
+                showToast(getString(R.string.time_out));
+            }
+        }
+    }
+
+    private void parseStores(String response) {
+        Log.e("", "StoreResponse" + response);
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONArray(response);
+            // Equivalent to an empty-array test: toString of an empty JSONArray is "[]", and
+            // isNull(0) is then true.
+            if (jsonArray.toString().equalsIgnoreCase("[]") && jsonArray.isNull(0)) {
+                storesEmptyLayout.setVisibility(View.VISIBLE);
+                storesProgress.setVisibility(View.GONE);
+            } else {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                    Partner gPartner = new Partner(
+                            jsonObject.getInt("id"),
+                            jsonObject.getString("nom_entreprise"),
+                            jsonObject.getString("type_id"),
+                            jsonObject.getString("type"),
+                            jsonObject.getString("adresse"),
+                            jsonObject.getString("ville"),
+                            jsonObject.getString("token"),
+                            jsonObject.getString("image")
+                    );
+                    stores.add(gPartner);
+                }
+
+                // Vérifier que Fragment encore actif
+                if (activity != null && isAdded()) {
+                    storesEmptyLayout.setVisibility(View.GONE);
+                    storesProgress.setVisibility(View.GONE);
+                    storesAdapter = new CategoryAdapter(context, stores);
+                    // Stores scroll horizontally, unlike the vertical book list.
+                    storesView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+                    storesView.setAdapter(storesAdapter);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleStoresError(VolleyError error) {
+        if (activity != null && isAdded()) {
+            if (error instanceof NetworkError) {
+                storesProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.no_internet));
+            } else if (error instanceof ServerError) {
+                storesProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.server_error));
+            } else if (error instanceof AuthFailureError) {
+                storesProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.auth_error));
+            } else if (error instanceof ParseError) {
+                storesProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.parse_error));
+            } else if (error instanceof TimeoutError) {
+                storesProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.time_out));
+            }
+        }
+    }
+
+    private void openLibraries(View v) {
+        Intent intent = new Intent(activity, LibrairesActivity.class);
+        startActivity(intent);
+    }
+
+    private void openAllBooks(View v) {
+        Intent intent = new Intent(activity, AllBooksActivity.class);
+        startActivity(intent);
+    }
+
+    /**
+     * Clears all three lists before reloading, because the parsers append. Without a network
+     * nothing is requested and the cleared lists keep their old adapters.
+     */
+    private void onRefresh(LinearLayout noNetwork) {
+
+        if (!sliderBooks.isEmpty()) {
+            sliderBooks.clear();
+        }
+        if (!stores.isEmpty()) {
+            stores.clear();
+        }
+        if (!books.isEmpty()) {
+            books.clear();
+        }
+
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            loadLastBooks();
+            loadStores();
+            loadBooks();
+            noNetwork.setVisibility(View.GONE);
+
+        } else noNetwork.setVisibility(View.VISIBLE);
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    // Remonte les ContextWrapper jusqu'à l'Activity
+    private static Activity unwrapActivity(Context context) {
+        if (context instanceof Activity) return (Activity) context;
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (Activity) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = SliderHomeBinding.inflateWithGroup(inflater, container, false);
+        View root = binding.getRootView();
+        rootView = root.getRootView();
+
+        context = root.getContext();
+        activity = getActivity();
+
+        // The cart and the user's city are read once per view creation. A city change in the
+        // session is picked up only when the view is recreated.
+        cart = new CartManager(activity);
+
+        city = new SessionManager(activity).getUser().getCity();
+
+        // The service is started on every onCreateView; starting an already running service just
+        // delivers another start command.
+        context.startService(new Intent(activity, UpdatePanier.class));
+
+        slider = binding.slider;
+        sliderCard = binding.materialCard;
+        storesEmptyLayout = binding.firstLayout;
+        booksEmptyLayout = binding.secondLayout;
+        storesProgress = binding.firstProgress;
+        booksProgress = binding.secondProgress;
+        storesView = binding.firstList;
+        refreshLayout = binding.refreshLayout;
+        booksView = binding.secondList;
+        View secondButton = binding.secondCard;
+        View firstButton = binding.firstCard;
+        LinearLayout noNetwork = binding.thirdLayout;
+
+        secondButton.setOnClickListener(this::openLibraries);
+        firstButton.setOnClickListener(this::openAllBooks);
+
+        sliderBooks = new ArrayList<>();
+        books = new ArrayList<>();
+        stores = new ArrayList<>();
+
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            loadLastBooks();
+            loadStores();
+            loadBooks();
+            noNetwork.setVisibility(View.GONE);
+
+        } else noNetwork.setVisibility(View.VISIBLE);
+
+        // The same three loads run as at creation, in the same order: slider, stores, books.
+        refreshLayout.setOnRefreshListener(() -> onRefresh(noNetwork));
+        refreshLayout.setColorSchemeResources(
+                android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light
+        );
+
+        // The menu is tied to the view lifecycle and is shown only while it is at least RESUMED,
+        // so it goes away with the view.
+        requireActivity().addMenuProvider(new C_2() {
+            @Override
+            public void c(Menu menu, MenuInflater menuInflater) {
+                menuInflater.inflate(R.menu.menu_accueil, menu);
+            }
+
+            @Override
+            public boolean a(MenuItem menuItem) {
+                if (menuItem.getItemId() == R.id.action_search) {
+                    startActivity(new Intent(getContext(), SearchBooks.class));
+                }
+                // Returning false does not consume the item, so other menu providers and the
+                // activity still receive it.
+                return false;
+            }
+
+            @Override
+            public void b(Menu menu) {
+                B_2.a(this, menu);
+            }
+
+            @Override
+            public void d(Menu menu) {
+                B_2.b(this, menu);
+            }
+        }, getViewLifecycleOwner(), i_2.b_2.RESUMED);
+
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding is released with the view. The view fields copied from it above are not
+        // cleared.
+        binding = null;
+    }
+
+    private class BookSliderAdapter extends com.smarteist.autoimageslider.d_2 {
+        private final List<Book> books;
+        private Context context;
+
+        public BookSliderAdapter(Context context, List<Book> books) {
+            this.books = books;
+            this.context = context;
+        }
+
+        @Override
+        public int d() {
+            // A null list is shown as an empty slider rather than throwing.
+            return books == null ? 0 : books.size();
+        }
+
+        @Override
+        public BookViewHolder t(ViewGroup parent) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_view_container, null);
+            return new BookViewHolder(view);
+        }
+
+        @Override
+        public void s(b_2 viewHolder, int position) {
+            bindBook((BookViewHolder) viewHolder, position);
+        }
+
+        public void bindBook(BookViewHolder holder, int position) {
+            holder.bind(books.get(position));
+        }
+
+        class BookViewHolder extends b_2 {
+            private final View itemView;
+            private final AppCompatImageView image;
+            private final TextView title;
+            private final TextView author;
+
+            public BookViewHolder(View itemView) {
+                super(itemView);
+
+                image = itemView.findViewById(R.id.book_cover);
+                title = itemView.findViewById(R.id.book_name);
+                author = itemView.findViewById(R.id.book_author);
+
+                this.itemView = itemView;
+            }
+
+            private void openBookDialog(Book book, View v) {
+                // Opens the same preview dialog as the vertical list, using the clicked view to
+                // find the activity.
+                showBookDialog(v, book);
+            }
+
+            public void bind(Book book) {
+                title.setText(book.getTitle());
+                author.setText(book.getAuthor());
+
+                String imageUrl = "https://books.example/api/" + book.getImage();
+
+                f_2 options = new f_2()
+                        .e()
+                        .j(A0.a_2.a)
+                        .Y(g_2.HIGH);
+                com.bumptech.glide.b_2.u(itemView.getContext())
+                        .q(imageUrl)
+                        .a(options)
+                        .E0(0.25f)
+                        .x0(image);
+
+                itemView.setOnClickListener(v -> openBookDialog(book, v));
+            }
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package com.elvevo.elvevo.ui.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.viewbinding.ImageListItemBinding;
+
+import adapters.CartAdapter;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.elvevo.elvevo.R;
+import com.elvevo.elvevo.controller.model.Book;
+import com.elvevo.elvevo.controller.utils.UpdatePanier;
+import com.elvevo.elvevo.ui.HomeActivity;
+import com.elvevo.elvevo.ui.ValidationCommande;
+
+import storage.CartManager;
+
+import helpers.BadgeListener;
+import helpers.CartItemListener;
+import helpers.NetworkUtils;
+
+import java.util.List;
+
+public class PanierFragment extends Fragment  {
+
+    private ImageListItemBinding binding;
+    private Context context;
+    private Activity activity;
+    private RecyclerView recyclerView;
+    private TextView totalView, emptyView;
+    private CartAdapter adapter;
+    private CartManager panierManager;
+    private RelativeLayout rootLayout;
+    private List items;
+    private BadgeListener badgeListener;
+
+    public PanierFragment() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        binding = ImageListItemBinding.inflateWithGroup(inflater, container, false);
+        View view = binding.getRootView();
+        context = view.getContext();
+        activity = getActivity();
+        panierManager = new CartManager(activity);
+        items = panierManager.getItems();
+
+        rootLayout = binding.containerLayout;
+        recyclerView = binding.itemList;
+        View badgeImage = binding.badgeImage;
+        View thumbnail = binding.thumbnail;
+        totalView = binding.subtitleText;
+        View headerLayout = binding.headerLayout;
+        emptyView = binding.titleText;
+
+        // Afficher la somme totale de la commande
+        long total = panierManager.calculateTotal(items);
+        totalView.setText(total+" FCFA");
+
+        // Afficher le panier à compléter
+        setupList();
+
+        /* Ajout des fonctions sur les boutons
+            * - Rétour à la page d'accueil depuis le Panier vide via l'image devenue bouton
+            * - Accéder à l'interface de validation de commande
+            */
+        badgeImage.setOnClickListener(view1 -> goHome(view1));
+        thumbnail.setOnClickListener(view1 -> openValidation(view1));
+        thumbnail.setOnClickListener(view1 -> checkAndValidate(view1));
+        headerLayout.setOnClickListener(view1 -> confirmClearCart(view1));
+
+    return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    // Rétour accueil
+    private void goHome(View view) {
+        Intent homeIntent = new Intent(context, HomeActivity.class);
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+        activity.startActivity(homeIntent);
+        activity.overridePendingTransition(0, 0);
+    }
+
+    /* Supprimer un livre du panier
+     * - Etat panier vide : distinguer l'affichage du panier vide à celui panier contenant des livres
+     * - Reduire le nombre d'éléments du panier selon les suppressions
+     * - Supprimer chaque livre selon son numéro de position
+     * - Confirmer la suppression d'un livre précis selon son nom
+     */
+    private void removeItem(int position) {
+        Book book = (Book) items.get(position);
+        adapter.C(position);
+        panierManager.remove(book);
+        adapter.i();
+
+        // Mettre à jour le livre du panier
+        activity.startService(new Intent(activity, UpdatePanier.class));
+
+        if(items.size()==0) {
+            showMessage();
+            emptyView.setVisibility(View.VISIBLE);
+        }
+
+        SharedPreferences prefs = activity.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        List liste = panierManager.getItems();
+        editor.putString("key_panier", String.valueOf(liste.size()));
+        editor.apply();
+
+        if (liste.size()==0) {
+            totalView.setText("0 FCFA");
+            Log.e("", "PANIER 1 = " + liste.size());
+            badgeListener.updateBadge(liste.size());
+        } else {
+            long total = panierManager.calculateTotal(items);
+            totalView.setText(total+" FCFA");
+            Log.e("", "PANIER 2 = " + liste.size());
+            badgeListener.updateBadge(liste.size());
+        }
+
+        Snackbar snackbar = Snackbar
+                .make(rootLayout, book.getName() + " supprimé du panier !", Snackbar.LENGTH_LONG);
+        snackbar.n0(Color.YELLOW);
+        snackbar.show();
+
+        showMessage();
+    }
+
+    /* Validation du panier
+     * - Nombre d'éléments du panier : distinguer la validation du panier vide à celui avec livre(s)
+     */
+    // Sans effectuer les demandes
+    private void openValidation(View view) {
+        if(items.size()==0) {
+            Toast.makeText(context, "Le panier est vide, vous ne pouvez pas continuer.", Toast.LENGTH_LONG).show();
+        } else {
+            Intent commandeIntent = new Intent(context, ValidationCommande.class);
+            startActivity(commandeIntent);
+        }
+    }
+
+    // En effectuant les demandes
+    private void checkAndValidate(View view) {
+        if(NetworkUtils.isNetworkAvailable(activity)) {
+            if(items.size()==0) {
+                Toast.makeText(activity, "Le panier est vide, vous ne pouvez pas continuer.", Toast.LENGTH_LONG).show();
+            } else {
+                Intent commandeIntent = new Intent(activity, ValidationCommande.class);
+                startActivity(commandeIntent);
+            }
+        } else {
+            Toast.makeText(activity, getString(R.string.network_unavailable), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /* Supprimer totalement les livres du panier
+     *  - Supprimer tout la liste des livres du panier
+     *  - Afficher le panier vide
+     *  - Confirmer la suppression totale du panier
+     */
+    private void confirmClearCart(View view) {
+
+        if(items.size()==0) {
+            Toast.makeText(context, "Le penier est vide", Toast.LENGTH_LONG).show();
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Suppression totale");
+            builder.setMessage("Vous êtes sur le point de vider totalement le panier. Souhaitez-vous tout supprimer ?");
+            builder.setPositiveButton("OUI", (dialog, id) -> {
+                // User clicked OK button
+                clearCart(dialog, id);
+            });
+            builder.setNegativeButton("ANNULER", (dialog, id) -> {
+                // User cancelled the dialog
+                dismissDialog(dialog, id);
+            });
+            builder.show();
+        }
+    }
+
+    private void clearCart(DialogInterface dialog, int which) {
+        panierManager.clear();
+
+        SharedPreferences prefs = context.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        List liste = panierManager.getItems();
+        editor.putString("key_panier", String.valueOf(liste.size()));
+        editor.apply();
+
+        showMessage();
+        dialog.cancel();
+        Log.e("", "PANIER ALL = " + liste.size());
+        badgeListener.updateBadge(liste.size());
+    }
+
+    private static void dismissDialog(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+
+    // Message informatif de panneau vide
+    private void showMessage() {
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home);
+        navController.W();
+        navController.navigate(R.id.blank_panier_fragment);
+    }
+
+    // Redéfinition des données du panier
+    private void setupList() {
+        if(items.size()==0) {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            CartItemListener listener = position -> removeItem(position);
+            adapter = new CartAdapter(activity, items, listener);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setAdapter(adapter);
+            recyclerView.setHasFixedSize(true);
+        }
+    }
+
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if(context instanceof BadgeListener) {
+            badgeListener = (BadgeListener) context;
+        } else {
+            throw new RuntimeException(context.toString()+" doit implémenter BadgeUpdateListener");
+        }
+    }
+}
