@@ -25,9 +25,9 @@ import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Quantity;
 
-import storage.CartManager;
+import app.storage.CartManager;
 import h3.c_2;
-import session.SessionManager;
+import utils.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -372,7 +372,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
       cardView = itemView.findViewById(R.id.add_book_to_cart);
       // city is a field of the adapter, so every holder creation re-reads the session and
       // overwrites it for all holders.
-      city = new SessionManager(context).getSession().getCity();
+      city = new SessionManager(context).getUser().getCity();
       itemView.setOnClickListener(v -> openDetails(v));
     }
 

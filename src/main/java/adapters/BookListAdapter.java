@@ -25,7 +25,7 @@ import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Quantity;
 
-import cart.CartManager;
+import app.storage.CartManager;
 import utils.SessionManager;
 
 import java.util.List;

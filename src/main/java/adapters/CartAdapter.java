@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import utils.CartItemListener;
-import cart.CartManager;
+import app.storage.CartManager;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 

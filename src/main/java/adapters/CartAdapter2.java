@@ -30,7 +30,7 @@ import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Quantity;
 
-import storage.CartManager;
+import app.storage.CartManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.ui.HomeActivity;
 
-import cart.CartManager;
+import app.storage.CartManager;
 
 import utils.NetworkUtils;
 import utils.SessionManager;
@@ -572,12 +572,12 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         // get session
         userSession = new SessionManager(activity);  // get session data
 
-        userId = userSession.getUserDetails().getId();
-        userFirstName = userSession.getUserDetails().getFirstName();
-        userLastName = userSession.getUserDetails().getLastName();
-        userToken = userSession.getUserDetails().getToken();
-        userPhone = userSession.getUserDetails().getPhone();
-        userCity = userSession.getUserDetails().getCity();
+        userId = userSession.getUser().getId();
+        userFirstName = userSession.getUser().getFirstName();
+        userLastName = userSession.getUser().getLastName();
+        userToken = userSession.getUser().getToken();
+        userPhone = userSession.getUser().getPhone();
+        userCity = userSession.getUser().getCity();
 
         // getArguments() must be non-null and carry these keys; a missing key yields null, which
         // is then displayed and posted as is.
@@ -626,7 +626,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         // on later changes.
         if (radioYesNo.isChecked()) {
             momoEditForm.setVisibility(View.GONE);
-            this.userPhone = userSession.getUserDetails().getPhone();
+            this.userPhone = userSession.getUser().getPhone();
         }
 
         if (radioNoYes.isChecked()) {
@@ -650,7 +650,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
         if (text.equals("Oui")) {
             momoEditForm.setVisibility(View.GONE);
-            this.userPhone = userSession.getUserDetails().getPhone();
+            this.userPhone = userSession.getUser().getPhone();
 
         } else {
             momoEditForm.setVisibility(View.VISIBLE);
@@ -679,7 +679,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
             //check the checked value
             if (selectedRadioButton.getText().toString().equals("Oui")) {
-                this.userPhone = userSession.getUserDetails().getPhone();
+                this.userPhone = userSession.getUser().getPhone();
 
             } else {
                 this.momoPhone = momoNumberText.getText().toString().trim();
@@ -691,7 +691,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         // before the tap.
         if (radioYesNo.isChecked()) {
             momoEditForm.setVisibility(View.GONE);
-            this.userPhone = userSession.getUserDetails().getPhone();
+            this.userPhone = userSession.getUser().getPhone();
         }
 
         if (radioNoYes.isChecked()) {

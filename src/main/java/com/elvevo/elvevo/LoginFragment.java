@@ -27,8 +27,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.elvevo.elvevo.controller.model.User;
 import com.elvevo.elvevo.ui.HomeActivity;
 
-import util.NetworkUtils;
-import util.SessionManager;
+import utils.NetworkUtils;
+import utils.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -50,7 +50,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import util.ImageEncoder;
-import util.NetworkUtils;
+import utils.NetworkUtils;
 
 import validation.InputValidator;
 

@@ -48,12 +48,12 @@ import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.User;
 import com.elvevo.elvevo.controller.utils.UpdatePanier;
 
-import cart.CartManager;
+import app.storage.CartManager;
 
 import engine.DiskCacheStrategy;
 
-import helpers.SessionManager;
-import helpers.VolleySingleton;
+import utils.SessionManager;
+import utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -41,7 +41,7 @@ import com.bumptech.glide.Priority;
 
 import adapters.CartAdapter2;
 
-import storage.CartManager;
+import app.storage.CartManager;
 
 import eventbus.EventBus;
 import eventbus.Subscribe;

@@ -25,7 +25,7 @@ import com.elvevo.elvevo.controller.model.User;
 
 import app.viewbinding.BottomNavigationBinding;
 
-import database.CartManager;
+import app.storage.CartManager;
 
 import eventbus.EventBus;
 import eventbus.Subscribe;

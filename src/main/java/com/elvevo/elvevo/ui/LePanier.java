@@ -36,11 +36,11 @@ import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.User;
 import com.elvevo.elvevo.controller.utils.UpdatePanier;
 
-import database.CartManager;
+import app.storage.CartManager;
 
-import helpers.NetworkUtils;
-import helpers.SessionManager;
-import helpers.VolleySingleton;
+import utils.NetworkUtils;
+import utils.SessionManager;
+import utils.VolleySingleton;
 
 import java.util.HashMap;
 import java.util.List;
@@ -205,7 +205,7 @@ public class LePanier extends AppCompatActivity {
      */
     private void onCheckoutClick(View v) {
         // Connectivity is checked first, so offline the empty-cart message never appears.
-        if (NetworkUtils.isConnected(getApplicationContext())){
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())){
             if(cartItems.size() == 0){
                 Toast.makeText(getApplicationContext(),"Le panier est vide, vous ne pouvez pas continuer.", Toast.LENGTH_LONG).show();
             }else{

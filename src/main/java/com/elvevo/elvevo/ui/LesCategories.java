@@ -37,10 +37,10 @@ import com.elvevo.elvevo.controller.model.Category;
 import com.elvevo.elvevo.controller.model.Partner;
 import com.elvevo.elvevo.ui.fragments.Home;
 
-import database.CartManager;
+import app.storage.CartManager;
 
-import helpers.NetworkUtils;
-import helpers.VolleySingleton;
+import utils.NetworkUtils;
+import utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class LesCategories extends AppCompatActivity {
         cart_btn.setOnClickListener(this::openCart);
 
         // Offline, only the error view shows; the fetch is not retried later.
-        if (NetworkUtils.isConnected(getApplicationContext())){
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())){
             fetchCategories();
             errorView.setVisibility(View.GONE);
         }else{

@@ -45,7 +45,7 @@ import com.elvevo.elvevo.controller.model.Quantity;
 
 import adapters.CartAdapter2;
 
-import cart.CartManager;
+import app.storage.CartManager;
 
 import h3.c_2;
 

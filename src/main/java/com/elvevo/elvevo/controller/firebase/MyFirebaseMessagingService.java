@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import notification.NotificationContent;
 
-import session.SessionManager;
+import utils.SessionManager;
 
 import java.util.Map;
 

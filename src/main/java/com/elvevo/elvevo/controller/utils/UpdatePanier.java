@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import cart.CartManager;
+import app.storage.CartManager;
 
 import java.util.List;
 

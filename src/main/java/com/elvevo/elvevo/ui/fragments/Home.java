@@ -47,9 +47,9 @@ import com.elvevo.elvevo.ui.SearchBooks;
 import adapters.BookListAdapter;
 import adapters.CategoryAdapter;
 
-import cart.CartManager;
+import app.storage.CartManager;
 
-import network.VolleySingleton;
+import utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,8 +29,8 @@ import adapters.CategoryAdapter;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Partner;
 
-import network.NetworkUtils;
-import network.VolleySingleton;
+import utils.NetworkUtils;
+import utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class LibrairesActivity extends AppCompatActivity {
     }
 
     private void checkNetworkAndLoad(){
-        if (NetworkUtils.isConnected(getApplicationContext())){
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())){
 
             //Start fetch stores
             loadStores();
@@ -189,7 +189,7 @@ public class LibrairesActivity extends AppCompatActivity {
         stores = new ArrayList<>();
 
         //Load stores
-        if (NetworkUtils.isConnected(getApplicationContext())){
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())){
 
             //Start fetch stores
             loadStores();

@@ -55,12 +55,12 @@ import com.elvevo.elvevo.ui.plusactivities.LibrairesActivity;
 import adapters.CartAdapter2;
 import adapters.CategoryAdapter;
 
-import cart.CartManager;
+import app.storage.CartManager;
 
-import helpers.BookClickListener;
-import helpers.NetworkUtils;
-import helpers.SessionManager;
-import helpers.VolleySingleton;
+import utils.BookClickListener;
+import utils.NetworkUtils;
+import utils.SessionManager;
+import utils.VolleySingleton;
 
 import app.viewbinding.SliderHomeBinding;
 

@@ -39,10 +39,10 @@ import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Order;
 import com.elvevo.elvevo.ui.DetailsCommandes;
 
-import helpers.NetworkUtils;
-import helpers.OrderClickListener;
-import helpers.SessionManager;
-import helpers.VolleySingleton;
+import utils.NetworkUtils;
+import utils.OrderClickListener;
+import utils.SessionManager;
+import utils.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;

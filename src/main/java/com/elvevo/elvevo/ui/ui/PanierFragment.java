@@ -35,11 +35,11 @@ import com.elvevo.elvevo.controller.utils.UpdatePanier;
 import com.elvevo.elvevo.ui.HomeActivity;
 import com.elvevo.elvevo.ui.ValidationCommande;
 
-import storage.CartManager;
+import app.storage.CartManager;
 
-import helpers.BadgeListener;
-import helpers.CartItemListener;
-import helpers.NetworkUtils;
+import utils.BadgeListener;
+import utils.CartItemListener;
+import utils.NetworkUtils;
 
 import java.util.List;
 

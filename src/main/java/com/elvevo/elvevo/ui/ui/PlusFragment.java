@@ -63,7 +63,7 @@ import com.elvevo.elvevo.controller.model.User;
 import com.elvevo.elvevo.ui.plusactivities.AboutActivity;
 import com.elvevo.elvevo.ui.plusactivities.DevenirPartenaireActivity;
 
-import cart.CartManager;
+import app.storage.CartManager;
 import app.viewbinding.CardItemBinding;
 import utils.NetworkUtils;
 import utils.SessionManager;
@@ -568,7 +568,7 @@ public class PlusFragment extends Fragment {
         cartManager.clearCart();
         cartManager.resetCart();
         SessionManager sessionManager = new SessionManager(activity);
-        sessionManager.clearSession();
+        sessionManager.logout();
         dialog.cancel();
         startActivity(new Intent(activity, MainActivity.class));
         activity.finish();

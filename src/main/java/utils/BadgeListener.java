@@ -1,0 +1,5 @@
+package utils;
+
+public interface BadgeListener {
+    void updateBadgeCount(int count);
+}

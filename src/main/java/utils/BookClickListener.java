@@ -1,0 +1,5 @@
+package utils;
+
+public interface BookClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,5 @@
+package utils;
+
+public interface CartItemListener {
+    void onItemRemoved(int position);
+}

@@ -1,0 +1,5 @@
+package utils;
+
+public interface OrderClickListener {
+    void onItemClick(int position);
+}
