@@ -26,9 +26,11 @@ mkdir -p $out/classes
 libres=() packages=()
 for aar in $aars/*.aar; do
     lib=${aar%.aar}
-    rm -rf $lib && unzip -q -o $aar 'classes.jar' 'AndroidManifest.xml' 'R.txt' 'res/*' -d $lib 2>/dev/null || true
-    unzip -q -o $lib/classes.jar -d $out/classes
-    rm -rf $lib/res/*-v3[0-9]*
+    if [ ! -d $lib ] || [ $aar -nt $lib ]; then
+        rm -rf $lib && unzip -q -o $aar 'classes.jar' 'AndroidManifest.xml' 'R.txt' 'res/*' -d $lib 2>/dev/null || true
+        unzip -q -o $lib/classes.jar -d $out/classes
+        rm -rf $lib/res/*-v3[0-9]*
+    fi
     [ -d $lib/res ] && libres+=(-S $lib/res)
     if [ -s $lib/R.txt ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $lib/AndroidManifest.xml | head -1)")

@@ -1,7 +1,5 @@
 package adapters;
 
-import P0.f_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Category;
@@ -84,9 +84,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
             SharedPreferences msharedPreferences = context.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = msharedPreferences.edit();
             Gson gson = new Gson();
-            // j() is the current adapter position. It may be -1 while the layout is changing, and
+            // getAdapterPosition() is the current adapter position. It may be -1 while the layout is changing, and
             // get() would then throw.
-            String AddToPref = gson.toJson(books.get(j()));
+            String AddToPref = gson.toJson(books.get(getAdapterPosition()));
             editor.putString("key_book", AddToPref);
             editor.apply();
 
@@ -98,13 +98,13 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
 
             titleText.setText(category.getName());
             final String publicImgUrl = "https://storage.example/images/" + category.getImage();
-            final f_2 option = new f_2()
-                    .e()
-                    .j(A0.a_2.a).Y(Priority.HIGH);
-            Glide.u(context).q(publicImgUrl)
-                    .a(option)
-                    .E0(.5f)
-                    .x0(bookImage);
+            final RequestOptions option = new RequestOptions()
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+            Glide.with(context).load(publicImgUrl)
+                    .apply(option)
+                    .thumbnail(.5f)
+                    .into(bookImage);
         }
 
     }

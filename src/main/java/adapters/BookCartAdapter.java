@@ -1,7 +1,5 @@
 package adapters;
 
-import P0.f_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Quantity;
 
 import app.storage.CartManager;
-import h3.c_2;
+import org.greenrobot.eventbus.EventBus;
 import utils.SessionManager;
 
 import java.util.ArrayList;
@@ -97,11 +98,11 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     total_price.setText(unitPrice + " FCFA");
 
     String imageUrl = "https://bookshop.example/media/" + book.getImage();
-    f_2 requestOptions = new f_2()
-            .e()
-            .m(y0.b_2.PREFER_RGB_565)
-            .j(A0.a_2.a)
-            .Y(Priority.HIGH);
+    RequestOptions requestOptions = new RequestOptions()
+            .circleCrop()
+            .format(DecodeFormat.PREFER_RGB_565)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .priority(Priority.HIGH);
     Glide.with(context)
             .load(imageUrl)
             .apply(requestOptions)
@@ -210,7 +211,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
   }
 
   private void clearCartThenAdd(Book book2, DialogInterface dialogInterface, int i12) {
-    cart.clear();
+    cart.clearCart();
     // The add runs 500 ms after clear on the thread that created the Handler; the cart is empty in
     // between and the dialog stays open until then.
     Handler handler = new Handler();
@@ -218,12 +219,12 @@ public class BookCartAdapter extends RecyclerView.Adapter {
   }
 
   private void addItemAfterClear(Book book2, DialogInterface dialogInterface) {
-    cart.add(book2);
-    List books = cart.getItems();
+    cart.insertItem(book2);
+    List books = cart.getCartItems();
     Quantity event = new Quantity();
     event.setQty(String.valueOf(books.size()));
     // The posted Quantity carries the number of distinct cart entries, not the sum of copies.
-    c_2.c().l(event);
+    EventBus.getDefault().post(event);
     dialogInterface.cancel();
   }
 
@@ -241,7 +242,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     // total in the quantity steppers.
     String price = String.valueOf(book.getSalePrice() != null && !book.getSalePrice().isEmpty() ? Long.parseLong(book.getSalePrice()) * Long.parseLong(modif) : Long.parseLong(book.getPrice()) * Long.parseLong(modif));
     Book book2 = new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPageCount(), book.getYear(), book.getState(), modif, price);
-    List e = cart.getItems();
+    List e = cart.getCartItems();
     int i;
     for(i = 0; i < e.size(); i++)
     {
@@ -275,19 +276,17 @@ public class BookCartAdapter extends RecyclerView.Adapter {
         builder2.setNegativeButton("Annuler", (dialogInterface, i13) -> cancelAndKeep(dialogInterface, i13));
         builder2.show();
       } else {
-        // canAdd true leads to update, false to add, so canAdd appears to signal that an entry for
-        // this book already exists.
-        if (cart.canAdd(book2)) {
+        if (cart.existsInCart(book2)) {
           // Compares the requested copies against the stock string; a null or empty stock throws
           // NumberFormatException here although the display code tolerates it.
           if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
             Toast.makeText(context, "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
           } else {
-            cart.update(book2);
-            List books = cart.getItems();
+            cart.updateItem(book2);
+            List books = cart.getCartItems();
             Quantity event = new Quantity();
             event.setQty(String.valueOf(books.size()));
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
             dialog.cancel();
           }
         } else {
@@ -296,12 +295,12 @@ public class BookCartAdapter extends RecyclerView.Adapter {
           } else {
             // dialog.cancel() runs twice in this branch; the second call does nothing once the
             // dialog is cancelled.
-            cart.add(book2);
+            cart.insertItem(book2);
             dialog.cancel();
-            List books = cart.getItems();
+            List books = cart.getCartItems();
             Quantity event = new Quantity();
             event.setQty(String.valueOf(books.size()));
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
             dialog.cancel();
           }
         }
@@ -378,7 +377,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
 
     // Cette fonction ajoute l'article au panier
     private void addToCart(Book book, Book book2, View view) {
-      List e = cart.getItems();
+      List e = cart.getCartItems();
       int i;
       for(i = 0; i < e.size(); i++)
       {
@@ -410,16 +409,16 @@ public class BookCartAdapter extends RecyclerView.Adapter {
           builder2.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
           builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, i12) ->
           {
-            cart.clear();
+            cart.clearCart();
             // Same clear-then-add sequence as clearCartThenAdd, but with a 1000 ms delay instead
             // of 500 ms.
             Handler handler = new Handler();
             handler.postDelayed(()->{
-              cart.add(book2);
-              List books = cart.getItems();
+              cart.insertItem(book2);
+              List books = cart.getCartItems();
               Quantity event = new Quantity();
               event.setQty(String.valueOf(books.size()));
-              c_2.c().l(event);
+              EventBus.getDefault().post(event);
               dialogInterface.cancel();
             }, 1000);
 
@@ -427,25 +426,25 @@ public class BookCartAdapter extends RecyclerView.Adapter {
           builder2.setNegativeButton("Annuler", (dialogInterface, i13) -> cancelAndKeep(dialogInterface, i13));
           builder2.show();
         } else {
-          if (cart.canAdd(book2)) {
+          if (cart.existsInCart(book2)) {
             if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
               Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
             } else {
-              cart.update(book2);
-              List books = cart.getItems();
+              cart.updateItem(book2);
+              List books = cart.getCartItems();
               Quantity event = new Quantity();
               event.setQty(String.valueOf(books.size()));
-              c_2.c().l(event);
+              EventBus.getDefault().post(event);
             }
           } else {
             if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
               Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
             } else {
-              cart.add(book2);
-              List books = cart.getItems();
+              cart.insertItem(book2);
+              List books = cart.getCartItems();
               Quantity event = new Quantity();
               event.setQty(String.valueOf(books.size()));
-              c_2.c().l(event);
+              EventBus.getDefault().post(event);
             }
           }
         }
@@ -483,12 +482,12 @@ public class BookCartAdapter extends RecyclerView.Adapter {
       // Build image url
       String imageUrl = "https://bookshop.example/media/" + book.getImage();
       // Build Glide request option
-      f_2 requestOptions = new f_2()
-              .e()
-              .m(y0.b_2.PREFER_RGB_565)
-              .l(R.drawable.no_book)
-              .j(A0.a_2.a)
-              .Y(Priority.HIGH);
+      RequestOptions requestOptions = new RequestOptions()
+              .circleCrop()
+              .format(DecodeFormat.PREFER_RGB_565)
+              .error(R.drawable.no_book)
+              .diskCacheStrategy(DiskCacheStrategy.ALL)
+              .priority(Priority.HIGH);
       Glide.with(context)
               .load(imageUrl)
               .apply(requestOptions)

@@ -1,7 +1,5 @@
 package adapters;
 
-import P0.f_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -20,17 +18,19 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Quantity;
 
 import app.storage.CartManager;
+import org.greenrobot.eventbus.EventBus;
 import utils.SessionManager;
 
 import java.util.List;
-
-import y0.b_2;
 
 /**
  * Catalogue of books. Tapping a book opens a dialog to choose a quantity and add it to the cart.
@@ -139,7 +139,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
         Log.e("", "Prix Total = " + bookAdapterOverride.getFinalCartQuantity());
 
 
-        List cartBooks = cartManager.getCartBooks();
+        List cartBooks = cartManager.getCartItems();
 
 
         // Partner of the first book already in the cart
@@ -156,24 +156,24 @@ public class BookListAdapter extends RecyclerView.Adapter {
             Log.e("", "Ma ville : " + userCity);
             Log.e("", "Partenaire ville : " + book.getPartnerCity());
             AlertDialog.Builder builder1 = new AlertDialog.Builder(itemView.getContext());
-            builder1.o("Information");
-            builder1.i("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
-            builder1.f(R.mipmap.ic_launcher);
-            builder1.j("Annuler", (dialog, id) -> cancelDialog(dialog, id));
-            builder1.q();
+            builder1.setTitle("Information");
+            builder1.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
+            builder1.setIcon(R.mipmap.ic_launcher);
+            builder1.setNegativeButton("Annuler", (dialog, id) -> cancelDialog(dialog, id));
+            builder1.show();
         } else {
             // A partner id of 0 counts as no partner yet, so the first book is always accepted.
             if ((book.getPartnerId() != cartPartnerId) && (cartPartnerId != 0)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.o("Information");
-                builder.f(R.mipmap.ic_launcher);
-                builder.i("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-                builder.l("Videz le panier et remplacer", (dialog, id) -> replaceCartWithBook(bookAdapterOverride, dialog, id));
-                builder.j("Annuler", (dialog, id) -> cancelAddToCart(dialog, id));
+                builder.setTitle("Information");
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
+                builder.setPositiveButton("Videz le panier et remplacer", (dialog, id) -> replaceCartWithBook(bookAdapterOverride, dialog, id));
+                builder.setNegativeButton("Annuler", (dialog, id) -> cancelAddToCart(dialog, id));
 
-                builder.q();
+                builder.show();
             } else {
-                if (cartManager.containsBook(bookAdapterOverride)) {
+                if (cartManager.existsInCart(bookAdapterOverride)) {
                     // Both the requested and the remaining quantity must parse as int. Asking for
                     // more than the stock is refused with a toast.
                     if ((Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
@@ -181,14 +181,14 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     } else {
                         // An existing entry is updated in place. The add dialog stays open on this
                         // path.
-                        cartManager.updateBook(bookAdapterOverride);
+                        cartManager.updateItem(bookAdapterOverride);
 
-                        List bookItems = cartManager.getCartBooks();
+                        List bookItems = cartManager.getCartItems();
                         Quantity eventQuantity = new Quantity();
                         // The event carries the number of entries in the cart, not the total
                         // number of copies.
                         eventQuantity.setQty(String.valueOf(bookItems.size()));
-                        h3.c_2.c().l(eventQuantity);
+                        EventBus.getDefault().post(eventQuantity);
 
                     }
 
@@ -196,12 +196,12 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     if ((Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
                         Toast.makeText(view.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
                     } else {
-                        cartManager.addBook(bookAdapterOverride);
+                        cartManager.insertItem(bookAdapterOverride);
                         dialog.cancel();
-                        List bookItems = cartManager.getCartBooks();
+                        List bookItems = cartManager.getCartItems();
                         Quantity eventQuantity = new Quantity();
                         eventQuantity.setQty(String.valueOf(bookItems.size()));
-                        h3.c_2.c().l(eventQuantity);
+                        EventBus.getDefault().post(eventQuantity);
                         dialog.cancel();
                     }
                 }
@@ -211,12 +211,12 @@ public class BookListAdapter extends RecyclerView.Adapter {
     }
 
     private void addBookToCart(Book bookAdapterOverride, DialogInterface dialogInterface) {
-        cartManager.addBook(bookAdapterOverride);
+        cartManager.insertItem(bookAdapterOverride);
 
-        List bookItems = cartManager.getCartBooks();
+        List bookItems = cartManager.getCartItems();
         Quantity eventQuantity = new Quantity();
         eventQuantity.setQty(String.valueOf(bookItems.size()));
-        h3.c_2.c().l(eventQuantity);
+        EventBus.getDefault().post(eventQuantity);
         dialogInterface.cancel();
         dialog.cancel();
     }
@@ -286,18 +286,18 @@ public class BookListAdapter extends RecyclerView.Adapter {
         totalV.setText(unitPrice + " FCFA");
 
         String image_url = "https://images.example/files/" + book.getImage();
-        f_2 options = new f_2();
-        options.e();
-        options.m(b_2.PREFER_RGB_565);
-        options.l(R.drawable.red_icon);
-        options.j(A0.a_2.a);
-        options.Y(g_2.HIGH);
+        RequestOptions options = new RequestOptions();
+        options.circleCrop();
+        options.format(DecodeFormat.PREFER_RGB_565);
+        options.error(R.drawable.red_icon);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.priority(Priority.HIGH);
 
-        Glide.u(context)
-                .q(image_url)
-                .a(options)
-                .E0(0.5f)
-                .x0(imageView);
+        Glide.with(context)
+                .load(image_url)
+                .apply(options)
+                .thumbnail(0.5f)
+                .into(imageView);
 
         incrementTV.setOnClickListener(v -> {
 
@@ -314,7 +314,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(bookView.getContext());
-        builder.p(bookView);
+        builder.setView(bookView);
 
         cancelBtn.setOnClickListener(v -> {
 
@@ -330,7 +330,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
         });
 
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -362,24 +362,24 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
         private void onItemClick(View cv) {
             // The book is looked up when the row is clicked, not captured when it is bound.
-            showAddToCartDialog(cv, (Book) books.get(j()));
+            showAddToCartDialog(cv, (Book) books.get(getAdapterPosition()));
         }
 
         void bind(Book book) {
             titleView.setText(book.getTitle());
             String image_url = "https://images.example/files/" + book.getImage();
-            f_2 options = new f_2();
-            options.e();
-            options.m(b_2.PREFER_RGB_565);
-            options.l(R.drawable.red_icon);
-            options.j(A0.a_2.a);
-            options.Y(g_2.HIGH);
+            RequestOptions options = new RequestOptions();
+            options.circleCrop();
+            options.format(DecodeFormat.PREFER_RGB_565);
+            options.error(R.drawable.red_icon);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            options.priority(Priority.HIGH);
 
-            Glide.u(context)
-                    .q(image_url)
-                    .a(options)
-                    .E0(0.5f)
-                    .x0(coverImage);
+            Glide.with(context)
+                    .load(image_url)
+                    .apply(options)
+                    .thumbnail(0.5f)
+                    .into(coverImage);
         }
     }
 }

@@ -68,7 +68,7 @@ public class CartAdapter extends RecyclerView.Adapter {
      */
     public void removeItem(int position) {
         items.remove(position);
-        j(position);
+        notifyItemRemoved(position);
     }
 
     class CartHolder extends RecyclerView.ViewHolder {
@@ -93,7 +93,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         }
 
         private void onCardClicked(Book book, View view) {
-            cartManager.removeBook(book);
+            cartManager.deleteFromCart(book);
         }
 
         void bind(Book book) {

@@ -1,6 +1,6 @@
 package adapters;
 
-import P0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 
-import h3.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import utils.BookClickListener;
 import utils.SessionManager;
@@ -176,9 +176,9 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         }
 
         private void onItemClicked(View view) {
-            // j() is the holder's current adapter position, so the listener receives an index into
-            // the current, possibly filtered, items.
-            int position = j();
+            // getAdapterPosition() is the holder's current adapter position, so the listener receives
+            // an index into the current, possibly filtered, items.
+            int position = getAdapterPosition();
             itemClickListener.onItemClick(position);
         }
 
@@ -213,23 +213,23 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             }
             final String publicImgUrl = "https://storage.example/images/" + book.getImage();
 
-            final f_2 option = new f_2()
-                    .e().m(y0.b_2.PREFER_RGB_565)
-                    .l(R.drawable.book_empty)
-                    .j(A0.a_2.a).Y(Priority.HIGH);
-            Glide.u(context).q(publicImgUrl)
-                    .a(option)
-                    .E0(.5f)
-                    .x0(bookImage);
+            final RequestOptions option = new RequestOptions()
+                    .centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                    .error(R.drawable.book_empty)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).priority(Priority.HIGH);
+            Glide.with(context).load(publicImgUrl)
+                    .apply(option)
+                    .thumbnail(.5f)
+                    .into(bookImage);
 
             // This is the copy stored in the cart. Its quantity is fixed at "1" and its effective
             // price is the sale price when there is one.
             Book bookEffectivePrice = withEffectivePrice(book);
-            Log.e("Prix", bookEffectivePrice.getEffectivePrice());
+            Log.e("Prix", bookEffectivePrice.getFinalCartQuantity());
 
             cardView.setOnClickListener(view -> {
                 int partnerID;
-                List books = cartManager.getBooks();
+                List books = cartManager.getCartItems();
                 // Partner of the books already in the cart, 0 while it is empty
                 selectedPartnerId = 0;
                 for (int i = 0; i < books.size(); i++) {
@@ -243,69 +243,69 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     Log.e("", "Ma ville : " + cityName);
                     Log.e("", "Partenaire ville : " + book.getPartnerCity());
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                    builder.o("Information");
-                    builder.i("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
-                    builder.f(R.raw.warning);
-                    builder.j("Annuler", (dialog, id) -> {
+                    builder.setTitle("Information");
+                    builder.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
+                    builder.setIcon(R.raw.warning);
+                    builder.setNegativeButton("Annuler", (dialog, id) -> {
 
                         dialog.cancel();
 
                     });
-                    builder.q();
+                    builder.show();
                 } else if (book.getPartnerId() != selectedPartnerId && selectedPartnerId != 0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                    builder.o("Information");
-                    builder.f(R.raw.warning);
-                    builder.i("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\n" +
+                    builder.setTitle("Information");
+                    builder.setIcon(R.raw.warning);
+                    builder.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\n" +
                             "Vous pouvez vider le panier si vous souhaitez l'article sélectionné");
                     // Replacing the cart clears it and then adds the new book after a 1000 ms
                     // delay. The dialog stays open until the add has run and the new count has
                     // been posted.
-                    builder.l("Videz le panier et remplacer", (dialog, id) -> {
+                    builder.setPositiveButton("Videz le panier et remplacer", (dialog, id) -> {
 
                         cartManager.clearCart();
 
                         Handler handler = new Handler();
                         handler.postDelayed(() -> {
-                            cartManager.addBook(bookEffectivePrice);
-                            List bookItems = cartManager.getBooks();
+                            cartManager.insertItem(bookEffectivePrice);
+                            List bookItems = cartManager.getCartItems();
                             int numberOfOrders = bookItems.size();
                             Quantity qty = new Quantity();
                             qty.setQty(String.valueOf(numberOfOrders));
                             // Publishes the new cart size as a Quantity event so that other
                             // screens can update their count. The same step follows every cart
                             // change below.
-                            c_2.c().l(qty);
+                            EventBus.getDefault().post(qty);
                             dialog.cancel();
 
                         }, 1000);
                     });
-                    builder.j("Annuler", (dialog, id) -> {
+                    builder.setNegativeButton("Annuler", (dialog, id) -> {
 
                         dialog.cancel();
 
                     });
-                    builder.q();
+                    builder.show();
 
                 } else {
                     // A tap toggles membership. The check uses the effective-price copy, so
-                    // isInCart must match on something other than object identity.
-                    boolean isBookInCart = cartManager.isInCart(bookEffectivePrice);
+                    // existsInCart must match on something other than object identity.
+                    boolean isBookInCart = cartManager.existsInCart(bookEffectivePrice);
                     if (isBookInCart) {
-                        cartManager.removeBook(bookEffectivePrice);
-                        List bookItems = cartManager.getBooks();
+                        cartManager.deleteFromCart(bookEffectivePrice);
+                        List bookItems = cartManager.getCartItems();
                         int numberOfOrders = bookItems.size();
                         Quantity qty = new Quantity();
                         qty.setQty(String.valueOf(numberOfOrders));
-                        c_2.c().l(qty);
+                        EventBus.getDefault().post(qty);
                     } else {
-                        cartManager.addBook(bookEffectivePrice);
-                        List bookItems = cartManager.getBooks();
+                        cartManager.insertItem(bookEffectivePrice);
+                        List bookItems = cartManager.getCartItems();
                         int numberOfOrders = bookItems.size();
                         Quantity qty = new Quantity();
                         qty.setQty(String.valueOf(numberOfOrders));
-                        c_2.c().l(qty);
+                        EventBus.getDefault().post(qty);
                     }
                 }
             });

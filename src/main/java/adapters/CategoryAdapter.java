@@ -1,7 +1,5 @@
 package adapters;
 
-import P0.f_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Partner;
@@ -74,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             android.content.SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
             // The partner is fetched at click time from the holder's current position.
-            String astr = gson.r(categories.get(j()));
+            String astr = gson.toJson(categories.get(getAdapterPosition()));
             editor.putString("key_store", astr);
             // apply writes to disk in the background, but the in-memory preferences change at
             // once, so a reader in the same process sees the new value.
@@ -88,17 +88,17 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             nameView.setText(category.getCompanyName());
             descriptionView.setText(category.getCity());
             String image_url = "https://images.example/files/" + category.getImage();
-            f_2 options = new f_2();
-            options.e();
-            options.l(R.drawable.red_icon);
-            options.j(A0.a_2.a);
-            options.Y(g_2.HIGH);
+            RequestOptions options = new RequestOptions();
+            options.circleCrop();
+            options.error(R.drawable.red_icon);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            options.priority(Priority.HIGH);
 
-            Glide.u(context)
-                    .q(image_url)
-                    .a(options)
-                    .E0(0.5f)
-                    .x0(iconView);
+            Glide.with(context)
+                    .load(image_url)
+                    .apply(options)
+                    .thumbnail(0.5f)
+                    .into(iconView);
         }
     }
 

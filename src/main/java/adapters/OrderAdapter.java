@@ -74,7 +74,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         private void onItemClick(View view) {
 
-            int position = j();
+            int position = getAdapterPosition();
             itemClickListener.onItemClick(position);
         }
 

@@ -12,9 +12,9 @@ public class AndroidNetworking {
     private AndroidNetworking() {
     }
 
-    /** Makes the request queue once; later calls keep it. */
+    /** Makes the request queue once; later calls keep it. The context is not needed by it. */
     public static void initialize(Context context) {
-        ANRequestQueue.initialize(context);
+        ANRequestQueue.initialize();
     }
 
     /** A form-encoded POST to the url. */

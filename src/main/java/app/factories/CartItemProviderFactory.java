@@ -1,8 +1,8 @@
 package app.factories;
 
-import di.Factory;
-import inject.Provider;
-import time.Clock;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class CartItemProviderFactory implements Factory {
     

@@ -1,7 +1,7 @@
 package app.factories;
 
-import di.Factory;
-import di.NullChecks;
+import dagger.internal.Factory;
+import java.util.Objects;
 
 public final class ConfigProvider implements Factory {
     
@@ -10,7 +10,7 @@ public final class ConfigProvider implements Factory {
     }
     
     public static StoreConfig getConfig() {
-        return (StoreConfig) NullChecks.requireNonNull(StoreModule.config());
+        return (StoreConfig) Objects.requireNonNull(StoreModule.config());
     }
     
     @Override

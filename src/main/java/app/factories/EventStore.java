@@ -1,16 +1,16 @@
 package app.factories;
 
-import metrics.EventRecord;
-import metrics.StoreMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 public interface EventStore {
     
-    StoreMetrics getStore();
+    ClientMetrics getStore();
     
     /**
      * Records one event under eventId, tagged with its kind and package name.
      */
-    void recordEvent(long eventId, EventRecord.Kind eventName, String packageName);
+    void recordEvent(long eventId, LogEventDropped.Reason eventName, String packageName);
     
     void flush();
 }

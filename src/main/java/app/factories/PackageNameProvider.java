@@ -1,7 +1,7 @@
 package app.factories;
 
-import di.Factory;
-import di.NullChecks;
+import dagger.internal.Factory;
+import java.util.Objects;
 
 public final class PackageNameProvider implements Factory {
     
@@ -10,7 +10,7 @@ public final class PackageNameProvider implements Factory {
     }
     
     public static String getPackageName() {
-        return (String) NullChecks.requireNonNull(StoreModule.packageName());
+        return (String) Objects.requireNonNull(StoreModule.packageName());
     }
     
     @Override

@@ -1,16 +1,15 @@
 package app.factories;
 
-import transport.Event;
-import transport.Payload;
+import com.google.android.datatransport.runtime.EventInternal;
 
 public abstract class TransportContext {
-    public abstract Event getEvent();
-    public abstract Payload getPayload();
+    public abstract com.google.android.datatransport.runtime.TransportContext getEvent();
+    public abstract EventInternal getPayload();
     public abstract long getEventId();
     /**
      * This is the only factory for instances; its argument order is eventId, event, payload.
      */
-    public static TransportContext create(long eventId, Event event, Payload payload) {
+    public static TransportContext create(long eventId, com.google.android.datatransport.runtime.TransportContext event, EventInternal payload) {
         return new TransportContextImpl(eventId, event, payload);
     }
 }

@@ -1,7 +1,6 @@
 package app.factories;
 
-import transport.Event;
-import transport.Payload;
+import com.google.android.datatransport.runtime.EventInternal;
 
 import java.io.Closeable;
 
@@ -10,21 +9,21 @@ import java.io.Closeable;
  */
 public interface TransportStore extends Closeable {
     
-    void updateLastEvent(Event event, long eventId);
+    void updateLastEvent(com.google.android.datatransport.runtime.TransportContext event, long eventId);
     
     Iterable loadAll();
     
     void deleteEvents(Iterable events);
     
-    TransportContext loadTransaction(Event event, Payload payload);
+    TransportContext loadTransaction(com.google.android.datatransport.runtime.TransportContext event, EventInternal payload);
     
     int cleanUp();
     
     void deleteAll(Iterable events);
     
-    boolean hasPending(Event event);
+    boolean hasPending(com.google.android.datatransport.runtime.TransportContext event);
     
-    Iterable loadEvents(Event event);
+    Iterable loadEvents(com.google.android.datatransport.runtime.TransportContext event);
     
-    long getLastId(Event event);
+    long getLastId(com.google.android.datatransport.runtime.TransportContext event);
 }

@@ -1,6 +1,6 @@
 package app.factories;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 public final class VersionCodeProvider implements Factory {
     

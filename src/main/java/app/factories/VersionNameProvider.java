@@ -2,9 +2,9 @@ package app.factories;
 
 import android.content.Context;
 
-import di.Factory;
-import di.NullChecks;
-import inject.Provider;
+import dagger.internal.Factory;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Unlike the singleton providers beside it, this provider needs a Context, so it is built with
@@ -23,7 +23,7 @@ public final class VersionNameProvider implements Factory {
     }
     
     public static String getVersionName(Context context) {
-        return (String) NullChecks.requireNonNull(StoreModule.versionName(context));
+        return (String) Objects.requireNonNull(StoreModule.versionName(context));
     }
     
     @Override

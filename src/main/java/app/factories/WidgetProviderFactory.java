@@ -2,8 +2,8 @@ package app.factories;
 
 import android.content.Context;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new Widget on every get, reading all three providers each time.

@@ -38,10 +38,10 @@ import utils.NetworkUtils;
 import utils.SessionManager;
 import utils.VolleySingleton;
 
-import network.RetryPolicyConfig;
+import com.android.volley.DefaultRetryPolicy;
 
-import requests.LastBooksRequest;
-import requests.StoresRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,13 +89,13 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         Log.e("", "commandes : " + orderDetails);
 
         String url = "https://ca-elvevo.com/elvevo/user_commande.php";
-        Request stringRequest = new LastBooksRequest(Request.Method.POST, url, this::onOrderResponse, this::onOrderError) {
+        Request stringRequest = new StringRequest(Request.Method.POST, url, this::onOrderResponse, this::onOrderError) {
 
             /**
              * Passing the order as POST parameters
              **/
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 // The POST keys must match what user_commande.php reads; most mirror the argument
                 // keys read in onViewCreated.
                 Map params = new HashMap<>();
@@ -130,7 +130,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         float backoffMultiplier = 1.0f;
 
         // Create a custom RetryPolicy
-        RetryPolicyConfig retryPolicy = new RetryPolicyConfig(timeoutMs, maxRetries, backoffMultiplier);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 
         // Set the custom RetryPolicy to the request
         stringRequest.setRetryPolicy(retryPolicy);
@@ -166,13 +166,13 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         Log.e("", "commandes : " + orderDetails);
 
         String url = "https://ca-elvevo.com/elvevo/user_commande.php";
-        Request stringRequest = new LastBooksRequest(Request.Method.POST, url, this::onMomoOrderResponse, this::onMomoOrderError) {
+        Request stringRequest = new StringRequest(Request.Method.POST, url, this::onMomoOrderResponse, this::onMomoOrderError) {
 
             /**
              * Passing the order as POST parameters
              **/
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 // Same keys as the phone path; only user_phone_momo differs.
                 Map params = new HashMap<>();
                 params.put("id_partnaire", partnerId);
@@ -206,7 +206,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         float backoffMultiplier = 1.0f;
 
         // Create a custom RetryPolicy
-        RetryPolicyConfig retryPolicy = new RetryPolicyConfig(timeoutMs, maxRetries, backoffMultiplier);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 
         // Set the custom RetryPolicy to the request
         stringRequest.setRetryPolicy(retryPolicy);
@@ -349,12 +349,12 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
         // volley post request
         String url_n = "https://ca-elvevo.com/elvevo/notif_elvevo/push_smart_admin.php";
-        Request stringRequest = new LastBooksRequest(Request.Method.POST, url_n, OrderConfirmFragment::logAdminNotifResponse, OrderConfirmFragment::onAdminNotifError) {
+        Request stringRequest = new StringRequest(Request.Method.POST, url_n, OrderConfirmFragment::logAdminNotifResponse, OrderConfirmFragment::onAdminNotifError) {
             /**
              * Passing the notification as POST parameters
              */
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 // For bookstoreName "X" the message reads "Le libraire X a une nouvelle
                 // commande.".
                 Map params = new HashMap();
@@ -376,7 +376,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         float backoffMultiplier = 1.0f;
 
         // Create a custom RetryPolicy
-        RetryPolicyConfig retryPolicy = new RetryPolicyConfig(timeoutMs, maxRetries, backoffMultiplier);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 
         // Set the custom RetryPolicy to the request
         stringRequest.setRetryPolicy(retryPolicy);
@@ -408,12 +408,12 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         String url_p = "https://ca-elvevo.com/elvevo/notif_elvevo/push_smart_partenaire.php";
         // doneMessage is captured here so the toast can name the bookstore once the push answers,
         // e.g. "Le libraire X a été notifié.".
-        Request stringRequest = new LastBooksRequest(Request.Method.POST, url_p, rep -> onPartnerNotifResponse(doneMessage, rep), this::onPartnerNotifError) {
+        Request stringRequest = new StringRequest(Request.Method.POST, url_p, rep -> onPartnerNotifResponse(doneMessage, rep), this::onPartnerNotifError) {
             /**
              * Passing the notification as POST parameters
              */
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 // partnerToken comes from the fragment arguments; the partner sees the customer's
                 // last name in partnerMessage.
                 Map params = new HashMap();
@@ -435,7 +435,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         float backoffMultiplier = 1.0f;
 
         // Create a custom RetryPolicy
-        RetryPolicyConfig retryPolicy = new RetryPolicyConfig(timeoutMs, maxRetries, backoffMultiplier);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 
         // Set the custom RetryPolicy to the request
         stringRequest.setRetryPolicy(retryPolicy);
@@ -453,7 +453,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         String url_t = "https://ca-elvevo.com/elvevo/get_token.php";
         // The token list comes back as a JSON array of objects each holding a "token" string, as
         // read in notifyAdmins.
-        Request jsonArrayRequest = new StoresRequest(Request.Method.GET, url_t, null, rep -> notifyAdmins(bookstoreName, rep), OrderConfirmFragment::onAdminTokenError);
+        Request jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_t, null, rep -> notifyAdmins(bookstoreName, rep), OrderConfirmFragment::onAdminTokenError);
 
         // Set the timeout in milliseconds (3 seconds)
         int timeoutMs = 3000;
@@ -465,7 +465,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         float backoffMultiplier = 1.0f;
 
         // Create a custom RetryPolicy
-        RetryPolicyConfig retryPolicy = new RetryPolicyConfig(timeoutMs, maxRetries, backoffMultiplier);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 
         // Set the custom RetryPolicy to the request
         jsonArrayRequest.setRetryPolicy(retryPolicy);
@@ -731,16 +731,16 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 
         //set title for alert dialog
-        dialogBuilder.o("Commande envoyée !");
+        dialogBuilder.setTitle("Commande envoyée !");
         //set message for alert dialog
-        dialogBuilder.i(getString(R.string.sent_order));
-        dialogBuilder.d(false);
+        dialogBuilder.setMessage(getString(R.string.sent_order));
+        dialogBuilder.setCancelable(false);
 
         //close button
-        dialogBuilder.l("FERMER", this::onOrderDialogClosed);
+        dialogBuilder.setPositiveButton("FERMER", this::onOrderDialogClosed);
 
         //create and show alert dialog
-        dialogBuilder.q();
+        dialogBuilder.show();
 
     }
 
@@ -827,16 +827,16 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         //build alert dialog
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         //set title for alert dialog
-        dialogBuilder.o("Commande envoyée !");
+        dialogBuilder.setTitle("Commande envoyée !");
         //set message for alert dialog
-        dialogBuilder.i(getString(R.string.sent_order));
-        dialogBuilder.d(false);
+        dialogBuilder.setMessage(getString(R.string.sent_order));
+        dialogBuilder.setCancelable(false);
 
         //close button
-        dialogBuilder.l("FERMER", this::onSuccessDialogClosed);
+        dialogBuilder.setPositiveButton("FERMER", this::onSuccessDialogClosed);
 
         //create and show alert dialog
-        dialogBuilder.q();
+        dialogBuilder.show();
 
     }
 

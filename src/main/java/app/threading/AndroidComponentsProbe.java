@@ -4,8 +4,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
-
 public abstract class AndroidComponentsProbe {
 
     /**
@@ -17,9 +15,9 @@ public abstract class AndroidComponentsProbe {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            // Reading the field forces the implementation class to load.
+            // Looking the class up by name forces the implementation class to load.
             //noinspection unused
-            int d = AndroidComponentsImpl.d;
+            Class<?> d = Class.forName("app.threading.AndroidComponentsImpl");
             return true;
         } catch (ClassNotFoundException ignored) {
             return false;
@@ -32,9 +30,9 @@ public abstract class AndroidComponentsProbe {
      */
     public static AndroidDefaults createComponents() {
         try {
-            // Reading the field forces the implementation class to load.
+            // Looking the class up by name forces the implementation class to load.
             //noinspection unused
-            int d = AndroidComponentsImpl.d;
+            Class<?> d = Class.forName("app.threading.AndroidComponentsImpl");
             // Needs a public no-argument constructor; the result is cast to AndroidDefaults, so
             // the class must extend it.
             Constructor<?> constructor = AndroidComponentsImpl.class.getConstructor();

@@ -1,7 +1,7 @@
 package app.threading;
 
-import eventbus.BusConfig;
-import eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 /**
  * Holds the poster config and main-thread support; a single shared instance exists only when a
@@ -9,11 +9,11 @@ import eventbus.MainThreadSupport;
  */
 public abstract class AndroidDefaults {
 
-    public final BusConfig poster;
+    public final Logger poster;
 
     public final MainThreadSupport mainThreadSupport;
 
-    public AndroidDefaults(BusConfig poster, MainThreadSupport mainThreadSupport) {
+    public AndroidDefaults(Logger poster, MainThreadSupport mainThreadSupport) {
         this.poster = poster;
         this.mainThreadSupport = mainThreadSupport;
     }

@@ -1,12 +1,12 @@
 // Stand-in for Fast Android Networking's request queue, written for this app: a Volley
-// RequestQueue.
+// RequestQueue over HttpURLConnection, without a cache (the requests are POSTs).
 package com.androidnetworking.internal;
-
-import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 public final class ANRequestQueue {
 
@@ -15,9 +15,10 @@ public final class ANRequestQueue {
     private ANRequestQueue() {
     }
 
-    public static synchronized void initialize(Context context) {
+    public static synchronized void initialize() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.elvevo.elvevo.ui;
 
-import navigation.NavController;
-import navigation.Navigation;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import ui.AppBarConfiguration;
-import ui.NavigationUI;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import android.Manifest;
 import android.content.Context;
@@ -50,7 +50,7 @@ import com.elvevo.elvevo.controller.utils.UpdatePanier;
 
 import app.storage.CartManager;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import utils.SessionManager;
 import utils.VolleySingleton;
@@ -58,11 +58,11 @@ import utils.VolleySingleton;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import volley.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
-import toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,14 +145,14 @@ public class Accueil extends AppCompatActivity {
             showMenuDialog();
         } else if (id == R.id.nav_disconnect) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.i("Déconnexion");
-            builder.i("Vous êtes sur le point de vous déconnecter de l'application. Le désirez-vous réellement ?");
-            builder.l("OUI", (dialog, which) -> onLogoutConfirmed(dialog, which));
-            builder.j("NON", (dialog, which) -> onLogoutCancelled(dialog, which));
-            builder.q();
+            builder.setTitle("Déconnexion");
+            builder.setMessage("Vous êtes sur le point de vous déconnecter de l'application. Le désirez-vous réellement ?");
+            builder.setPositiveButton("OUI", (dialog, which) -> onLogoutConfirmed(dialog, which));
+            builder.setNegativeButton("NON", (dialog, which) -> onLogoutCancelled(dialog, which));
+            builder.show();
         }
         NavigationUI.onNavDestinationSelected(item, navController);
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return false;
     }
 
@@ -163,7 +163,7 @@ public class Accueil extends AppCompatActivity {
     private void onLogoutConfirmed(DialogInterface dialog, int which) {
         CartManager cartManager = new CartManager(getApplicationContext());
         cartManager.clearCart();
-        cartManager.resetCart();
+        cartManager.clearOrders();
         SessionManager sessionManager = new SessionManager(getApplicationContext());
         sessionManager.logout();
         dialog.cancel();
@@ -216,7 +216,7 @@ public class Accueil extends AppCompatActivity {
     private void showPermissionSnackbar() {
         Snackbar.make(coordinatorLayout, getString(R.string.request_permission), Snackbar.LENGTH_LONG)
                 .setAction(getString(R.string.request_permission_call), view -> onRetryPermissionClick(view))
-                .V();
+                .show();
     }
 
     private void onRetryPermissionClick(View view) {
@@ -247,40 +247,40 @@ public class Accueil extends AppCompatActivity {
         // Setup drawer view
         int[] ids = {R.id.home, R.id.nav_about, R.id.nav_help, R.id.nav_faq, R.id.nav_store, R.id.nav_del};
         mAppBarConfiguration = new AppBarConfiguration.Builder(ids)
-                .b(drawer)
+                .setOpenableLayout(drawer)
                 .build();
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_content_accueil);
         NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
         NavigationUI.setupWithNavController(navigationView, navController);
         coordinatorLayout = findViewById(R.id.my_coordinator_layout);
-        View headerView = navigationView.n(0);
+        View headerView = navigationView.getHeaderView(0);
         profileImage = headerView.findViewById(R.id.image_view_profile);
         Log.e("", "ImageURL = " + userSession.getUser().getImage());
         photoUrl = "https://shop.example/api/" + userSession.getUser().getImage();
         if (userSession.getUser().getImage().equals("") || userSession.getUser().getImage().isEmpty()) {
             RequestOptions requestOptions = new RequestOptions()
-                    .X(R.drawable.image_avatar)
-                    .l(R.drawable.image_avatar)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.drawable.image_avatar)
+                    .error(R.drawable.image_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
 
             Glide.with(getApplicationContext())
                     .load(R.drawable.image_avatar)
                     .apply(requestOptions)
-                    .E0(0.5f)
+                    .thumbnail(0.5f)
                     .into(profileImage);
         } else {
             RequestOptions requestOptions = new RequestOptions()
-                    .X(R.drawable.image_avatar)
-                    .l(R.drawable.image_avatar)
-                    .e()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.drawable.image_avatar)
+                    .error(R.drawable.image_avatar)
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
 
             Glide.with(getApplicationContext())
                     .load(photoUrl)
                     .apply(requestOptions)
-                    .E0(0.5f)
+                    .thumbnail(0.5f)
                     .into(profileImage);
         }
         // Setup click events on the Navigation View Items.
@@ -315,7 +315,7 @@ public class Accueil extends AppCompatActivity {
                         startActivity(intent);
                     }
                 })
-                .V();
+                .show();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class Accueil extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dialogView.getContext());
         alertDialogBuilder.setView(dialogView);
         materialButton.setOnClickListener(view -> onCancelClick(view));
-        dialog = alertDialogBuilder.a();
+        dialog = alertDialogBuilder.create();
         dialog.show();
     }
 
@@ -346,28 +346,28 @@ public class Accueil extends AppCompatActivity {
         super.onResume();
         if (userSession.getUser().getImage().equals("") || userSession.getUser().getImage().isEmpty()) {
             RequestOptions requestOptions = new RequestOptions()
-                    .X(R.drawable.image_avatar)
-                    .l(R.drawable.image_avatar)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.drawable.image_avatar)
+                    .error(R.drawable.image_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
 
             Glide.with(getApplicationContext())
                     .load(R.drawable.image_avatar)
                     .apply(requestOptions)
-                    .E0(0.5f)
+                    .thumbnail(0.5f)
                     .into(profileImage);
         } else {
             RequestOptions requestOptions = new RequestOptions()
-                    .X(R.drawable.image_avatar)
-                    .l(R.drawable.image_avatar)
-                    .e()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.drawable.image_avatar)
+                    .error(R.drawable.image_avatar)
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
 
             Glide.with(getApplicationContext())
                     .load(photoUrl)
                     .apply(requestOptions)
-                    .E0(0.5f)
+                    .thumbnail(0.5f)
                     .into(profileImage);
         }
     }

@@ -43,8 +43,8 @@ import adapters.CartAdapter2;
 
 import app.storage.CartManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.BookClickListener;
 import utils.NetworkUtils;
@@ -55,13 +55,13 @@ import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Quantity;
 
-import retry.RetryPolicyConfig;
+import com.android.volley.DefaultRetryPolicy;
 
-import requests.LastBooksRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imageformat.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class AllBooksActivity extends AppCompatActivity {
 
@@ -129,16 +129,16 @@ public class AllBooksActivity extends AppCompatActivity {
 
         // A missing or empty stock leaves the layout's default text. A stock of "0" is shown as
         // out of stock in the error colour, and a non-numeric value throws.
-        if (book.getStock() != null && !book.getStock().isEmpty()) {
-            if (Integer.parseInt(book.getStock()) == 0) {
+        if (book.getQuantity() != null && !book.getQuantity().isEmpty()) {
+            if (Integer.parseInt(book.getQuantity()) == 0) {
                 qteRestante.setText("En rupture");
                 qteRestante.setTextColor(getResources().getColor(R.color.error));
             } else {
-                qteRestante.setText(book.getStock());
+                qteRestante.setText(book.getQuantity());
             }
         }
 
-        pageQte.setText(book.getPages());
+        pageQte.setText(book.getPageCount());
         etat.setText(book.getState());
 
         // unitPrice is always the list price, so the amount shown in the dialog can differ from
@@ -150,13 +150,13 @@ public class AllBooksActivity extends AppCompatActivity {
         String url = baseUrl + book.getImage();
 
         RequestOptions requestOptions = new RequestOptions()
-                .f()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .l(R.drawable.book_default_cover)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .error(R.drawable.book_default_cover)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH);
 
-        Glide.u(getApplicationContext()).load(url).apply(requestOptions).E0(0.5f).into(cover);
+        Glide.with(getApplicationContext()).load(url).apply(requestOptions).thumbnail(0.5f).into(cover);
 
         // quantity is a field and is not reset when a new dialog is built, so a later dialog
         // starts counting from the last chosen value. For example, 3 × 2000 shows "6000 FCFA".
@@ -183,7 +183,7 @@ public class AllBooksActivity extends AppCompatActivity {
         // Create the AlertDialog
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(dialogView.getContext());
 
-        alertDialog.p(dialogView);
+        alertDialog.setView(dialogView);
 
         close.setOnClickListener(view -> {
             dialog.cancel();
@@ -193,7 +193,7 @@ public class AllBooksActivity extends AppCompatActivity {
         // can only happen after show, so the field is set by then.
         addToCart.setOnClickListener(view -> addToCart(quantite, book, view));
 
-        dialog = alertDialog.a();
+        dialog = alertDialog.create();
 
         // Show the dialog
         dialog.show();
@@ -218,17 +218,17 @@ public class AllBooksActivity extends AppCompatActivity {
         String prixTotal = String.valueOf(prix);
 
         Book neworder = new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(),
-                book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPages(),
+                book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPageCount(),
                 book.getYear(), book.getState(), qte, prixTotal);
 
-        Log.e("", "Qte = " + book.getStock());
+        Log.e("", "Qte = " + book.getQuantity());
         Log.e("", "Prix Simple = " + book.getPrice());
         Log.e("", "Qte Panier = " + neworder.getCartQuantity());
-        Log.e("", "Prix Total = " + neworder.getTotalPrice());
+        Log.e("", "Prix Total = " + neworder.getFinalCartQuantity());
 
         // After this loop, partnerId holds the partner of the first cart item. It keeps its
         // earlier value, 0 at start, when the cart is empty.
-        List cartList = cart.getItems();
+        List cartList = cart.getCartItems();
         for (int i = 0; i < cartList.size(); i++) {
             Book cartItem = (Book) cartList.get(0);
             partnerId = cartItem.getPartnerId();
@@ -243,13 +243,13 @@ public class AllBooksActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 
-            builder.o("Information");
-            builder.i("Vous ne pouvez pas commander depuis une autre ville que la v\u00f4tre !");
-            builder.f(R.mipmap.ic_launcher);
-            builder.j("Annuler", (dialogInterface, i) -> {
+            builder.setTitle("Information");
+            builder.setMessage("Vous ne pouvez pas commander depuis une autre ville que la v\u00f4tre !");
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setNegativeButton("Annuler", (dialogInterface, i) -> {
                 dialogInterface.cancel();
             });
-            builder.q();
+            builder.show();
 
         } else {
 
@@ -259,71 +259,71 @@ public class AllBooksActivity extends AppCompatActivity {
 
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 
-                builder2.o("Information");
-                builder2.f(R.mipmap.ic_launcher);
-                builder2.i("Vous ne pouvez pas commander plusieurs articles dans diff\u00e9rentes librairire."
+                builder2.setTitle("Information");
+                builder2.setIcon(R.mipmap.ic_launcher);
+                builder2.setMessage("Vous ne pouvez pas commander plusieurs articles dans diff\u00e9rentes librairire."
                         + "\n" +
                         "Vous pouvez vider le panier si vous souhaitez l'article s\u00e9lectionn\u00e9");
 
-                builder2.l("Videz le panier et remplacer", (dialogInterface, i) -> {
+                builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, i) -> {
 
                     // The cart is cleared before the new item is added, so the chosen book ends up
                     // as the only item. The count event is posted after the add, so the badge then
                     // shows 1.
-                    cart.clear();
+                    cart.clearCart();
 
                     Handler handler = new Handler();
 
                     // The add and the count update run 1000 ms after the button press, on the main
                     // thread's looper.
                     handler.postDelayed(() -> {
-                        cart.addItem(neworder);
-                        List cartList2 = cart.getItems();
+                        cart.insertItem(neworder);
+                        List cartList2 = cart.getCartItems();
                         Quantity quantity = new Quantity();
                         quantity.setQty(String.valueOf(cartList2.size()));
-                        EventBus.c().l(quantity);
+                        EventBus.getDefault().post(quantity);
                         dialogInterface.cancel();
                     }, 1000);
                 });
 
-                builder2.j("Annuler", (dialogInterface, i) -> {
+                builder2.setNegativeButton("Annuler", (dialogInterface, i) -> {
                     dialogInterface.cancel();
                 });
 
-                builder2.q();
+                builder2.show();
 
             } else {
 
-                if (cart.isInCart(neworder)) {
+                if (cart.existsInCart(neworder)) {
 
-                    // The requested quantity alone is compared with the stock. getStock() must be
+                    // The requested quantity alone is compared with the stock. getQuantity() must be
                     // numeric here, or parseInt throws.
-                    if (Integer.parseInt(neworder.getCartQuantity()) > Integer.parseInt(book.getStock())) {
+                    if (Integer.parseInt(neworder.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
                         showToast("Le nombre de livres ins\u00e9r\u00e9es d\u00e9passe le nombre de livres restantes.");
                     } else {
 
                         cart.updateItem(neworder);
-                        List cartList3 = cart.getItems();
+                        List cartList3 = cart.getCartItems();
                         Quantity quantity = new Quantity();
                         quantity.setQty(String.valueOf(cartList3.size()));
-                        EventBus.c().l(quantity);
+                        EventBus.getDefault().post(quantity);
                     }
                 } else {
 
                     // This is the same stock rule as for an item already in the cart. The item is
                     // added and the detail dialog closed only when the quantity fits within the
                     // stock.
-                    if (Integer.parseInt(neworder.getCartQuantity()) > Integer.parseInt(book.getStock())) {
+                    if (Integer.parseInt(neworder.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
                         showToast("Le nombre de livres ins\u00e9r\u00e9es d\u00e9passe le nombre de livres restantes.");
                     } else {
 
-                        cart.addItem(neworder);
+                        cart.insertItem(neworder);
                         dialog.cancel();
-                        List cartList1 = cart.getItems();
+                        List cartList1 = cart.getCartItems();
 
                         Quantity quantity = new Quantity();
                         quantity.setQty(String.valueOf(cartList1.size()));
-                        EventBus.c().l(quantity);
+                        EventBus.getDefault().post(quantity);
                         dialog.cancel();
                     }
                 }
@@ -344,7 +344,7 @@ public class AllBooksActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).s(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         cart = new CartManager(getApplicationContext());
         SessionManager session = new SessionManager(getApplicationContext());
@@ -363,7 +363,7 @@ public class AllBooksActivity extends AppCompatActivity {
 
         // The badge is filled from stored cart contents before any network call, so it is correct
         // even offline.
-        List cartList = cart.getItems();
+        List cartList = cart.getCartItems();
         cartCount.setText(String.valueOf(cartList.size()));
 
         openCartBtn.setOnClickListener(this::openCart);
@@ -398,7 +398,7 @@ public class AllBooksActivity extends AppCompatActivity {
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // The query is applied only after a list has loaded. Returning true marks the
                     // submit as handled.
                     if (bookAdapter != null) {
@@ -408,7 +408,7 @@ public class AllBooksActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Returning false leaves text changes to the default behaviour, so the list is
                     // filtered only on submit.
                     return false;
@@ -426,7 +426,7 @@ public class AllBooksActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public void onMessageEvent(Quantity quantity) {
         String data = quantity.getQty();
-        List list = cart.getItems();
+        List list = cart.getCartItems();
         if (data != null) {
             cartCount.setText(data);
         } else {
@@ -448,10 +448,10 @@ public class AllBooksActivity extends AppCompatActivity {
         super.onResume();
         // Posting the count here also updates any other registered subscriber, and this screen's
         // own badge is set directly as well.
-        List list = cart.getItems();
+        List list = cart.getCartItems();
         Quantity quantity = new Quantity();
         quantity.setQty(String.valueOf(list.size()));
-        EventBus.c().l(quantity);
+        EventBus.getDefault().post(quantity);
         if (list.size() > 0) {
             cartCount.setText(String.valueOf(list.size()));
         } else {
@@ -464,8 +464,8 @@ public class AllBooksActivity extends AppCompatActivity {
         super.onStart();
         // The check keeps registration to once, even if onStart runs again without a matching
         // onStop.
-        if (!EventBus.c().j(this))
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class AllBooksActivity extends AppCompatActivity {
         super.onStop();
         // Unregistering is paired with onStart, so count events are not delivered while the
         // activity is stopped.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void openCart(View view) {
@@ -489,11 +489,11 @@ public class AllBooksActivity extends AppCompatActivity {
 
         String url = "https://books-shop.example/store/get_all_books.php";
 
-        Request request = new LastBooksRequest(Request.Method.POST, url,
+        Request request = new StringRequest(Request.Method.POST, url,
                 this::parseBooks,
                 this::handleError);
 
-        request.setRetryPolicy(new RetryPolicyConfig(3000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
 
         VolleySingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
     }

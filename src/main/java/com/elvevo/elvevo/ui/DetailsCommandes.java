@@ -34,8 +34,8 @@ import utils.NetworkUtils;
 import utils.SessionManager;
 import utils.VolleySingleton;
 
-import retry.DefaultRetryPolicy;
-import toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class DetailsCommandes extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).s(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         SessionManager session = new SessionManager(getApplicationContext());
         id_user = session.getUser().getId();
@@ -88,7 +88,7 @@ public class DetailsCommandes extends AppCompatActivity {
 
         titre.setText(commandes.getPartnerName());
         date.setText("Date d'achat : " + commandes.getPurchaseDate() + " à " + commandes.getPurchaseTime());
-        total.setText(commandes.getTotal() + " FCFA");
+        total.setText(commandes.getTotalCost() + " FCFA");
         List<Book> content = new ArrayList<>();
 
         // Status codes as shown here: "0" pending (cancel allowed), "1" in progress (no action),
@@ -123,9 +123,9 @@ public class DetailsCommandes extends AppCompatActivity {
                 status.setTextColor(DetailsCommandes.this.getResources().getColor(R.color.green_color));
                 status.setBackgroundColor(DetailsCommandes.this.getResources().getColor(R.color.green_light));
 
-                // getUserStatus "1" means the client already confirmed receipt, so the confirm
+                // getStatusUser "1" means the client already confirmed receipt, so the confirm
                 // button stays hidden; confirmDelivery is what sets it to "1".
-                if (commandes.getUserStatus().equals("1")){
+                if (commandes.getStatusUser().equals("1")){
                     cancel.setVisibility(View.GONE);
                     deliver.setVisibility(View.GONE);
                 }else{
@@ -154,11 +154,11 @@ public class DetailsCommandes extends AppCompatActivity {
                 break;
         }
 
-        Log.d("tag",commandes.getProducts());
+        Log.d("tag",commandes.getUserOrder());
         try {
             // The products field is a JSON array string; one malformed entry or a missing key
             // stops parsing at that point, and only the books read before it are listed.
-            JSONArray productArr = new JSONArray(commandes.getProducts());
+            JSONArray productArr = new JSONArray(commandes.getUserOrder());
             for (int i = 0; i<productArr.length(); i++){
                 JSONObject productObj = productArr.getJSONObject(i);
                 content.add(new Book(productObj.getInt("id"), productObj.getInt("id_partnaire"), productObj.getString("title"), productObj.getString("category"), productObj.getString("description"), productObj.getString("auteur"), productObj.getString("prix"), productObj.getString("annee"), productObj.getString("etat"), productObj.getString("quantitePanier"), productObj.getString("quantitePanierFinal")));

@@ -1,10 +1,10 @@
 package com.elvevo.elvevo.ui;
 
-import navigation.NavController;
-import navigation.Navigation;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import navigationui.AppBarConfiguration;
-import navigationui.NavigationUI;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -27,8 +27,8 @@ import app.viewbinding.BottomNavigationBinding;
 
 import app.storage.CartManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.BadgeListener;
 import utils.SessionManager;
@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retry.DefaultRetryPolicy;
-import toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
 
         // find the navigation controller of the host fragment
         NavController navController = Navigation.findNavController(this,
-                R.id.nav_host_fragment);
+                R.id.nav_host_fragment_activity_home);
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavigationUI.setupWithNavController(binding.bottomNavigation, navController);
 
@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
 
     @Override
     public void updateBadgeCount(int count) {
-        bottomNav.d(R.id.fragment_cart).P(count);
+        bottomNav.getOrCreateBadge(R.id.fragment_cart).setNumber(count);
 
     }
 
@@ -159,7 +159,7 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
     public void onMessageEvent(Quantity event) {
         String quantity = event.getQty();
 
-        List cartItems = cartStore.getItems();
+        List cartItems = cartStore.getCartItems();
         if (quantity != null) {
             updateBadgeCount(Integer.parseInt(quantity));
         }else{
@@ -171,7 +171,7 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
     public void onResume() {
         super.onResume();
 
-        List cartItems = cartStore.getItems();
+        List cartItems = cartStore.getCartItems();
 
         Quantity quantity = new Quantity();
         quantity.setQty(String.valueOf(cartItems.size()));

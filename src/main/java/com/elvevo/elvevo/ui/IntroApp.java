@@ -61,7 +61,7 @@ public class IntroApp extends AppCompatActivity {
      */
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
             updateDots(i);
 
             if (i == slideLayouts.length - 1) {
@@ -78,7 +78,7 @@ public class IntroApp extends AppCompatActivity {
         public void onPageScrolled(int i, float v, int i1) {
 
         }
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
@@ -153,7 +153,7 @@ public class IntroApp extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return slideLayouts.length;
         }
 
@@ -171,7 +171,7 @@ public class IntroApp extends AppCompatActivity {
 
         IntroPagerAdapter() {}
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }
@@ -266,12 +266,10 @@ public class IntroApp extends AppCompatActivity {
         IntroPagerAdapter pagerAdapter = new IntroPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.b(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
-        // The next button calls onSkipClick and the skip button calls onNextClick; the listener
-        // text changes apply to the skip button.
-        nextButton.setOnClickListener(this::onSkipClick);
-        skipButton.setOnClickListener(this::onNextClick);
+        nextButton.setOnClickListener(this::onNextClick);
+        skipButton.setOnClickListener(this::onSkipClick);
     }
 
     private void onRationaleAccept(DialogInterface dialog, int which){
@@ -307,9 +305,9 @@ public class IntroApp extends AppCompatActivity {
                     if(shouldShowRequestPermissionRationale(permissions[i])){
 
                         new AlertDialog.Builder(this)
-                                .l("Permettre", this::onRationaleAccept)
-                                .j("Annuler",IntroApp::onRationaleCancel)
-                                .a()
+                                .setPositiveButton("Permettre", this::onRationaleAccept)
+                                .setNegativeButton("Annuler",IntroApp::onRationaleCancel)
+                                .create()
                                 .show();
                     }
 

@@ -83,12 +83,12 @@ public class LePanier extends AppCompatActivity {
 
     private void removeItem(int position)
     {
-        // The book is read before removeAt, since after removal the position points at the next
+        // The book is read before removeItem, since after removal the position points at the next
         // item.
         Book currentItem = cartItems.get(position);
-        cartAdapter.removeAt(position);
-        cartDatabase.removeItem(currentItem);
-        cartAdapter.i();
+        cartAdapter.removeItem(position);
+        cartDatabase.deleteFromCart(currentItem);
+        cartAdapter.notifyDataSetChanged();
 
         // Mettre à jour le panier.
         Intent intent = new Intent(getApplicationContext(), UpdatePanier.class);
@@ -119,14 +119,14 @@ public class LePanier extends AppCompatActivity {
             totalText.setText("0 FCFA");
         }else {
             // The total is computed from cartItems, which is expected to match the database once
-            // removeAt has run.
-            long total = cartDatabase.getTotalPrice(cartItems);
+            // removeItem has run.
+            long total = cartDatabase.getTotalQuantity(cartItems);
             totalText.setText(total+" FCFA");
         }
 
         Snackbar snackbar = Snackbar.make(rootLayout, currentItem.getTitle()+" supprimé du panier !", Snackbar.LENGTH_LONG);
-        snackbar.n0(Color.YELLOW);
-        snackbar.V();
+        snackbar.setTextColor(Color.YELLOW);
+        snackbar.show();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LePanier extends AppCompatActivity {
         // Throws at once when the layout gives no toolbar, rather than failing later on the
         // home-button call.
         Objects.requireNonNull(ab);
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         cartDatabase = new CartManager(getApplicationContext());
         sessionManager = new SessionManager(getApplicationContext());
@@ -160,7 +160,7 @@ public class LePanier extends AppCompatActivity {
         emptyText = findViewById(R.id.emptyCartMessegge);
 
         // Gestion du total du panier
-        long total = cartDatabase.getTotalPrice(cartItems);
+        long total = cartDatabase.getTotalQuantity(cartItems);
         totalText.setText(total+" FCFA");
 
         // Charger les livres du panier.
@@ -225,11 +225,11 @@ public class LePanier extends AppCompatActivity {
         else {
             AlertDialog.Builder alert = new AlertDialog.Builder(LePanier.this);
 
-            alert.o("Suppression totale");
-            alert.i("Vous êtes sur le point de vider totalement le panier. Souhaitez-vous tout supprimer ?");
-            alert.l("OUI", this::onClearConfirmed);
-            alert.j("ANNULER", LePanier::onClearCancelled);
-            alert.q();
+            alert.setTitle("Suppression totale");
+            alert.setMessage("Vous êtes sur le point de vider totalement le panier. Souhaitez-vous tout supprimer ?");
+            alert.setPositiveButton("OUI", this::onClearConfirmed);
+            alert.setNegativeButton("ANNULER", LePanier::onClearCancelled);
+            alert.show();
         }
     }
 
@@ -320,7 +320,7 @@ public class LePanier extends AppCompatActivity {
                 this::parseUsers,
                 LePanier::ignoreError) {
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 // Needs a user saved in the session; getUser() returning null would throw here.

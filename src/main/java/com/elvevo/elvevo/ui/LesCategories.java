@@ -78,7 +78,7 @@ public class LesCategories extends AppCompatActivity {
                 this::parseCategories,
                 this::handleFetchError) {
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("id_partnaire",partnerId);
@@ -162,7 +162,7 @@ public class LesCategories extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         Objects.requireNonNull(ab);
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         cartDatabase = new CartManager(getApplicationContext());
 

@@ -11,10 +11,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import n0.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,23 +75,23 @@ public class LesCommandes extends AppCompatActivity {
      * Registered as a field initializer so the launcher exists before the activity is started,
      * which registerForActivityResult requires.
      */
-    private final ActivityResultLauncher detailsLauncher = registerForActivityResult(new d.c_2(),
+    private final ActivityResultLauncher detailsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> onDetailsResult((ActivityResult) result));
     /**
      * Lance la récupération des commandes de l'utilisateur depuis le serveur via Volley.
      */
     private void loadOrders() {
         showLoadingState();
-        // The POST body comes from the overridden r(), so the user id is read when the request is
+        // The POST body comes from the overridden getParams(), so the user id is read when the request is
         // sent, not when it is built.
-        Request request = new n_2(
+        Request request = new StringRequest(
                 Request.Method.POST,
                 "https://shop.example/api/user_get_commande.php",
                 this::showOrders,
                 this::showVolleyError
         ) {
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 return createOrderRequestParams();
             }
         };
@@ -119,7 +121,7 @@ public class LesCommandes extends AppCompatActivity {
     private void applyRequestPolicy(Request request) {
         // 3000 ms timeout, one retry and a 1.0 multiplier, so a slow server gets two attempts of
         // about 3 s each before the timeout branch is shown.
-        request.M(new m0.a_2(3000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
     }
 
     /**
@@ -226,7 +228,7 @@ public class LesCommandes extends AppCompatActivity {
     private void onDetailsResult(ActivityResult result) {
         // Any result other than OK, such as back navigation, keeps the current list without a
         // reload.
-        if (result.b() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             if (orders.size() > 0) {
                 orders.clear();
             }
@@ -242,7 +244,7 @@ public class LesCommandes extends AppCompatActivity {
 
         // Called before super.onCreate so the setting is in place when the activity's views are
         // created.
-        g_2.O(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         super.onCreate(savedInstanceState);
 
@@ -251,12 +253,12 @@ public class LesCommandes extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).s(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         SessionManager sessionManager = new SessionManager(getApplicationContext());
         // The user id is needed before loadOrders, because the request parameters read this field.
         userId = sessionManager.getUser().getId();
-        userName = sessionManager.getUser().getName();
+        userName = sessionManager.getUser().getLastName();
 
         progressBar = findViewById(R.id.progressbar);
         recyclerView = findViewById(R.id.recyclerView);

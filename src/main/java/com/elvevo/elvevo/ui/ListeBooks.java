@@ -21,21 +21,26 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 
 import com.elvevo.elvevo.R;
@@ -47,7 +52,8 @@ import adapters.CartAdapter2;
 
 import app.storage.CartManager;
 
-import h3.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.BookClickListener;
 import utils.NetworkUtils;
@@ -59,8 +65,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-
-import n0.n_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -137,7 +141,7 @@ public class ListeBooks extends AppCompatActivity {
             }
         }
 
-        bookPages.setText(bookItem.getPages());
+        bookPages.setText(bookItem.getPageCount());
         bookState.setText(bookItem.getState());
 
         // Here, Convert Book price from String to int
@@ -148,22 +152,22 @@ public class ListeBooks extends AppCompatActivity {
         total_prix.setText(this.bookPrice + " FCFA");
 
         String Base_URL_Book_Img = "https://shop.example/api/";
-        String url = Base_URL_Book_Img+bookItem.getImageUrl();
+        String url = Base_URL_Book_Img+bookItem.getImage();
 
-        P0.f_2 requestOptions = new P0.f_2()
-                .f()
-                .m(y0.b_2.PREFER_RGB_565)
-                .l(R.drawable.book_placeholder)
-                .j(A0.a_2.a)
-                .Y(Priority.HIGH);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .error(R.drawable.book_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
 
         // The 0.5f thumbnail loads a half-size version first while the full image arrives.
         Glide
-                .u(getApplicationContext())
-                .q(url)
-                .a(requestOptions)
-                .E0(0.5f)
-                .x0(bookImage);
+                .with(getApplicationContext())
+                .load(url)
+                .apply(requestOptions)
+                .thumbnail(0.5f)
+                .into(bookImage);
 
         plus.setOnClickListener(view -> increaseQuantity(quantity, total_prix, view));
 
@@ -173,11 +177,11 @@ public class ListeBooks extends AppCompatActivity {
 
         // The custom view is set before the dialog is built; the dialog field then points to the
         // latest dialog, which the close and add handlers cancel.
-        builder.p(dialogView);
+        builder.setView(dialogView);
         close.setOnClickListener(this::closeDialog);
         add.setOnClickListener(view -> addToCart(quantity, bookItem, view));
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -188,14 +192,14 @@ public class ListeBooks extends AppCompatActivity {
         showLoadingState();
         // A new list is made before the request so an earlier response cannot add items to it.
         books = new ArrayList<>();
-        Request request = new n_2(
+        Request request = new StringRequest(
                 Request.Method.POST,
                 "https://shop.example/api/get_books_bis.php",
                 this::onBooksLoaded,
                 this::showVolleyError
         ) {
             @Override
-            protected Map r() {
+            protected Map getParams() {
                 return createBookRequestParams(id_partenaire, category_id);
             }
         };
@@ -221,7 +225,7 @@ public class ListeBooks extends AppCompatActivity {
      * Applique la politique retry de 3 secondes de la requête Volley.
      */
     private void applyRequestPolicy(Request request) {
-        request.M(new m0.a_2(3000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
     }
 
     /**
@@ -327,7 +331,7 @@ public class ListeBooks extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
-        g_2.O(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         super.onCreate(savedInstanceState);
 
@@ -336,7 +340,7 @@ public class ListeBooks extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).s(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         cartManager = new CartManager(getApplicationContext());
 
@@ -388,10 +392,10 @@ public class ListeBooks extends AppCompatActivity {
     /**
      * Appelé via EventBus pour mettre à jour le badge quantité du panier.
      */
-    @h3.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void onMessageEvent(Quantity quantity){
-        String cartQuantity = quantity.getQuantity();
+        String cartQuantity = quantity.getQty();
         int listCartQuantity = cartManager.getCartItems().size();
 
         if(cartQuantity != null){
@@ -428,12 +432,12 @@ public class ListeBooks extends AppCompatActivity {
                 bookItem.getId(),
                 bookItem.getPartnerId(),
                 bookItem.getTitle(),
-                bookItem.getImage(),
+                bookItem.getCategory(),
                 bookItem.getDescription(),
                 bookItem.getAuthor(),
                 bookItem.getPrice(),
                 bookItem.getSalePrice(),
-                bookItem.getPages(),
+                bookItem.getPageCount(),
                 bookItem.getYear(),
                 bookItem.getState(),
                 quantity,
@@ -444,7 +448,7 @@ public class ListeBooks extends AppCompatActivity {
         Log.e("","Prix Simple = "+bookItem.getPrice());
 
         Log.e("","Qte Panier = "+item.getCartQuantity());
-        Log.e("","Prix Total = "+item.getTotalPrice());
+        Log.e("","Prix Total = "+item.getFinalCartQuantity());
 
         List cartItems = cartManager.getCartItems();
         // Every pass reads item 0, so cartQuantity ends up as the partner id of the first cart
@@ -456,7 +460,7 @@ public class ListeBooks extends AppCompatActivity {
         if(bookItem.getPartnerCity().equals(userCity)) {
             // A partner id of 0 counts as an empty cart, so any partner is accepted.
             if(bookItem.getPartnerId() == cartQuantity || cartQuantity == 0) {
-                if(cartManager.isInCart(item)) {
+                if(cartManager.existsInCart(item)) {
                     // Both values must be integer strings; the requested count may equal the
                     // remaining stock but not exceed it.
                     if(Integer.parseInt(item.getCartQuantity()) > Integer.parseInt(bookItem.getQuantity())) {
@@ -465,41 +469,41 @@ public class ListeBooks extends AppCompatActivity {
                         cartManager.updateItem(item);
                         List itemList = cartManager.getCartItems();
                         Quantity productQuantity = new Quantity();
-                        productQuantity.setQuantity(String.valueOf(itemList.size()));
+                        productQuantity.setQty(String.valueOf(itemList.size()));
                         // Posts the new cart size so onMessageEvent updates the badge.
-                        c_2.c().l(productQuantity);
+                        EventBus.getDefault().post(productQuantity);
                     }
                 } else {
                     if(Integer.parseInt(item.getCartQuantity()) > Integer.parseInt(bookItem.getQuantity())) {
                         showToast("Le nombre de livres insérées dépasse le nombre de livres restantes.");
                     } else {
-                         cartManager.addItem(item);
+                         cartManager.insertItem(item);
                          dialog.cancel();
                          List itemList = cartManager.getCartItems();
                          Quantity productQuantity = new Quantity();
-                         productQuantity.setQuantity(String.valueOf(itemList.size()));
-                         c_2.c().l(productQuantity);
+                         productQuantity.setQty(String.valueOf(itemList.size()));
+                         EventBus.getDefault().post(productQuantity);
                          dialog.cancel();
                     }
                 }
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                alertDialog.o("Information");
-                alertDialog.f(R.mipmap.ic_launcher);
-                alertDialog.i("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-                alertDialog.l("Videz le panier et remplacer", (dialog, which) -> clearCartAndReplace(item, dialog, which));
-                alertDialog.j("Annuler", (dialog, which) -> dismissDialog(dialog, which));
-                alertDialog.q();
+                alertDialog.setTitle("Information");
+                alertDialog.setIcon(R.mipmap.ic_launcher);
+                alertDialog.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
+                alertDialog.setPositiveButton("Videz le panier et remplacer", (dialog, which) -> clearCartAndReplace(item, dialog, which));
+                alertDialog.setNegativeButton("Annuler", (dialog, which) -> dismissDialog(dialog, which));
+                alertDialog.show();
             }
         } else {
             Log.e("","Ma ville : "+userCity);
             Log.e("","Partenaire ville : "+bookItem.getPartnerCity());
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(view.getContext());
-            alertDialog.o("Information");
-            alertDialog.i("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
-            alertDialog.f(R.mipmap.ic_launcher);
-            alertDialog.j("Annuler", (dialog, which) -> cancelDialog(dialog, which));
-            alertDialog.q();
+            alertDialog.setTitle("Information");
+            alertDialog.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
+            alertDialog.setIcon(R.mipmap.ic_launcher);
+            alertDialog.setNegativeButton("Annuler", (dialog, which) -> cancelDialog(dialog, which));
+            alertDialog.show();
         }
 
     }
@@ -526,11 +530,11 @@ public class ListeBooks extends AppCompatActivity {
     }
 
     private void addToCartAndNotify(Book item, DialogInterface dialog) {
-        cartManager.addItem(item);
+        cartManager.insertItem(item);
         List itemList = cartManager.getCartItems();
         Quantity productQuantity = new Quantity();
-        productQuantity.setQuantity(String.valueOf(itemList.size()));
-        c_2.c().l(productQuantity);
+        productQuantity.setQty(String.valueOf(itemList.size()));
+        EventBus.getDefault().post(productQuantity);
         dialog.cancel();
     }
     /**
@@ -563,8 +567,8 @@ public class ListeBooks extends AppCompatActivity {
         List cartItems = cartManager.getCartItems();
         Quantity productQuantity = new Quantity();
 
-        productQuantity.setQuantity(String.valueOf(cartItems.size()));
-        c_2.c().l(productQuantity);
+        productQuantity.setQty(String.valueOf(cartItems.size()));
+        EventBus.getDefault().post(productQuantity);
 
         if(cartItems.size()>0){
             cartCountView.setText(String.valueOf(cartItems.size()));
@@ -583,8 +587,8 @@ public class ListeBooks extends AppCompatActivity {
         super.onStart();
         // Guards against registering twice, which EventBus rejects, since onStart can run more
         // than once.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -596,7 +600,7 @@ public class ListeBooks extends AppCompatActivity {
         super.onStop();
         // Unregistered on stop, so badge events posted while the activity is in the background are
         // not delivered; onResume sets the count again.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -118,36 +118,36 @@ public class NotificationHelper {
         // Without a downloaded image the text uses the expanded style; otherwise the image is
         // shown in the big picture style with the message's HTML converted to plain text.
         if (bitmap == null) {
-            new NotificationCompat.f_2().h(message);
+            new NotificationCompat.BigTextStyle().bigText(message);
 
-            notification = builder.t(R.drawable.splash)
-                    .w(title)
-                    .z(0)
-                    .e(true)
-                    .j(title)
-                    .h(pendingIntent)
-                    .setStyle(new NotificationCompat.c_2().h(message))
-                    .t(R.drawable.splash)
+            notification = builder.setSmallIcon(R.drawable.splash)
+                    .setTicker(title)
+                    .setWhen(0)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(pendingIntent)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setSmallIcon(R.drawable.splash)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.splash))
-                    .i(message)
-                    .b();
+                    .setContentText(message)
+                    .build();
         } else {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-            style.j(title);
-            style.k(Html.fromHtml(message).toString());
-            style.i(bitmap);
+            style.setBigContentTitle(title);
+            style.setSummaryText(Html.fromHtml(message).toString());
+            style.bigPicture(bitmap);
 
-            notification = builder.t(R.drawable.splash)
-                    .w(title)
-                    .z(0)
-                    .e(true)
-                    .j(title)
-                    .h(pendingIntent)
+            notification = builder.setSmallIcon(R.drawable.splash)
+                    .setTicker(title)
+                    .setWhen(0)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(pendingIntent)
                     .setStyle(style)
-                    .t(R.drawable.splash)
+                    .setSmallIcon(R.drawable.splash)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.splash))
-                    .i(message)
-                    .b();
+                    .setContentText(message)
+                    .build();
         }
 
         NotificationManager notificationManager = (NotificationManager) context

@@ -13,11 +13,11 @@ import com.android.volley.VolleyError;
 import java.util.HashMap;
 import java.util.Map;
 
-import volley.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
-import toolbox.JsonArrayRequest;
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;

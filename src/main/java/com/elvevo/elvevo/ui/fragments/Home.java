@@ -341,7 +341,7 @@ public class Home extends Fragment {
 
         cart.setOnClickListener(this::openCart);
 
-        List items = cartManager.getItems();
+        List items = cartManager.getCartItems();
         // This shows the stored cart size right away, before any Quantity event arrives.
         cartCountView.setText(String.valueOf(items.size()));
 
@@ -387,7 +387,7 @@ public class Home extends Fragment {
     public void onMessageEvent(Quantity event) {
         String quantity = event.getQty();
 
-        List items = cartManager.getItems();
+        List items = cartManager.getCartItems();
 
         if (quantity != null) {
             //Update quantity
@@ -403,7 +403,7 @@ public class Home extends Fragment {
         // onStart has already registered this fragment, so the Quantity posted below also reaches
         // onMessageEvent here and in any other registered subscriber.
         super.onResume();
-        List items = cartManager.getItems();
+        List items = cartManager.getCartItems();
         Quantity quantity = new Quantity();
         quantity.setQty(String.valueOf(items.size()));
         EventBus.getDefault().post(quantity);

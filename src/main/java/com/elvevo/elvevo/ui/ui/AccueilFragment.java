@@ -1,6 +1,6 @@
 package com.elvevo.elvevo.ui.ui;
 
-import P0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,13 +22,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
-import androidx.core.view.B_2;
-import androidx.core.view.C_2;
+import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,10 +38,16 @@ import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.e_2;
-import com.bumptech.glide.g_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.card.MaterialCardView;
+import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Partner;
@@ -67,8 +72,9 @@ import app.viewbinding.SliderHomeBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.n_2;
+import com.android.volley.toolbox.StringRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +84,7 @@ public class AccueilFragment extends Fragment {
     private Context context;
     private Activity activity;
     private View rootView;
-    private c_2 dialog;
+    private AlertDialog dialog;
     private int price;
     private int quantity = 1;
     private String totalText;
@@ -150,45 +156,45 @@ public class AccueilFragment extends Fragment {
         totalAmount.setText(price + " FCFA");
 
         String imageUrl = "https://books.example/api/" + book.getImage();
-        f_2 options = new f_2()
-                .f()
-                .m(y0.b_2.PREFER_RGB_565)
-                .l(R.drawable.book_image)
-                .j(A0.a_2.a)
-                .Y(g_2.HIGH);
-        com.bumptech.glide.b_2.u(context)
-                .q(imageUrl)
-                .a(options)
-                .E0(0.5f)
-                .x0(leImage);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .error(R.drawable.book_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
+        Glide.with(context)
+                .load(imageUrl)
+                .apply(options)
+                .thumbnail(0.5f)
+                .into(leImage);
 
         // Quantité + et -
         yearPlus.setOnClickListener(v -> increaseQuantity(qtyCart, totalAmount, v));
         yearDiff.setOnClickListener(v -> decreaseQuantity(qtyCart, totalAmount, v));
 
-        c_2.a_2 builder = new c_2.a_2(dialogView.getContext());
-        builder.p(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
+        builder.setView(dialogView);
 
         closeButton.setOnClickListener(v -> closeDialog(v));
         // The activity is found by unwrapping the view's context, so it is the host activity even
         // when the view sits inside a ContextWrapper.
         buttonAdd.setOnClickListener(v -> addToCart(qtyCart, book, activity, v));
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
     private void loadBooks() {
         booksProgress.setVisibility(View.VISIBLE);
 
-        e_2 booksRequest = new n_2(
+        Request booksRequest = new StringRequest(
                 1, // POST
                 "https://books.example/api/get_books_users.php",
                 response -> parseBooks(response),
                 error -> handleBooksError(error)
         );
 
-        booksRequest.M(new m0.a_2(
+        booksRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 1,
                 1.0f
@@ -202,14 +208,14 @@ public class AccueilFragment extends Fragment {
     private void loadLastBooks() {
         refreshLayout.setRefreshing(true);
 
-        e_2 lastRequest = new n_2(
+        Request lastRequest = new StringRequest(
                 1, // POST
                 "https://books.example/api/get_last.php",
                 response -> parseLastBooks(response),
                 error -> handleLastBooksError(error)
         );
 
-        lastRequest.M(new m0.a_2(
+        lastRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 1,
                 1.0f
@@ -222,14 +228,14 @@ public class AccueilFragment extends Fragment {
         // Appel réseau
         storesProgress.setVisibility(View.VISIBLE);
 
-        e_2 storeRequest = new n_2(
+        Request storeRequest = new StringRequest(
                 1, // POST
                 "https://books.example/api/get_stores_home.php",
                 response -> parseStores(response),
                 error -> handleStoresError(error)
         );
 
-        storeRequest.M(new m0.a_2(
+        storeRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 1,
                 1.0f
@@ -307,7 +313,7 @@ public class AccueilFragment extends Fragment {
         Log.e("", "Qte Panier = " + gBooks.getCartQuantity());
         Log.e("", "Prix Total = " + gBooks.getFinalCartQuantity());
 
-        List<Book> lebooks = cart.getBooks();
+        List<Book> lebooks = cart.getCartItems();
         // Every pass reads element 0, so partnerId ends up as the partner of the first cart entry.
         // On an empty cart the loop does not run, and the field keeps whatever value it had from
         // an earlier call.
@@ -321,29 +327,29 @@ public class AccueilFragment extends Fragment {
             Log.e("", "Ma ville : " + city);
             Log.e("", "Partenaire ville : " + book.getPartnerCity());
 
-            c_2.a_2 dialog = new c_2.a_2(activity);
-            dialog.o("Information");
-            dialog.i("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
-            dialog.f(2131755008);
-            dialog.j("Annuler", (dialog1, which) -> dismissCityDialog(dialog1, which));
-            dialog.q();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            dialog.setTitle("Information");
+            dialog.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
+            dialog.setIcon(2131755008);
+            dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissCityDialog(dialog1, which));
+            dialog.show();
 
         } else {
 
             // Si ville identique
             if (book.getPartnerId() != partnerId && partnerId != 0) {
-                c_2.a_2 dialog = new c_2.a_2(activity);
-                dialog.o("Information");
-                dialog.f(2131755008);
-                dialog.i("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-                dialog.l("Videz le panier et remplacer", (dialog1, which) -> clearCartAndReplace(gBooks, dialog1, which));
-                dialog.j("Annuler", (dialog1, which) -> dismissReplaceDialog(dialog1, which));
-                dialog.q();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                dialog.setTitle("Information");
+                dialog.setIcon(2131755008);
+                dialog.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
+                dialog.setPositiveButton("Videz le panier et remplacer", (dialog1, which) -> clearCartAndReplace(gBooks, dialog1, which));
+                dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissReplaceDialog(dialog1, which));
+                dialog.show();
 
             } else {
 
                 // Si la librairie est identique
-                if (cart.containsBook(gBooks)) {
+                if (cart.existsInCart(gBooks)) {
 
                     // Si la quantité dépasse le stock
                     if (Integer.parseInt(gBooks.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
@@ -353,13 +359,13 @@ public class AccueilFragment extends Fragment {
 
                         // The book is already in the cart, so its entry is updated in place. The
                         // count posted below therefore does not change.
-                        cart.updateBook(gBooks);
-                        List<Book> gLesbooks = cart.getBooks();
+                        cart.updateItem(gBooks);
+                        List<Book> gLesbooks = cart.getCartItems();
                         Quantity qte = new Quantity();
                         // The badge value is the number of distinct cart entries, not the sum of
                         // their quantities.
                         qte.setQty(String.valueOf(gLesbooks.size()));
-                        h3.c_2.c().l(qte);
+                        EventBus.getDefault().post(qte);
                     }
 
                 } else {
@@ -371,14 +377,14 @@ public class AccueilFragment extends Fragment {
 
                         // The book dialog is closed only on a successful add. When the stock check
                         // fails, it stays open so the quantity can be lowered.
-                        cart.addBook(gBooks);
+                        cart.insertItem(gBooks);
                         dialog.cancel();
 
                         // Mettre à jour compteur panier
-                        List<Book> gLesbooks = cart.getBooks();
+                        List<Book> gLesbooks = cart.getCartItems();
                         Quantity qte = new Quantity();
                         qte.setQty(String.valueOf(gLesbooks.size()));
-                        h3.c_2.c().l(qte);
+                        EventBus.getDefault().post(qte);
                         dialog.cancel();
                     }
                 }
@@ -404,11 +410,11 @@ public class AccueilFragment extends Fragment {
     private void addToCartAfterClear(Book book, DialogInterface dialog1) {
         // Adds the book built in addToCart, which already carries the chosen quantity and total.
         // Both the choice dialog and the book dialog are then closed.
-        cart.addBook(book);
-        List<Book> gbooks = cart.getBooks();
+        cart.insertItem(book);
+        List<Book> gbooks = cart.getCartItems();
         Quantity qte = new Quantity();
         qte.setQty(String.valueOf(gbooks.size()));
-        h3.c_2.c().l(qte);
+        EventBus.getDefault().post(qte);
         dialog1.cancel();
         dialog.cancel();
     }
@@ -557,9 +563,9 @@ public class AccueilFragment extends Fragment {
                     BookSliderAdapter adapt = new BookSliderAdapter(activity, sliderBooks);
                     slider.setSliderAdapter(adapt);
 
-                    slider.setSliderTransformAnimation(com.smarteist.autoimageslider.b_2.CUBEINROTATIONTRANSFORMATION);
+                    slider.setSliderTransformAnimation(SliderAnimations.CUBEINROTATIONTRANSFORMATION);
                     slider.setAutoCycleDirection(2);
-                    slider.k();
+                    slider.startAutoCycle();
 
                     // The refresh spinner stops only on this path or the empty one. A
                     // JSONException leaves it running.
@@ -763,14 +769,14 @@ public class AccueilFragment extends Fragment {
 
         // The menu is tied to the view lifecycle and is shown only while it is at least RESUMED,
         // so it goes away with the view.
-        requireActivity().addMenuProvider(new C_2() {
+        requireActivity().addMenuProvider(new MenuProvider() {
             @Override
-            public void c(Menu menu, MenuInflater menuInflater) {
+            public void onCreateMenu(Menu menu, MenuInflater menuInflater) {
                 menuInflater.inflate(R.menu.menu_accueil, menu);
             }
 
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemSelected(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.action_search) {
                     startActivity(new Intent(getContext(), SearchBooks.class));
                 }
@@ -780,15 +786,15 @@ public class AccueilFragment extends Fragment {
             }
 
             @Override
-            public void b(Menu menu) {
-                B_2.a(this, menu);
+            public void onPrepareMenu(Menu menu) {
+                MenuProvider.super.onPrepareMenu(menu);
             }
 
             @Override
-            public void d(Menu menu) {
-                B_2.b(this, menu);
+            public void onMenuClosed(Menu menu) {
+                MenuProvider.super.onMenuClosed(menu);
             }
-        }, getViewLifecycleOwner(), i_2.b_2.RESUMED);
+        }, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 
         return root;
     }
@@ -801,7 +807,7 @@ public class AccueilFragment extends Fragment {
         binding = null;
     }
 
-    private class BookSliderAdapter extends com.smarteist.autoimageslider.d_2 {
+    private class BookSliderAdapter extends SliderViewAdapter {
         private final List<Book> books;
         private Context context;
 
@@ -811,20 +817,20 @@ public class AccueilFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // A null list is shown as an empty slider rather than throwing.
             return books == null ? 0 : books.size();
         }
 
         @Override
-        public BookViewHolder t(ViewGroup parent) {
+        public BookViewHolder onCreateViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_view_container, null);
             return new BookViewHolder(view);
         }
 
         @Override
-        public void s(b_2 viewHolder, int position) {
+        public void onBindViewHolder(SliderViewAdapter.ViewHolder viewHolder, int position) {
             bindBook((BookViewHolder) viewHolder, position);
         }
 
@@ -832,7 +838,7 @@ public class AccueilFragment extends Fragment {
             holder.bind(books.get(position));
         }
 
-        class BookViewHolder extends b_2 {
+        class BookViewHolder extends SliderViewAdapter.ViewHolder {
             private final View itemView;
             private final AppCompatImageView image;
             private final TextView title;
@@ -860,15 +866,15 @@ public class AccueilFragment extends Fragment {
 
                 String imageUrl = "https://books.example/api/" + book.getImage();
 
-                f_2 options = new f_2()
-                        .e()
-                        .j(A0.a_2.a)
-                        .Y(g_2.HIGH);
-                com.bumptech.glide.b_2.u(itemView.getContext())
-                        .q(imageUrl)
-                        .a(options)
-                        .E0(0.25f)
-                        .x0(image);
+                RequestOptions options = new RequestOptions()
+                        .circleCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH);
+                Glide.with(itemView.getContext())
+                        .load(imageUrl)
+                        .apply(options)
+                        .thumbnail(0.25f)
+                        .into(image);
 
                 itemView.setOnClickListener(v -> openBookDialog(book, v));
             }

@@ -68,7 +68,7 @@ public class PanierFragment extends Fragment  {
         context = view.getContext();
         activity = getActivity();
         panierManager = new CartManager(activity);
-        items = panierManager.getItems();
+        items = panierManager.getCartItems();
 
         rootLayout = binding.containerLayout;
         recyclerView = binding.itemList;
@@ -79,7 +79,7 @@ public class PanierFragment extends Fragment  {
         emptyView = binding.titleText;
 
         // Afficher la somme totale de la commande
-        long total = panierManager.calculateTotal(items);
+        long total = panierManager.getTotalQuantity(items);
         totalView.setText(total+" FCFA");
 
         // Afficher le panier à compléter
@@ -120,9 +120,9 @@ public class PanierFragment extends Fragment  {
      */
     private void removeItem(int position) {
         Book book = (Book) items.get(position);
-        adapter.C(position);
-        panierManager.remove(book);
-        adapter.i();
+        adapter.removeItem(position);
+        panierManager.deleteFromCart(book);
+        adapter.notifyDataSetChanged();
 
         // Mettre à jour le livre du panier
         activity.startService(new Intent(activity, UpdatePanier.class));
@@ -134,24 +134,24 @@ public class PanierFragment extends Fragment  {
 
         SharedPreferences prefs = activity.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        List liste = panierManager.getItems();
+        List liste = panierManager.getCartItems();
         editor.putString("key_panier", String.valueOf(liste.size()));
         editor.apply();
 
         if (liste.size()==0) {
             totalView.setText("0 FCFA");
             Log.e("", "PANIER 1 = " + liste.size());
-            badgeListener.updateBadge(liste.size());
+            badgeListener.updateBadgeCount(liste.size());
         } else {
-            long total = panierManager.calculateTotal(items);
+            long total = panierManager.getTotalQuantity(items);
             totalView.setText(total+" FCFA");
             Log.e("", "PANIER 2 = " + liste.size());
-            badgeListener.updateBadge(liste.size());
+            badgeListener.updateBadgeCount(liste.size());
         }
 
         Snackbar snackbar = Snackbar
-                .make(rootLayout, book.getName() + " supprimé du panier !", Snackbar.LENGTH_LONG);
-        snackbar.n0(Color.YELLOW);
+                .make(rootLayout, book.getTitle() + " supprimé du panier !", Snackbar.LENGTH_LONG);
+        snackbar.setTextColor(Color.YELLOW);
         snackbar.show();
 
         showMessage();
@@ -210,18 +210,18 @@ public class PanierFragment extends Fragment  {
     }
 
     private void clearCart(DialogInterface dialog, int which) {
-        panierManager.clear();
+        panierManager.clearCart();
 
         SharedPreferences prefs = context.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        List liste = panierManager.getItems();
+        List liste = panierManager.getCartItems();
         editor.putString("key_panier", String.valueOf(liste.size()));
         editor.apply();
 
         showMessage();
         dialog.cancel();
         Log.e("", "PANIER ALL = " + liste.size());
-        badgeListener.updateBadge(liste.size());
+        badgeListener.updateBadgeCount(liste.size());
     }
 
     private static void dismissDialog(DialogInterface dialog, int id) {
@@ -231,8 +231,8 @@ public class PanierFragment extends Fragment  {
     // Message informatif de panneau vide
     private void showMessage() {
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home);
-        navController.W();
-        navController.navigate(R.id.blank_panier_fragment);
+        navController.popBackStack();
+        navController.navigate(R.id.fragment_cart);
     }
 
     // Redéfinition des données du panier

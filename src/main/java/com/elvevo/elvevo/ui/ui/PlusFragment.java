@@ -184,7 +184,7 @@ public class PlusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This binding is released in onDestroyView, so views must be read from it only between
         // inflation and that point.
-        binding = CardItemBinding.inflate(inflater, container, false);
+        binding = CardItemBinding.inflateWithGroup(inflater, container, false);
         View root = binding.getRootView();
 
         // The view's context replaces the one stored in onAttach.
@@ -193,17 +193,17 @@ public class PlusFragment extends Fragment {
         rootView = root.getRootView();
         userSession = new SessionManager(activity);
 
-        firstNameView = binding.nameText;
-        lastNameView = binding.phoneText;
-        phoneView = binding.addressText;
-        profileImage = binding.profileImage;
-        photoProgressBar = binding.progressBar;
-        View editProfileOption = binding.editProfileOption;
-        View changePasswordOption = binding.changePasswordOption;
-        View partnerOption = binding.partnerOption;
-        View contactOption = binding.contactOption;
-        View aboutOption = binding.aboutOption;
-        View logoutOption = binding.logoutOption;
+        firstNameView = binding.titleText;
+        lastNameView = binding.priceText;
+        phoneView = binding.ratingText;
+        profileImage = binding.coverImage;
+        photoProgressBar = binding.loadingProgress;
+        View editProfileOption = binding.firstCard;
+        View changePasswordOption = binding.secondCard;
+        View partnerOption = binding.thirdCard;
+        View contactOption = binding.fourthCard;
+        View aboutOption = binding.fifthCard;
+        View logoutOption = binding.sixthCard;
 
         // These header views keep the field names but show last name, phone and address;
         // handleUpdateDataResponse writes them the same way.
@@ -566,7 +566,7 @@ public class PlusFragment extends Fragment {
         // is finished so the back button can't return here.
         CartManager cartManager = new CartManager(activity);
         cartManager.clearCart();
-        cartManager.resetCart();
+        cartManager.clearOrders();
         SessionManager sessionManager = new SessionManager(activity);
         sessionManager.logout();
         dialog.cancel();
@@ -632,11 +632,11 @@ public class PlusFragment extends Fragment {
     }
 
     private void showSuccessMessage() {
-        // Looks up the activity's NavHost, which must contain nav_host_fragment_activity_main, or
+        // Looks up the activity's NavHost, which must contain nav_host_fragment_activity_home, or
         // this throws.
-        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main);
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home);
         navController.popBackStack();
-        navController.navigate(R.id.navigation_home);
+        navController.navigate(R.id.fragment_home);
     }
 
     private void showSettingsSnackbar() {
