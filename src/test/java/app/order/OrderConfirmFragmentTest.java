@@ -1,0 +1,77 @@
+package app.order;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elvevo.elvevo.CartFixture;
+import com.elvevo.elvevo.R;
+import com.elvevo.elvevo.Wait;
+import com.elvevo.elvevo.ui.HomeActivity;
+import com.elvevo.elvevo.ui.ValidationCommande;
+import com.elvevo.elvevo.ui.ValidationCommandeTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.storage.CartManager;
+
+import static com.elvevo.elvevo.CartFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmFragmentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ValidationCommande checkout;
+    private CartManager cart;
+
+    private View openSheet() {
+        cart = CartFixture.cartOfStore1(context);
+        checkout = Robolectric.buildActivity(ValidationCommande.class).setup().get();
+        return ValidationCommandeTest.confirm(checkout).getView();
+    }
+
+    private static long adminPushes() {
+        return ShadowLog.getLogsForTag("TAG").stream().filter(log -> log.msg.equals("Notif c'est ok")).count();
+    }
+
+    @Test
+    public void confirmingPlacesTheOrderNotifiesAndGoesHome() throws Exception {
+        CartFixture.login(context);
+        View sheet = openSheet();
+        assertEquals("Librairie Les Manguiers", text(sheet, R.id.bookstore_name));
+        assertEquals("Coût total : 12000 FCFA", text(sheet, R.id.total_cost));
+        assertEquals("0600000011", text(sheet, R.id.momo_phone));
+
+        sheet.findViewById(R.id.confirm_button).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && adminPushes() == 2);
+
+        assertEquals("Le libraire Librairie Les Manguiers a été notifié.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, cart.getCartItems().size());
+        JSONObject order = CartFixture.orders().getJSONObject(0);
+        assertEquals("12000", order.getString("cout_total"));
+        assertEquals("0700000001", order.getString("user_phone_momo"));
+        assertEquals("12 rue Mfoa, Poto-Poto", order.getString("user_adresse"));
+        assertEquals("L'Étranger", new org.json.JSONArray(order.getString("commande")).getJSONObject(0).getString("title"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent home = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertTrue(checkout.isFinishing());
+    }
+}
