@@ -1,0 +1,134 @@
+package com.elvevo.elvevo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elvevo.elvevo.ui.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import utils.SessionManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RegisterFragmentTest {
+
+    private static String newPhone() {
+        return "07" + String.valueOf(System.nanoTime()).substring(5, 13);
+    }
+
+    @Test
+    public void registerWithTheDefaultImageThenLogIn() throws Exception {
+        MainActivity main = openRegister();
+        String phone = newPhone();
+        fill(main, "Okemba", "Paul", "5 rue Bayardelle", phone, "motdepasse");
+        main.findViewById(R.id.register).performClick();
+        Wait.until(() -> "Utilisateur créé avec succès".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(main.findViewById(R.id.loginButton));
+
+        assertEquals(96, logInAndGetStoredImageWidth(main, phone, "motdepasse"));
+        assertEquals("BRAZZAVILLE", new SessionManager(main).getUser().getCity());
+    }
+
+    @Test
+    public void registerWithAChosenPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = openRegister();
+        main.findViewById(R.id.addPhoto).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker.getListView()).performItemClick(1);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        String phone = newPhone();
+        fill(main, "Okemba", "Paul", "5 rue Bayardelle", phone, "motdepasse");
+        main.findViewById(R.id.register).performClick();
+        Wait.until(() -> main.findViewById(R.id.loginButton) != null);
+
+        // Robolectric's MediaStore gives the picked picture as a 100 px square: not the 96 px default.
+        assertEquals(100, logInAndGetStoredImageWidth(main, phone, "motdepasse"));
+    }
+
+    @Test
+    public void eachEmptyFieldIsRefusedInTurn() {
+        MainActivity main = openRegister();
+        main.findViewById(R.id.register).performClick();
+        assertEquals("Veuillez saisir votre nom", error(main, R.id.nom));
+        fill(main, "", "Okemba", "", "", "");
+        main.findViewById(R.id.register).performClick();
+        assertEquals("Veuillez saisir votre nom", error(main, R.id.prenom));
+        fill(main, "Paul", "Okemba", "", "", "");
+        main.findViewById(R.id.register).performClick();
+        assertEquals("Veuillez saisir votre adresse", error(main, R.id.adresse));
+        fill(main, "Paul", "Okemba", "5 rue Bayardelle", "", "");
+        main.findViewById(R.id.register).performClick();
+        assertEquals("Veuillez saisir votre numéro de téléphone", error(main, R.id.phone));
+        fill(main, "Paul", "Okemba", "5 rue Bayardelle", newPhone(), " ");
+        main.findViewById(R.id.register).performClick();
+        assertEquals("Veuillez saisir le mot de passe", error(main, R.id.pass));
+        assertEquals(View.GONE, main.findViewById(R.id.loader).getVisibility());
+    }
+
+    @Test
+    public void aPhoneAlreadyRegisteredIsRefused() {
+        MainActivity main = openRegister();
+        fill(main, "Jean", "Mabiala", "12 rue Mfoa", "0700000001", "autre");
+        main.findViewById(R.id.register).performClick();
+        Wait.until(() -> "Le numéro de téléphone existe déjà".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(main.findViewById(R.id.loginButton));
+    }
+
+    private static MainActivity openRegister() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.registerButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void fill(Activity a, String prenom, String nom, String adresse, String phone, String pass) {
+        ((EditText) a.findViewById(R.id.prenom)).setText(prenom);
+        ((EditText) a.findViewById(R.id.nom)).setText(nom);
+        ((EditText) a.findViewById(R.id.adresse)).setText(adresse);
+        ((EditText) a.findViewById(R.id.phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.pass)).setText(pass);
+    }
+
+    private static String error(Activity a, int id) {
+        CharSequence error = ((EditText) a.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Logs in through the form shown again and reads the width of the photo the backend stored. */
+    private static int logInAndGetStoredImageWidth(MainActivity main, String phone, String pass) throws Exception {
+        ((EditText) main.findViewById(R.id.phone)).setText(phone);
+        ((EditText) main.findViewById(R.id.pass)).setText(pass);
+        main.findViewById(R.id.loginButton).performClick();
+        Wait.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        String image = new SessionManager(main).getUser().getImage();
+        return ImageIO.read(new URL("https://shop.example/app/" + image)).getWidth();
+    }
+}
