@@ -151,8 +151,8 @@ public class AccueilFragment extends Fragment {
 
         // Prix unitaire et total initial
         price = Integer.parseInt(book.getPrice());
-        // The total starts at one unit's price. quantity is a fragment field, so it is not reset
-        // when a new dialog opens.
+        // The total starts at one unit's price, the quantity at 1 as the dialog shows it.
+        quantity = 1;
         totalAmount.setText(price + " FCFA");
 
         String imageUrl = "https://books.example/api/" + book.getImage();
