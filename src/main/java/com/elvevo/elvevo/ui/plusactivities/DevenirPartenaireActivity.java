@@ -38,7 +38,7 @@ public class DevenirPartenaireActivity extends AppCompatActivity {
 
     private void sendMessage(String m_text, String m_mail, DialogInterface dialog, int which){
         // Any choice other than "WhatsApp" goes to email.
-        if (selectedContact.equals("WhatsApp")){
+        if ("WhatsApp".equals(selectedContact)){
             // m_text begins with "?text=" and is appended to the WHATSAPP_NAVIGATOR string, which
             // supplies the start of the URL.
             String url = getResources().getString(R.string.WHATSAPP_NAVIGATOR) + m_text;
