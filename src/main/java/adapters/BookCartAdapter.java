@@ -96,6 +96,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     // unitPrice comes from the list price only; a non-numeric or empty price throws here.
     unitPrice = Integer.parseInt(book.getPrice());
     total_price.setText(unitPrice + " FCFA");
+    quantity = 1;
 
     String imageUrl = "https://bookshop.example/media/" + book.getImage();
     RequestOptions requestOptions = new RequestOptions()
@@ -172,8 +173,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
 
   // Augmenter la quantité
   private void increaseQuantity(TextView add_quantity, TextView total_price, View v){
-    // quantity is an adapter field, so it carries over between detail dialogs and is not reset
-    // when a new book is opened; the label shows 1 until the first tap.
+    // quantity is an adapter field, set back to 1 when a detail dialog opens.
     quantity += 1;
     add_quantity.setText(String.valueOf(quantity));
     // Total is quantity times unitPrice in int, e.g. 3 × 2500 gives 7500; the list price is used

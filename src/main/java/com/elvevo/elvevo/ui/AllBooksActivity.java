@@ -158,8 +158,8 @@ public class AllBooksActivity extends AppCompatActivity {
 
         Glide.with(getApplicationContext()).load(url).apply(requestOptions).thumbnail(0.5f).into(cover);
 
-        // quantity is a field and is not reset when a new dialog is built, so a later dialog
-        // starts counting from the last chosen value. For example, 3 × 2000 shows "6000 FCFA".
+        // quantity starts at 1 in each new dialog. For example, 3 × 2000 shows "6000 FCFA".
+        quantity = 1;
         plusBtn.setOnClickListener(view -> {
             quantite.setText(String.valueOf(++quantity));
             totalPrice = String.valueOf(quantity * unitPrice);

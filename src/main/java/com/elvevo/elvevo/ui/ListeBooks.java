@@ -92,9 +92,7 @@ public class ListeBooks extends AppCompatActivity {
     private String userCity;
 
     /**
-     * quantity is shared by every dialog and is never reset, so a newly opened dialog starts
-     * counting from the last value chosen; the label shown in the dialog starts from its layout
-     * text.
+     * quantity is shared by every dialog and set back to 1 when one opens, as its label shows.
      */
     private int quantity = 1, bookPrice, cartQuantity;
 
@@ -150,6 +148,7 @@ public class ListeBooks extends AppCompatActivity {
         // the quantity-times-price total.
         this.bookPrice = Integer.parseInt(price);
         total_prix.setText(this.bookPrice + " FCFA");
+        this.quantity = 1;
 
         String Base_URL_Book_Img = "https://shop.example/api/";
         String url = Base_URL_Book_Img+bookItem.getImage();

@@ -89,6 +89,20 @@ public class AllBooksActivityTest {
     }
 
     @Test
+    public void eachDetailStartsCountingAtOneCopy() {
+        open();
+        list.getChildAt(0).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.plus_btn).performClick();
+        first.findViewById(R.id.plus_btn).performClick();
+        first.dismiss();
+        list.getChildAt(0).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.plus_btn).performClick();
+        assertEquals("2", ((TextView) second.findViewById(R.id.qte)).getText().toString());
+    }
+
+    @Test
     public void theSearchItemNarrowsTheListOnSubmit() {
         open();
         Toolbar toolbar = screen.findViewById(R.id.toolbar);

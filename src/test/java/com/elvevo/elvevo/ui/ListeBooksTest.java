@@ -84,6 +84,24 @@ public class ListeBooksTest {
     }
 
     @Test
+    public void eachDetailStartsCountingAtOneCopy() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("myloginapp", 0).edit().putString("key_book",
+                new Gson().toJson(new Category(1, 1, "Romans", "", "1"))).commit();
+        ListeBooks screen = Robolectric.buildActivity(ListeBooks.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Wait.until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.plus).performClick();
+        first.findViewById(R.id.plus).performClick();
+        first.dismiss();
+        list.getChildAt(0).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.plus).performClick();
+        assertEquals("2", ((TextView) second.findViewById(R.id.quantity)).getText().toString());
+    }
+
+    @Test
     public void moreCopiesThanTheStockAreRefused() {
         Dialog detail = openBook(1, 1, 1, 4); // Les Misérables: 4 in stock, 5 asked
         assertEquals("Le nombre de livres insérées dépasse le nombre de livres restantes.",

@@ -97,6 +97,20 @@ public class SearchBooksTest {
     }
 
     @Test
+    public void eachDetailStartsCountingAtOneCopy() {
+        open(null);
+        list.getChildAt(0).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.plus).performClick();
+        first.findViewById(R.id.plus).performClick();
+        first.dismiss();
+        list.getChildAt(0).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.plus).performClick();
+        assertEquals("2", ((TextView) second.findViewById(R.id.add_quantity)).getText().toString());
+    }
+
+    @Test
     public void theAddButtonAddsOnceThenUpdatesAndRefusesAnotherCity() {
         open(null);
         CartManager cart = new CartManager(screen);
