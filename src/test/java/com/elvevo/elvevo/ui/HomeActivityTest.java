@@ -119,8 +119,8 @@ public class HomeActivityTest {
         BottomNavigationView bar = home.findViewById(R.id.bottomNavigation);
         assertEquals(0, bar.getBadge(R.id.fragment_cart).getNumber());
 
-        // A tap on a book of the list puts it in the cart.
-        ((RecyclerView) home.findViewById(R.id.second_list)).getChildAt(0).performClick();
+        // A tap on a book's cart button in the list puts it in the cart.
+        ((RecyclerView) home.findViewById(R.id.second_list)).getChildAt(0).findViewById(R.id.card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, bar.getBadge(R.id.fragment_cart).getNumber());
         assertTrue(bar.getBadge(R.id.fragment_cart).isVisible());
