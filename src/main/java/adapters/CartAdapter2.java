@@ -214,7 +214,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             final String publicImgUrl = "https://storage.example/images/" + book.getImage();
 
             final RequestOptions option = new RequestOptions()
-                    .centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
+                    .circleCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                     .error(R.drawable.book_empty)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).priority(Priority.HIGH);
             Glide.with(context).load(publicImgUrl)
