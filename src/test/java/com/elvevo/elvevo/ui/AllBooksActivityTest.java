@@ -12,10 +12,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.Wait;
 import com.elvevo.elvevo.controller.model.Book;
-import com.elvevo.elvevo.controller.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.storage.CartManager;
-import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,10 +45,7 @@ public class AllBooksActivityTest {
     @Before
     public void logIn() {
         Context app = RuntimeEnvironment.getApplication();
-        SessionManager session = new SessionManager(app);
-        session.saveUser(new User("1", "Jean", "Mabiala", "0700000001", "12 rue Mfoa, Poto-Poto",
-                "BRAZZAVILLE", "jean.mabiala@exemple.fr", "", "jeton-client-1"));
-        session.setLoggedIn(true);
+        CartFixture.login(app);
         cart = new CartManager(app);
     }
 

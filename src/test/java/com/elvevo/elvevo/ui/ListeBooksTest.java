@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.Wait;
 import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.controller.model.Category;
-import com.elvevo.elvevo.controller.model.User;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -30,7 +30,6 @@ import java.time.Duration;
 import java.util.List;
 
 import app.storage.CartManager;
-import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,10 +45,7 @@ public class ListeBooksTest {
     @Before
     public void logIn() {
         Context app = RuntimeEnvironment.getApplication();
-        SessionManager session = new SessionManager(app);
-        session.saveUser(new User("1", "Jean", "Mabiala", "0700000001", "12 rue Mfoa, Poto-Poto",
-                "BRAZZAVILLE", "jean.mabiala@exemple.fr", "", "jeton-client-1"));
-        session.setLoggedIn(true);
+        CartFixture.login(app);
         cart = new CartManager(app);
     }
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.Wait;
-import com.elvevo.elvevo.controller.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.CartManager;
-import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,10 +40,7 @@ public class SearchBooksTest {
 
     @Before
     public void logIn() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.saveUser(new User("1", "Jean", "Mabiala", "0700000001", "12 rue Mfoa, Poto-Poto",
-                "BRAZZAVILLE", "jean.mabiala@exemple.fr", "", "jeton-client-1"));
-        session.setLoggedIn(true);
+        CartFixture.login(RuntimeEnvironment.getApplication());
     }
 
     private void open(Intent intent) {

@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
-import com.elvevo.elvevo.controller.model.User;
 import com.elvevo.elvevo.ui.HomeActivity;
 
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +31,7 @@ public class AboutActivityTest {
     @Test
     public void fromProfile_showsWhatTheAppIsAndGoesBack() {
         Application app = RuntimeEnvironment.getApplication();
-        SessionManager session = new SessionManager(app);
-        session.saveUser(new User("1", "Jean", "Mabiala", "0700000001", "12 rue Mfoa, Poto-Poto",
-                "BRAZZAVILLE", "jean.mabiala@exemple.fr", "", "jeton-client-1"));
-        session.setLoggedIn(true);
+        CartFixture.login(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.fragment_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
-import com.elvevo.elvevo.controller.model.User;
 import com.elvevo.elvevo.ui.HomeActivity;
 
 import org.junit.Test;
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import utils.SessionManager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -36,10 +35,7 @@ public class DevenirPartenaireActivityTest {
 
     @Test
     public void fromProfile_whatsAppOpensTheLinkWithTheForm() {
-        SessionManager session = new SessionManager(app);
-        session.saveUser(new User("1", "Jean", "Mabiala", "0700000001", "12 rue Mfoa, Poto-Poto",
-                "BRAZZAVILLE", "jean.mabiala@exemple.fr", "", "jeton-client-1"));
-        session.setLoggedIn(true);
+        CartFixture.login(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.fragment_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();

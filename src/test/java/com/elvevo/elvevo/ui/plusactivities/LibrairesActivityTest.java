@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.Wait;
-import com.elvevo.elvevo.controller.model.User;
 import com.elvevo.elvevo.ui.LePanier;
 import com.elvevo.elvevo.ui.LesCategories;
 import com.elvevo.elvevo.ui.ListeBooks;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.CartManager;
-import utils.SessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,10 +37,7 @@ public class LibrairesActivityTest {
 
     @Before
     public void logIn() {
-        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.saveUser(new User("1", "Jean", "Mabiala", "0700000001", "12 rue Mfoa, Poto-Poto",
-                "BRAZZAVILLE", "jean.mabiala@exemple.fr", "", "jeton-client-1"));
-        session.setLoggedIn(true);
+        CartFixture.login(RuntimeEnvironment.getApplication());
     }
 
     /** Taps row i of a list once the backend's answer has filled it, and returns what it started. */
