@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterFragmentTest {
 
     private static String newPhone() {
-        return "07" + String.valueOf(System.nanoTime()).substring(5, 13);
+        return "07" + String.format("%08d", Math.floorMod(System.nanoTime() / 1000, 100_000_000L));
     }
 
     @Test

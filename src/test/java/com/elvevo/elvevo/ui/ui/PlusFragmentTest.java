@@ -55,7 +55,7 @@ public class PlusFragmentTest {
     /** A user of its own (edits change it on the backend), logged in, on the profile tab. */
     @Before
     public void openProfileOfNewUser() throws Exception {
-        String phone = "06" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String phone = "06" + String.format("%08d", Math.floorMod(System.nanoTime() / 1000, 100_000_000L));
         post("register_img.php", "prenom=Awa&nom=Loemba&phone=" + phone + "&adresse=Rue+Mbochi&ville=BRAZZAVILLE"
                 + "&email=awa@exemple.fr&token=t&profil=&pass=" + PASS);
         JSONObject u = new JSONObject(post("login.php", "phone=" + phone + "&pass=" + PASS)).getJSONObject("data");
