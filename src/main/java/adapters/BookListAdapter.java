@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Catalogue of books. Tapping a book opens a dialog to choose a quantity and add it to the cart.
  * quantity, unitPrice, totalPrice and dialog are adapter-wide, so every dialog shares them and
- * only one should be open at a time.
+ * only one should be open at a time; each dialog starts counting at one copy.
  */
 public class BookListAdapter extends RecyclerView.Adapter {
 
@@ -43,10 +43,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
     private final List books;
     private final CartManager cartManager;
     private int unitPrice;
-    /**
-     * Never reset when a new dialog opens, so the next dialog starts counting from the previous
-     * quantity.
-     */
+    /** Set back to 1 when a new dialog opens. */
     private int quantity = 1;
     private String totalPrice;
     private String userCity;
@@ -284,6 +281,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
         // differ from the total stored in the cart. Non-digit text throws NumberFormatException.
         unitPrice = Integer.parseInt(book.getPrice());
         totalV.setText(unitPrice + " FCFA");
+        quantity = 1;
 
         String image_url = "https://images.example/files/" + book.getImage();
         RequestOptions options = new RequestOptions();

@@ -176,9 +176,9 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         }
 
         private void onItemClicked(View view) {
-            // getAdapterPosition() is the holder's current adapter position, so the listener receives
-            // an index into the current, possibly filtered, items.
-            int position = getAdapterPosition();
+            // The listener receives the tapped book's index in the full list the adapter was given,
+            // also while the rows are filtered.
+            int position = allItems.indexOf(items.get(getAdapterPosition()));
             itemClickListener.onItemClick(position);
         }
 

@@ -550,8 +550,7 @@ public class AllBooksActivity extends AppCompatActivity {
 
     private void showBookAt(int position) {
 
-        // The position is used directly as an index into books, so the adapter's positions must
-        // match this list's order.
+        // The position is the book's index in books, the adapter's full list, even while filtered.
         Book book = (Book) books.get(position);
         showBookDialog(book);
     }

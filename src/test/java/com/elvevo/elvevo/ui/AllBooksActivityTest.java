@@ -112,6 +112,17 @@ public class AllBooksActivityTest {
     }
 
     @Test
+    public void aFilteredRowOpensItsOwnBook() {
+        open();
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("baudelaire", true);
+        Wait.until(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertEquals("Les Fleurs du mal",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.book_title)).getText().toString());
+    }
+
+    @Test
     public void aBookFromAnotherCityIsRefused() {
         open();
         add(6); // Astérix, from Pointe-Noire

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvevo.elvevo.R;
+import com.elvevo.elvevo.Wait;
 import com.elvevo.elvevo.ui.Accueil;
 import com.elvevo.elvevo.ui.SearchBooks;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import utils.SessionManager;
 
@@ -46,6 +49,21 @@ public class HomeTest {
         assertEquals(View.VISIBLE, accueil.findViewById(R.id.layout_no_network).getVisibility());
         assertNull(((RecyclerView) accueil.findViewById(R.id.books_list)).getAdapter());
         assertNull(((RecyclerView) accueil.findViewById(R.id.stores_list)).getAdapter());
+    }
+
+    @Test
+    public void eachBookDetailStartsCountingAtOneCopy() {
+        Accueil accueil = Robolectric.buildActivity(Accueil.class).setup().get();
+        RecyclerView books = accueil.findViewById(R.id.books_list);
+        Wait.until(() -> books.getChildCount() > 1);
+        books.getChildAt(0).performClick();
+        View first = ShadowDialog.getLatestDialog().findViewById(R.id.tv_plus);
+        first.performClick();
+        first.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        books.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_plus).performClick();
+        assertEquals("2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_qte_cou)).getText().toString());
     }
 
     @Test
