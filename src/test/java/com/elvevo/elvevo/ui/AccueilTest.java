@@ -77,10 +77,8 @@ public class AccueilTest {
         assertEquals(LibrairesActivity.class.getName(), shadowOf(accueil).getNextStartedActivity().getComponent().getClassName());
         select(R.id.nav_about);
         assertEquals(AboutActivity.class.getName(), shadowOf(accueil).getNextStartedActivity().getComponent().getClassName());
-        for (int item : new int[]{R.id.nav_help, R.id.nav_faq, R.id.nav_del}) {
-            select(item);
-            assertNull(shadowOf(accueil).getNextStartedActivity());
-        }
+        for (int item : new int[]{R.id.nav_help, R.id.nav_faq, R.id.nav_del})
+            assertNull(((NavigationView) accueil.findViewById(R.id.nav_view)).getMenu().findItem(item));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
