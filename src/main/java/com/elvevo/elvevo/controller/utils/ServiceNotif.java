@@ -55,7 +55,6 @@ public class ServiceNotif extends Service {
             requestQueue.add(request);
             Log.d("New request queue",requestQueue.toString());
         }else{
-            requestQueue= Volley.newRequestQueue(context);
             requestQueue.add(request);
         }
     }
@@ -114,7 +113,6 @@ public class ServiceNotif extends Service {
             requestQueue.add(request);
             Log.d("New request queue",requestQueue.toString());
         }else{
-            requestQueue= Volley.newRequestQueue(context);
             requestQueue.add(request);
         }
     }
