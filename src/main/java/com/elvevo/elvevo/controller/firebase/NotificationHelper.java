@@ -59,9 +59,11 @@ public class NotificationHelper {
             HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,7 +89,7 @@ public class NotificationHelper {
         // equal share one PendingIntent and the newest extras replace older ones.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 
-        if ("url".equals(action)) {
+        if ("url".equals(action) && actionDestination != null) {
             notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionDestination));
             // From Android 12 a PendingIntent must declare mutability, otherwise creating it
             // throws.
@@ -134,7 +136,7 @@ public class NotificationHelper {
         } else {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
             style.setBigContentTitle(title);
-            style.setSummaryText(Html.fromHtml(message).toString());
+            style.setSummaryText(message != null ? Html.fromHtml(message).toString() : null);
             style.bigPicture(bitmap);
 
             notification = builder.setSmallIcon(R.drawable.splash)

@@ -115,6 +115,17 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void dataMessageMissingKeys_isStillShown() {
+        Notification picture = deliver(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("title", "Nouveauté").putExtra("image", "https://images.example/livre.png"));
+        assertNotNull(picture.extras.get(Notification.EXTRA_PICTURE));
+
+        Notification link = deliver(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("title", "Blog").putExtra("message", "À lire").putExtra("action", "url"));
+        assertEquals(LesCommandes.class.getName(), shadowOf(link.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void tokenFetchedByHomeScreen_subscribesToGlobalAndIsSent() {
         SessionManager session = new SessionManager(app);
         session.saveUser(new User("1", "Jean", "Mabiala", "0700000001", "12 rue Mfoa, Poto-Poto",
