@@ -19,6 +19,9 @@ import androidx.cardview.widget.CardView;
 
 import com.elvevo.elvevo.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * This screen collects a partner request and sends it either through a WhatsApp URL or through an
  * email chooser, depending on the contact chosen in a dialog.
@@ -39,10 +42,14 @@ public class DevenirPartenaireActivity extends AppCompatActivity {
     private void sendMessage(String m_text, String m_mail, DialogInterface dialog, int which){
         // Any choice other than "WhatsApp" goes to email.
         if ("WhatsApp".equals(selectedContact)){
-            // m_text begins with "?text=" and is appended to the WHATSAPP_NAVIGATOR string, which
-            // supplies the start of the URL.
-            String url = getResources().getString(R.string.WHATSAPP_NAVIGATOR) + m_text;
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            // m_text is URL-encoded and appended, after "?text=", to the WHATSAPP_NAVIGATOR string,
+            // which supplies the start of the URL.
+            try {
+                String url = getResources().getString(R.string.WHATSAPP_NAVIGATOR) + "?text=" + URLEncoder.encode(m_text, "UTF-8");
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }else{
             sendEmail(m_mail);
         }
@@ -77,7 +84,7 @@ public class DevenirPartenaireActivity extends AppCompatActivity {
         String m_entreprise = entreprise.getText().toString();
         String m_ville = ville.getText().toString();
 
-        String m_mail = "?text=Devenir partenaire" +
+        String m_mail = "Devenir partenaire" +
                 "\n\n" + m_message +
                 "\n\nPrénom et Nom : " + m_firstName + " " + m_lastName +
                 "\nCivilité : " + civility +
@@ -87,7 +94,7 @@ public class DevenirPartenaireActivity extends AppCompatActivity {
 
         // The asterisks mark bold text in WhatsApp. The email body has the same fields without
         // them.
-        String m_text = "?text=Devenir partenaire" +
+        String m_text = "Devenir partenaire" +
                 "\n\n*Message :* " + m_message +
                 "\n\n*Prénom et Nom :* " + m_firstName + " " + m_lastName +
                 "\n*Civilité :* " + civility +

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,7 @@ public class DevenirPartenaireActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void fromProfile_whatsAppOpensTheLinkWithTheForm() {
+    public void fromProfile_whatsAppOpensTheLinkWithTheForm() throws Exception {
         CartFixture.login(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.fragment_profile).performClick();
@@ -50,9 +51,20 @@ public class DevenirPartenaireActivityTest {
 
         Intent link = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("https://wa.me/22500000000/?text=Devenir partenaire\n\n*Message :* Je vends des livres"
+        assertEquals("https://wa.me/22500000000/?text=" + URLEncoder.encode("Devenir partenaire\n\n*Message :* Je vends des livres"
                 + "\n\n*Prénom et Nom :* Awa Nkounkou\n*Civilité :* Mme\n*Phone :* 0600000002"
-                + "\n*Nom de l'entreprise :* Librairie Awa\n*Ville :* POINTE-NOIRE", link.getDataString());
+                + "\n*Nom de l'entreprise :* Librairie Awa\n*Ville :* POINTE-NOIRE", "UTF-8"), link.getDataString());
+    }
+
+    @Test
+    public void whatsAppLinkCarriesReservedCharactersWhole() {
+        DevenirPartenaireActivity form = Robolectric.buildActivity(DevenirPartenaireActivity.class).setup().get();
+        fill(form);
+        ((EditText) form.findViewById(R.id.message)).setText("Romans & BD #1 ?");
+        send(form, 0);
+
+        assertTrue(shadowOf(form).getNextStartedActivity().getData().getQueryParameter("text")
+                .startsWith("Devenir partenaire\n\n*Message :* Romans & BD #1 ?\n\n*Prénom et Nom :* Awa Nkounkou"));
     }
 
     @Test
@@ -65,7 +77,7 @@ public class DevenirPartenaireActivityTest {
         assertArrayEquals(new String[]{"partners@books-api.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Devenir partenaire", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         // No civility checked: the first one, "M.", is taken.
-        assertEquals("?text=Devenir partenaire\n\nJe vends des livres\n\nPrénom et Nom : Awa Nkounkou"
+        assertEquals("Devenir partenaire\n\nJe vends des livres\n\nPrénom et Nom : Awa Nkounkou"
                 + "\nCivilité : M.\nPhone : 0600000002\nNom de l'entreprise : Librairie Awa\nVille : POINTE-NOIRE",
                 mail.getStringExtra(Intent.EXTRA_TEXT));
     }
