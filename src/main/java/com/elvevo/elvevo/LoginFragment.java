@@ -161,7 +161,7 @@ public class LoginFragment extends Fragment {
                                     progressBar.setVisibility(View.GONE);
                                     Intent homeIntent = new Intent(activity, HomeActivity.class)
                                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(homeIntent);
                                     activity.finish();
                                 } else if (response.getString("status").equals("false")) {
@@ -175,7 +175,8 @@ public class LoginFragment extends Fragment {
                                     showToast("Une erreur est survenue. Veuillez recommencer plus tard.");
                                 }
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                showToast("Une erreur est survenue. Veuillez recommencer plus tard.");
+                                progressBar.setVisibility(View.GONE);
                             }
                         }
 

@@ -282,7 +282,8 @@ public class RegisterFragment extends Fragment {
                                         showToast("Méthode de requête non valide.");
                                     }
                                 } catch (JSONException e) {
-                                    throw new RuntimeException(e);
+                                    showToast("Une erreur est survenue. Veuillez recommencer plus tard.");
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -349,7 +350,8 @@ public class RegisterFragment extends Fragment {
                                         showToast("Méthode de requête non valide.");
                                     }
                                 } catch (JSONException e) {
-                                    throw new RuntimeException(e);
+                                    showToast("Une erreur est survenue. Veuillez recommencer plus tard.");
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -410,6 +412,9 @@ public class RegisterFragment extends Fragment {
         if (cursor != null && cursor.moveToFirst()) {
             orientation = cursor.getInt(cursor.getColumnIndex(orientationColumn[0]));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         Log.d("tryOrientation", orientation + "");
 
         Matrix matrix = new Matrix();
@@ -437,6 +442,13 @@ public class RegisterFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         context = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes to fileUri, which must outlive a recreation while its app is open.
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
@@ -468,6 +480,9 @@ public class RegisterFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         context = view.getContext();
         activity = getActivity();
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         AndroidNetworking.initialize(activity);
 
         nom = (EditText) view.findViewById(R.id.nom);

@@ -2,8 +2,16 @@ package com.elvevo.elvevo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -70,6 +82,74 @@ public class RegisterFragmentTest {
 
         // Robolectric's MediaStore gives the picked picture as a 100 px square: not the 96 px default.
         assertEquals(100, logInAndGetStoredImageWidth(main, phone, "motdepasse"));
+    }
+
+    @Test
+    public void cameraPhotoIsReadAfterTheScreenIsRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(CameraPhotos.class, "media");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.registerButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.addPhoto).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Intent capture = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (FileOutputStream out = new FileOutputStream(CameraPhotos.photo(controller.get()))) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        String phone = newPhone();
+        fill(main, "Okemba", "Paul", "5 rue Bayardelle", phone, "motdepasse");
+        main.findViewById(R.id.register).performClick();
+        Wait.until(() -> main.findViewById(R.id.loginButton) != null);
+        assertEquals(80, logInAndGetStoredImageWidth(main, phone, "motdepasse"));
+    }
+
+    /** MediaStore as the camera app leaves it: the photo written to the given file, taken upright. */
+    public static class CameraPhotos extends ContentProvider {
+        static File photo(Context context) {
+            return new File(context.getCacheDir(), "camera.png");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "8");
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo(getContext()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{0});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
