@@ -82,8 +82,8 @@ public class LibrairesActivity extends AppCompatActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setRefreshing(false);
             }else{
-                // One malformed element throws JSONException. That skips the adapter setup and
-                // leaves the refresh indicator spinning.
+                // One malformed element throws JSONException. That skips the adapter setup; the
+                // refresh indicator is stopped and the parsing error shown instead.
                 for (int i= 0; i < response.length(); i++){
                     JSONObject jsonObject = response.getJSONObject(i);
 
@@ -115,6 +115,8 @@ public class LibrairesActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            Toast.makeText(getApplicationContext(), getString(R.string.parsing_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -148,6 +150,7 @@ public class LibrairesActivity extends AppCompatActivity {
             //Start fetch stores
             loadStores();
         }else{
+            refreshLayout.setRefreshing(false);
             showToast(getString(R.string.no_connection));
         }
     }
