@@ -291,14 +291,14 @@ public class Accueil extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callStore();
                 return;
             } else if (shouldShowRequestPermissionRationale(permissions[0])) {
-                showSettingsSnackbar();
-            } else {
                 showPermissionSnackbar();
+            } else {
+                showSettingsSnackbar();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -357,6 +357,7 @@ public class Accueil extends AppCompatActivity {
                     .thumbnail(0.5f)
                     .into(profileImage);
         } else {
+            photoUrl = "https://shop.example/api/" + userSession.getUser().getImage();
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.drawable.image_avatar)
                     .error(R.drawable.image_avatar)

@@ -141,9 +141,8 @@ public class AllBooksActivity extends AppCompatActivity {
         pageQte.setText(book.getPageCount());
         etat.setText(book.getState());
 
-        // unitPrice is always the list price, so the amount shown in the dialog can differ from
-        // the total stored in the cart when a sale price exists.
-        unitPrice = Integer.parseInt(book.getPrice());
+        // unitPrice is the sale price when there is one, else the list price, as in addToCart.
+        unitPrice = Integer.parseInt(book.getSalePrice() != null && !book.getSalePrice().isEmpty() ? book.getSalePrice() : book.getPrice());
         amount.setText(unitPrice + " FCFA");
 
         String baseUrl = "https://books-shop.example/store/";
@@ -226,9 +225,10 @@ public class AllBooksActivity extends AppCompatActivity {
         Log.e("", "Qte Panier = " + neworder.getCartQuantity());
         Log.e("", "Prix Total = " + neworder.getFinalCartQuantity());
 
-        // After this loop, partnerId holds the partner of the first cart item. It keeps its
-        // earlier value, 0 at start, when the cart is empty.
+        // After this loop, partnerId holds the partner of the first cart item, or 0 when the cart
+        // is empty.
         List cartList = cart.getCartItems();
+        partnerId = 0;
         for (int i = 0; i < cartList.size(); i++) {
             Book cartItem = (Book) cartList.get(0);
             partnerId = cartItem.getPartnerId();
@@ -266,6 +266,12 @@ public class AllBooksActivity extends AppCompatActivity {
                         "Vous pouvez vider le panier si vous souhaitez l'article s\u00e9lectionn\u00e9");
 
                 builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, i) -> {
+
+                    // The same stock rule as the other adds applies before the cart is cleared.
+                    if (Integer.parseInt(neworder.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+                        showToast("Le nombre de livres ins\u00e9r\u00e9es d\u00e9passe le nombre de livres restantes.");
+                        return;
+                    }
 
                     // The cart is cleared before the new item is added, so the chosen book ends up
                     // as the only item. The count event is posted after the add, so the badge then
@@ -515,8 +521,8 @@ public class AllBooksActivity extends AppCompatActivity {
             } else {
 
                 // Every listed key must exist in each object. A missing key throws JSONException,
-                // which is caught below, and in that case no adapter is set and the spinner keeps
-                // its state.
+                // which is caught below, and in that case no adapter is set and the spinner stops
+                // with the parse error message.
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -545,6 +551,8 @@ public class AllBooksActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mSwipeRefreshLayout.setRefreshing(false);
+            showToast(getString(R.string.parse_error));
         }
     }
 
@@ -586,9 +594,10 @@ public class AllBooksActivity extends AppCompatActivity {
     private void refreshBooks() {
 
         // The list is cleared before re-fetching so that parseBooks does not append duplicates to
-        // the old entries.
+        // the old entries, and its rows leave with it until the new fetch sets a new adapter.
         if (!books.isEmpty())
             books.clear();
+        booksList.setAdapter(null);
         // Re-fetch the book list after a short delay
         Handler handler = new Handler();
         // The fetch starts 2000 ms after the pull gesture, and network availability is checked at

@@ -189,9 +189,9 @@ public class DetailsCommandes extends AppCompatActivity {
         final String message = "Le client "+ prenom +" confirme que sa commande a été livrée.";
         final String reponse = "Le libraire "+commandes.getPartnerName()+" a été notifié.";
         progress_bar.setVisibility(View.VISIBLE);
-        // Sends a push through the server to the bookseller's Firebase token. Anything other than
-        // success "1" with failure "0" still closes the screen with RESULT_OK, only without the
-        // confirmation toast.
+        // Sends a push through the server to the bookseller's Firebase token. Any other success and
+        // failure values still close the screen with RESULT_OK, only without the confirmation
+        // toast; an unreadable reply is shown as an error, like a Volley parse error.
         StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/app/notif_app/push_smart_partenaire.php", s -> {
             try {
                 JSONObject object = new JSONObject(s);
@@ -212,6 +212,8 @@ public class DetailsCommandes extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getString(R.string.volley_parseJSON_error), Toast.LENGTH_LONG).show();
             }
 
         }, volleyError -> {
@@ -268,7 +270,7 @@ public class DetailsCommandes extends AppCompatActivity {
 
             }
         }, volleyError -> {
-
+            Toast.makeText(getApplicationContext(), "Vous n'êtes pas en mesure de modifier le statut de la commande", Toast.LENGTH_LONG).show();
         }) {
             @Override
             protected Map getParams() {
@@ -308,7 +310,7 @@ public class DetailsCommandes extends AppCompatActivity {
 
             }
         }, volleyError -> {
-
+            Toast.makeText(getApplicationContext(), "Vous n'êtes pas en mesure de modifier le statut de la commande", Toast.LENGTH_LONG).show();
         }) {
             @Override
             protected Map getParams() {
@@ -354,6 +356,8 @@ public class DetailsCommandes extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), getString(R.string.volley_parseJSON_error), Toast.LENGTH_LONG).show();
             }
 
         }, volleyError -> {

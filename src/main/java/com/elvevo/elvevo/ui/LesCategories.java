@@ -117,12 +117,14 @@ public class LesCategories extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 categoriesAdapter = new BookAdapter(getApplicationContext(),categories);
                 // Two columns; the adapter is built only after every object parsed, so one bad
-                // entry leaves the grid unset.
+                // entry leaves the grid unset and shows the parse error.
                 categoriesList.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));
                 categoriesList.setAdapter(categoriesAdapter);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            showToast(getString(R.string.errorParsingData));
         }
     }
 

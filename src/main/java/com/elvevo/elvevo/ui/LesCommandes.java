@@ -144,7 +144,7 @@ public class LesCommandes extends AppCompatActivity {
             for (int index = 0; index < requestArray.length(); index++) {
                 JSONObject itemObject = requestArray.getJSONObject(index);
                 // getInt and getString throw on a missing key, so one incomplete order aborts the
-                // whole list and the progress bar stays visible.
+                // whole list and shows the parse error.
                 Order orderItem = new Order(
                         itemObject.getInt("id"),
                         itemObject.getInt("id_partnaire"),
@@ -181,8 +181,11 @@ public class LesCommandes extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
         } catch (JSONException e) {
-            // A malformed response is only logged; the spinner is not hidden in this path.
+            // A malformed response hides the spinner and shows the parse error, as a Volley parse
+            // error does.
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), getString(R.string.parse_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -232,6 +235,8 @@ public class LesCommandes extends AppCompatActivity {
             if (orders.size() > 0) {
                 orders.clear();
             }
+            // The rows leave with the emptied list until the reload sets a new adapter.
+            recyclerView.setAdapter(null);
             loadOrders();
         }
     }

@@ -142,8 +142,9 @@ public class ListeBooks extends AppCompatActivity {
         bookPages.setText(bookItem.getPageCount());
         bookState.setText(bookItem.getState());
 
-        // Here, Convert Book price from String to int
-        String price = bookItem.getPrice();
+        // Here, Convert Book price from String to int: the sale price when there is one, as in
+        // addToCart, else the price
+        String price = bookItem.getSalePrice() == null || bookItem.getSalePrice().isEmpty() ? bookItem.getPrice() : bookItem.getSalePrice();
         // The price must be an integer string, for example "2500"; that value becomes the base for
         // the quantity-times-price total.
         this.bookPrice = Integer.parseInt(price);
@@ -277,6 +278,8 @@ public class ListeBooks extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            showToast(getString(R.string.parse_error));
         }
     }
 
@@ -451,7 +454,8 @@ public class ListeBooks extends AppCompatActivity {
 
         List cartItems = cartManager.getCartItems();
         // Every pass reads item 0, so cartQuantity ends up as the partner id of the first cart
-        // item, or keeps its old value when the cart is empty.
+        // item, or 0 when the cart is empty.
+        cartQuantity = 0;
         for (int i = 0; i < cartItems.size(); i++){
             cartQuantity = ((Book)cartItems.get(0)).getPartnerId();
         }
@@ -490,7 +494,14 @@ public class ListeBooks extends AppCompatActivity {
                 alertDialog.setTitle("Information");
                 alertDialog.setIcon(R.mipmap.ic_launcher);
                 alertDialog.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-                alertDialog.setPositiveButton("Videz le panier et remplacer", (dialog, which) -> clearCartAndReplace(item, dialog, which));
+                alertDialog.setPositiveButton("Videz le panier et remplacer", (dialog, which) -> {
+                    // The same stock rule as the other adds applies before the cart is cleared.
+                    if(Integer.parseInt(item.getCartQuantity()) > Integer.parseInt(bookItem.getQuantity())) {
+                        showToast("Le nombre de livres insérées dépasse le nombre de livres restantes.");
+                    } else {
+                        clearCartAndReplace(item, dialog, which);
+                    }
+                });
                 alertDialog.setNegativeButton("Annuler", (dialog, which) -> dismissDialog(dialog, which));
                 alertDialog.show();
             }
@@ -608,8 +619,8 @@ public class ListeBooks extends AppCompatActivity {
      */
     private void increaseQuantity(TextView quantity, TextView totalPrice, View view) {
         quantity.setText(String.valueOf(++this.quantity));
-        // The total uses the parsed base price. For example, 3 × 2500 gives 7500. The sale price
-        // is not used here, unlike in addToCart.
+        // The total uses the parsed base price, the sale price when there is one, as in addToCart.
+        // For example, 3 × 2500 gives 7500.
         this.totalPrice = String.valueOf(this.quantity * bookPrice);
         totalPrice.setText(this.totalPrice + " FCFA");
     }

@@ -108,6 +108,15 @@ public class AccueilTest {
     }
 
     @Test
+    public void aCallRefusedOnceOffersToAskAgain() {
+        shadowOf(accueil.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        accueil.onRequestPermissionsResult(2, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(accueil.findViewById(R.id.my_coordinator_layout)).contains(accueil.getString(R.string.request_permission)));
+    }
+
+    @Test
     public void disconnectAsksThenClearsSessionAndCart() {
         CartManager cart = new CartManager(accueil);
         cart.insertItem(new Book(1, 1, "L'Étranger", "Romans", "", "Albert Camus", "3500", "", "184", "1942", "Neuf", "1", "3500"));

@@ -16,6 +16,7 @@ import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.Wait;
 import com.elvevo.elvevo.controller.model.Book;
+import com.elvevo.elvevo.ui.ui.AccueilFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +100,24 @@ public class AllBooksActivityTest {
     }
 
     @Test
+    public void theDetailTotalIsAtTheSalePrice() {
+        open();
+        list.getChildAt(1).performClick(); // Les Misérables: 6000, on sale at 5000
+        Dialog detail = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.plus_btn).performClick();
+        assertEquals("10000 FCFA", ((TextView) detail.findViewById(R.id.amount)).getText().toString());
+    }
+
+    @Test
+    public void rowsLeaveWithTheListOnRefresh() throws Exception {
+        open();
+        AccueilFragmentTest.pullToRefresh(screen.findViewById(R.id.refresh));
+        assertEquals(0, list.getChildCount()); // no row left to tap until the new list comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Wait.until(() -> list.getAdapter() != null && list.getChildCount() > 0);
+    }
+
+    @Test
     public void theSearchItemNarrowsTheListOnSubmit() {
         open();
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
@@ -149,6 +168,17 @@ public class AllBooksActivityTest {
         assertEquals(1, cart.getCartItems().size());
         assertEquals("5000", cart.getCartItems().get(0).getFinalCartQuantity()); // at the sale price
         assertEquals("1", ((TextView) screen.findViewById(R.id.cart_qte)).getText().toString());
+    }
+
+    @Test
+    public void aCartEmptiedElsewhereTakesABookFromAnotherStore() {
+        CartFixture.cartOfStore1(RuntimeEnvironment.getApplication());
+        open();
+        add(2); // Le Petit Prince, from store 1 like the cart
+        cart.clearCart(); // as the cart screen empties it
+        add(4); // Les Fleurs du mal, from store 2
+        assertEquals(1, cart.getCartItems().size());
+        assertEquals(5, cart.getCartItems().get(0).getId());
     }
 
     @Test

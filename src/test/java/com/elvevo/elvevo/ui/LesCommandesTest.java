@@ -1,6 +1,8 @@
 package com.elvevo.elvevo.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,5 +41,19 @@ public class LesCommandesTest {
                 shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Librairie du Fleuve", text(details, R.id.titre));
         assertEquals("En attente", text(details, R.id.status));
+    }
+
+    @Test
+    public void rowsLeaveWithTheListWhenAnOrderChanged() throws Exception {
+        CartFixture.login(context);
+        CartFixture.placeOrder();
+        LesCommandes orders = Robolectric.buildActivity(LesCommandes.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        Wait.until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent details = shadowOf(orders).getNextStartedActivityForResult().intent;
+        shadowOf(orders).receiveResult(details, Activity.RESULT_OK, new Intent());
+        assertEquals(0, list.getChildCount()); // no row left to tap until the reload
+        Wait.until(() -> list.getChildCount() > 0);
     }
 }

@@ -141,7 +141,7 @@ public class AccueilFragmentTest {
      * Robolectric runs no view animations, so a pull gesture never reaches the end of the spinner's
      * animation: the listener the screen registered is called as the gesture's end would.
      */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
