@@ -93,8 +93,9 @@ public class BookCartAdapter extends RecyclerView.Adapter {
       }
     }
 
-    // unitPrice comes from the list price only; a non-numeric or empty price throws here.
-    unitPrice = Integer.parseInt(book.getPrice());
+    // unitPrice is the sale price when it is set, else the list price, as on the cart line; a
+    // non-numeric or empty price throws here.
+    unitPrice = Integer.parseInt(book.getSalePrice() != null && !book.getSalePrice().isEmpty() ? book.getSalePrice() : book.getPrice());
     total_price.setText(unitPrice + " FCFA");
     quantity = 1;
 
@@ -176,8 +177,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     // quantity is an adapter field, set back to 1 when a detail dialog opens.
     quantity += 1;
     add_quantity.setText(String.valueOf(quantity));
-    // Total is quantity times unitPrice in int, e.g. 3 × 2500 gives 7500; the list price is used
-    // even when a sale price exists.
+    // Total is quantity times unitPrice in int, e.g. 3 × 2500 gives 7500.
     totalPrice  = String.valueOf((quantity * unitPrice));
     total_price.setText(totalPrice + " FCFA");
   }
@@ -244,10 +244,11 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     Book book2 = new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPageCount(), book.getYear(), book.getState(), modif, price);
     List e = cart.getCartItems();
     int i;
+    libraryId = 0;
     for(i = 0; i < e.size(); i++)
     {
       // Every pass reads element 0, so libraryId ends up as the partner of the first cart item; on
-      // an empty cart it keeps its last value.
+      // an empty cart it stays 0.
       Book b = (Book) e.get(0);
       libraryId = b.getPartnerId();
     }
@@ -277,9 +278,9 @@ public class BookCartAdapter extends RecyclerView.Adapter {
         builder2.show();
       } else {
         if (cart.existsInCart(book2)) {
-          // Compares the requested copies against the stock string; a null or empty stock throws
-          // NumberFormatException here although the display code tolerates it.
-          if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+          // Compares the requested copies against the stock string; a null or empty stock, which
+          // the display code also tolerates, sets no limit.
+          if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
             Toast.makeText(context, "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
           } else {
             cart.updateItem(book2);
@@ -290,7 +291,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
             dialog.cancel();
           }
         } else {
-          if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+          if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
             Toast.makeText(context, "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
           } else {
             // dialog.cancel() runs twice in this branch; the second call does nothing once the
@@ -315,11 +316,11 @@ public class BookCartAdapter extends RecyclerView.Adapter {
         // Matching is case-insensitive substring on title, author, price or category; a null field
         // throws.
         String searchString = charSequence.toString().toLowerCase();
+        // The result is only handed back here; items changes in publishResults, on the main thread.
+        List result;
         // Si aucun caractère n'est envoyée, on déclare tous les items
         if (searchString.isEmpty()) {
-          // Assigning items on the filter's worker thread while the list reads it on the main
-          // thread leaves a window where the two differ.
-          items = allItems;
+          result = allItems;
         }
         else { // Autrement on sélectionne seulement ceux qui correspond aux caratères envoyées
           ArrayList<Book> filteredList = new ArrayList<>();
@@ -334,10 +335,10 @@ public class BookCartAdapter extends RecyclerView.Adapter {
               filteredList.add(book);
             }
           }
-          items = filteredList;
+          result = filteredList;
         }
         FilterResults filterResults = new FilterResults();
-        filterResults.values = items;
+        filterResults.values = result;
         return filterResults;
       }
 
@@ -379,10 +380,11 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     private void addToCart(Book book, Book book2, View view) {
       List e = cart.getCartItems();
       int i;
+      libraryId = 0;
       for(i = 0; i < e.size(); i++)
       {
         // Every pass reads element 0, so libraryId ends up as the partner of the first cart item;
-        // on an empty cart it keeps its last value.
+        // on an empty cart it stays 0.
         Book b = (Book) e.get(0);
         libraryId = b.getPartnerId();
       }
@@ -427,7 +429,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
           builder2.show();
         } else {
           if (cart.existsInCart(book2)) {
-            if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+            if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
               Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
             } else {
               cart.updateItem(book2);
@@ -437,7 +439,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
               EventBus.getDefault().post(event);
             }
           } else {
-            if (Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+            if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
               Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
             } else {
               cart.insertItem(book2);
@@ -452,8 +454,9 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     }
 
     private void openDetails(View view) {
-      // getAdapterPosition() can be NO_POSITION (-1) during layout changes, which makes get()
-      // throw.
+      // getAdapterPosition() is NO_POSITION (-1) while the rows are being refreshed; such a tap
+      // is ignored.
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
       Book book = (Book) items.get(getAdapterPosition());
       showDetailDialog(view, book);
     }

@@ -140,9 +140,10 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
 
         // Partner of the first book already in the cart
+        cartPartnerId = 0;
         for (int i = 0; i < cartBooks.size(); i++) {
             // Always reads element 0, so this is the first cart book's partner. With an empty cart
-            // the value from earlier calls is kept, which is 0 at first.
+            // it stays 0.
             cartPartnerId = ((Book) cartBooks.get(0)).getPartnerId();
         }
 
@@ -171,9 +172,10 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 builder.show();
             } else {
                 if (cartManager.existsInCart(bookAdapterOverride)) {
-                    // Both the requested and the remaining quantity must parse as int. Asking for
-                    // more than the stock is refused with a toast.
-                    if ((Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
+                    // Both the requested and the remaining quantity must parse as int; a null or
+                    // empty stock sets no limit. Asking for more than the stock is refused with a
+                    // toast.
+                    if (book.getQuantity() != null && !book.getQuantity().isEmpty() && (Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
                         Toast.makeText(view.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
                     } else {
                         // An existing entry is updated in place. The add dialog stays open on this
@@ -190,7 +192,7 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     }
 
                 } else {
-                    if ((Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
+                    if (book.getQuantity() != null && !book.getQuantity().isEmpty() && (Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
                         Toast.makeText(view.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
                     } else {
                         cartManager.insertItem(bookAdapterOverride);
@@ -277,9 +279,9 @@ public class BookListAdapter extends RecyclerView.Adapter {
         annéeTv.setText("Année : " + book.getYear());
         qteTv.setText(book.getQuantity());
         etatTv.setText(book.getState());
-        // Uses the list price, so when a sale price exists the running total in the dialog can
-        // differ from the total stored in the cart. Non-digit text throws NumberFormatException.
-        unitPrice = Integer.parseInt(book.getPrice());
+        // Uses the sale price when it is set, else the list price, as the cart line does.
+        // Non-digit text throws NumberFormatException.
+        unitPrice = Integer.parseInt((book.getSalePrice() != null) && (!book.getSalePrice().isEmpty()) ? book.getSalePrice() : book.getPrice());
         totalV.setText(unitPrice + " FCFA");
         quantity = 1;
 

@@ -37,17 +37,18 @@ public class CartAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The position captured here is the one at bind time. Rows that are not rebound after a
-     * removal keep their old position.
+     * The position is read when the card is tapped, so rows that are not yet rebound after a
+     * removal report their current one; a tap while it is unknown is ignored.
      */
     public void bindItem(CartHolder cartHolder, int position) {
         Book book = (Book) items.get(position);
         cartHolder.bind(book);
         // Replaces the click listener set in bind()
-        cartHolder.cardView.setOnClickListener(view -> this.onRemoveClicked(position, view));
+        cartHolder.cardView.setOnClickListener(view -> this.onRemoveClicked(cartHolder.getAdapterPosition(), view));
     }
 
     private void onRemoveClicked(int position, View view) {
+        if (position == RecyclerView.NO_POSITION) return;
         listener.onItemRemoved(position);
     }
 

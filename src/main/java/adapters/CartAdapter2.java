@@ -3,6 +3,7 @@ package adapters;
 import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.Log;
@@ -68,9 +69,9 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
     }
 
     /**
-     * Returning the position makes every row its own view type. Holders are therefore never reused
-     * between rows, so bound state such as the strike-through paint flag, the stock colour and the
-     * card click listener cannot carry over to another book.
+     * Returning the position makes every row its own view type. Holders are therefore only reused
+     * for the same row, which after a filter pass may show another book, so bind sets the price's
+     * strike-through and colour either way.
      */
     @Override
     public int getItemViewType(int position) {
@@ -109,11 +110,11 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint.toString().toLowerCase();
+                // Only handed back here; items changes in publishResults, on the main thread.
+                List result;
                 if (query.isEmpty()) {
 
-                    // Assigning items here, on the filtering thread, changes the adapter's list
-                    // before publishResults runs and before notifyDataSetChanged is called.
-                    items = allItems;
+                    result = allItems;
                 } else {
 
                     List excursionFilteredList = new ArrayList();
@@ -125,10 +126,10 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                             excursionFilteredList.add(allbooks);
 
                     }
-                    items = excursionFilteredList;
+                    result = excursionFilteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -155,6 +156,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         private final TextView stockText;
         private final TextView stateText;
         private final TextView yearText;
+        private final ColorStateList priceColors;
 
         CartViewHolder(View itemView) {
             super(itemView);
@@ -165,6 +167,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             stateText = itemView.findViewById(R.id.book_state);
             yearText = itemView.findViewById(R.id.book_year);
             priceText = itemView.findViewById(R.id.book_price);
+            priceColors = priceText.getTextColors();
             discountPriceText = itemView.findViewById(R.id.book_discount_price);
             cardView = itemView.findViewById(R.id.card);
             // The city is read once for each holder created and stored on the adapter, so every
@@ -177,7 +180,9 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
 
         private void onItemClicked(View view) {
             // The listener receives the tapped book's index in the full list the adapter was given,
-            // also while the rows are filtered.
+            // also while the rows are filtered. A tap while the rows are being refreshed has no
+            // position and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int position = allItems.indexOf(items.get(getAdapterPosition()));
             itemClickListener.onItemClick(position);
         }
@@ -201,8 +206,8 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     stockText.setText(book.getQuantity());
                 }
             }
-            // When a sale price exists it is shown and the original price is struck through. The
-            // strike-through flag is never cleared in the else branch.
+            // When a sale price exists it is shown and the original price is struck through;
+            // otherwise the price is shown plain.
             if (book.getSalePrice() != null && !book.getSalePrice().isEmpty()) {
                 discountPriceText.setVisibility(View.VISIBLE);
                 discountPriceText.setText(book.getSalePrice() + " FCFA");
@@ -210,6 +215,8 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                 priceText.setPaintFlags(priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // Barrer le prix original
             } else {
                 discountPriceText.setVisibility(View.GONE);
+                priceText.setTextColor(priceColors);
+                priceText.setPaintFlags(priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             final String publicImgUrl = "https://storage.example/images/" + book.getImage();
 

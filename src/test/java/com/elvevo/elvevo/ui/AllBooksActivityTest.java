@@ -3,6 +3,7 @@ package com.elvevo.elvevo.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -120,6 +121,19 @@ public class AllBooksActivityTest {
         list.getChildAt(0).performClick();
         assertEquals("Les Fleurs du mal",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.book_title)).getText().toString());
+    }
+
+    @Test
+    public void aFilteredRowWithoutSaleShowsItsPricePlain() {
+        open(); // row 1: Les Misérables, on sale
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("ri", true);
+        Wait.until(() -> list.getAdapter().getItemCount() == 3 && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
+        TextView price = list.getChildAt(1).findViewById(R.id.book_price); // Grammaire française
+        assertEquals("5500 FCFA", price.getText().toString());
+        assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.book_price)).getCurrentTextColor(),
+                price.getCurrentTextColor());
     }
 
     @Test

@@ -53,4 +53,18 @@ public class LePanierTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyCartMessegge).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.cart_list).getVisibility());
     }
+
+    @Test
+    public void aLineTappedBeforeTheListIsRedrawnRemovesNoOtherLine() {
+        CartFixture.login(context);
+        CartManager cart = CartFixture.cartOfStore1(context);
+        LePanier panier = Robolectric.buildActivity(LePanier.class).setup().get();
+        RecyclerView list = panier.findViewById(R.id.cart_list);
+        View second = list.getChildAt(1).findViewById(R.id.btn_supp);
+        list.getChildAt(0).findViewById(R.id.btn_supp).performClick();
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cart.getCartItems().size());
+        assertEquals(2, cart.getCartItems().get(0).getId());
+    }
 }

@@ -107,6 +107,17 @@ public class SearchBooksTest {
     }
 
     @Test
+    public void theDetailTotalUsesTheSalePrice() {
+        open(null);
+        type("hugo", 1); // Les Misérables: 6000, on sale at 5000
+        list.getChildAt(0).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("5000 FCFA", ((TextView) detail.findViewById(R.id.total_price)).getText().toString());
+        detail.findViewById(R.id.plus).performClick();
+        assertEquals("10000 FCFA", ((TextView) detail.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
     public void theAddButtonAddsOnceThenUpdatesAndRefusesAnotherCity() {
         open(null);
         CartManager cart = new CartManager(screen);
