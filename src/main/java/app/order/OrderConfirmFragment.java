@@ -123,8 +123,8 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         // Set the timeout in milliseconds (3 seconds)
         int timeoutMs = 3000;
 
-        // Set the number of retries (1 retry)
-        int maxRetries = 1;
+        // No retry: a resent order POST would place the order twice
+        int maxRetries = 0;
 
         // Set the backoff multiplier (e.g., 1.0 for no backoff)
         float backoffMultiplier = 1.0f;
@@ -199,8 +199,8 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         // Set the timeout in milliseconds (3 seconds)
         int timeoutMs = 3000;
 
-        // Set the number of retries (1 retry)
-        int maxRetries = 1;
+        // No retry: a resent order POST would place the order twice
+        int maxRetries = 0;
 
         // Set the backoff multiplier (e.g., 1.0 for no backoff)
         float backoffMultiplier = 1.0f;
@@ -235,6 +235,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
         } else {
             String msg = "Une erreur est survenue. Veuillez recommencer !";
+            progressBar.setVisibility(View.GONE);
             showToast(msg);
         }
     }
@@ -294,6 +295,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
         } else {
             String msg = "Une erreur est survenue. Veuillez recommencer !";
+            progressBar.setVisibility(View.GONE);
             showToast(msg);
         }
     }
@@ -661,10 +663,12 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
     /**
      * Runs the whole confirm flow: resolve which phone to use from the selected radio button,
-     * re-sync the MoMo form, then submit only if a network is available. The choice between the
-     * two submit paths rests only on whether momoPhone is empty, not on which button is checked.
+     * re-sync the MoMo form, then submit only if a network is available. momoPhone is cleared when
+     * "Oui" is checked, so the MoMo path is taken only with "Non" and a number.
      */
     private void onConfirmClicked(RadioGroup radioGroup, EditText momoNumberText, RadioButton radioYesNo, LinearLayout momoEditForm, RadioButton radioNoYes, View v) {
+        // The progress bar shows while an order is being sent; a second tap then sends nothing.
+        if (progressBar.getVisibility() == View.VISIBLE) return;
         //checks if user has clicked at least one radio buttons
         int selectedId = radioGroup.getCheckedRadioButtonId();
         // RadioGroup reports -1 when no button is checked; returning here keeps an order from
@@ -680,6 +684,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
             //check the checked value
             if (selectedRadioButton.getText().toString().equals("Oui")) {
                 this.userPhone = userSession.getUser().getPhone();
+                this.momoPhone = null;
 
             } else {
                 this.momoPhone = momoNumberText.getText().toString().trim();
@@ -746,11 +751,13 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
     /**
      * The push endpoint answers with JSON holding "success" and "failure" as strings; only exactly
-     * "1" and "0" counts as delivered. Either way the order is already stored, so both branches
-     * hide the progress bar and show a closing dialog; the success toast appears only on full
-     * delivery.
+     * "1" and "0" counts as delivered. Either way the order is already stored, so every branch,
+     * an unreadable answer included, hides the progress bar and shows a closing dialog; the
+     * success toast appears only on full delivery.
      */
     private void onPartnerNotifResponse(String doneMessage, String rep) {
+        // The sheet may have been closed before the push answered; the order is placed either way.
+        if (activity == null || !isAdded()) return;
 
         try {
             // initializing our json object
@@ -777,6 +784,8 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            activity.runOnUiThread(this::showOrderSentDialog);
         }
 
     }

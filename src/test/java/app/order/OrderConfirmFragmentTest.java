@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.elvevo.elvevo.CartFixture;
 import com.elvevo.elvevo.R;
 import com.elvevo.elvevo.Wait;
+import com.elvevo.elvevo.controller.model.Book;
 import com.elvevo.elvevo.ui.HomeActivity;
 import com.elvevo.elvevo.ui.ValidationCommande;
 import com.elvevo.elvevo.ui.ValidationCommandeTest;
@@ -44,6 +46,15 @@ public class OrderConfirmFragmentTest {
         return ValidationCommandeTest.confirm(checkout).getView();
     }
 
+    /** The sheet for one copy of seed book 4, the order line of CartFixture, whose stock no test reads. */
+    private View openSheetOfBook4() {
+        cart = new CartManager(context);
+        cart.insertItem(new Book(4, 2, "Mathématiques 3e", "Scolaire", "", "Collectif", "4500", "", "256",
+                "2021", "Neuf", "1", "4500"));
+        checkout = Robolectric.buildActivity(ValidationCommande.class).setup().get();
+        return ValidationCommandeTest.confirm(checkout).getView();
+    }
+
     private static long adminPushes() {
         return ShadowLog.getLogsForTag("TAG").stream().filter(log -> log.msg.equals("Notif c'est ok")).count();
     }
@@ -73,5 +84,40 @@ public class OrderConfirmFragmentTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertTrue(checkout.isFinishing());
+    }
+
+    @Test
+    public void aDoubleTapPlacesOneOrder() throws Exception {
+        CartFixture.login(context);
+        int before = CartFixture.orders().length();
+        View sheet = openSheetOfBook4();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && adminPushes() >= 2);
+        assertEquals(before + 1, CartFixture.orders().length());
+    }
+
+    @Test
+    public void theAccountPhoneIsSentWhenChosenAgainAfterAMomoNumber() throws Exception {
+        CartFixture.login(context);
+        View sheet = openSheetOfBook4();
+        sheet.findViewById(R.id.radio_noyes).performClick();
+        ((EditText) sheet.findViewById(R.id.user_momo)).setText("0611111111");
+        sheet.findViewById(R.id.radio_yesno).performClick();
+        sheet.findViewById(R.id.radio_noyes).performClick();
+        sheet.findViewById(R.id.radio_yesno).performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("0700000001", CartFixture.orders().getJSONObject(0).getString("user_phone_momo"));
+    }
+
+    @Test
+    public void closingTheSheetBeforeTheStoreIsNotifiedKeepsTheOrder() {
+        CartFixture.login(context);
+        View sheet = openSheetOfBook4();
+        sheet.findViewById(R.id.confirm_button).performClick();
+        sheet.findViewById(R.id.cancel_button).performClick();
+        Wait.until(() -> adminPushes() == 2);
+        assertEquals(0, cart.getCartItems().size());
     }
 }
