@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +116,6 @@ public class CommandeFragment extends Fragment {
 
     private void parseCommandes(String response) {
         commandes = new ArrayList();
-        Log.d("tag", response);
         try {
             JSONArray urlResponse = new JSONArray(response);
             if(urlResponse.length()==0) {
@@ -165,6 +163,8 @@ public class CommandeFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity, activity.getString(R.string.error_parse), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -153,8 +153,6 @@ public class PanierFragment extends Fragment  {
                 .make(rootLayout, book.getTitle() + " supprimé du panier !", Snackbar.LENGTH_LONG);
         snackbar.setTextColor(Color.YELLOW);
         snackbar.show();
-
-        showMessage();
     }
 
     /* Validation du panier

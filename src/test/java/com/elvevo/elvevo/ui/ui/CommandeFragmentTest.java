@@ -17,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.elvevo.elvevo.CartFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,15 @@ public class CommandeFragmentTest {
         shadowOf(home).receiveResult(details.intent, shadowOf(detailsActivity).getResultCode(), shadowOf(detailsActivity).getResultIntent());
         Wait.until(() -> text(((RecyclerView) home.findViewById(R.id.item_list)).getChildAt(0), R.id.order_status)
                 .equals("Annulée"));
+    }
+
+    @Test
+    public void theOrdersTabWritesNoOrderDataToTheLog() throws Exception {
+        CartFixture.login(context);
+        CartFixture.placeOrder();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.fragment_library).performClick();
+        Wait.until(() -> ((RecyclerView) home.findViewById(R.id.item_list)).getChildCount() > 0);
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("token_partnaire")));
     }
 }

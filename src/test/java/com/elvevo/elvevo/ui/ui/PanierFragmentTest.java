@@ -25,6 +25,7 @@ import app.storage.CartManager;
 
 import static com.elvevo.elvevo.CartFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,15 @@ public class PanierFragmentTest {
         assertEquals(0, cart.getCartItems().size());
         assertEquals(0, badge());
         assertEquals(View.VISIBLE, home.findViewById(R.id.title_text).getVisibility());
+    }
+
+    @Test
+    public void removingOneOfTwoLinesStaysOnTheSameCartScreen() {
+        CartFixture.cartOfStore1(context);
+        openCartTab();
+        RecyclerView list = home.findViewById(R.id.item_list);
+        removeFirstLine();
+        assertSame(list, home.findViewById(R.id.item_list));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
