@@ -125,6 +125,10 @@ public class PlusFragment extends Fragment {
                     // camera writes the full-size image there, so the result intent carries no
                     // data.
                     Bitmap bitmap = loadBitmap(cameraImageUri);
+                    if (bitmap == null) {
+                        showToast("Veuillez sélectionner une image");
+                        return;
+                    }
                     profileImage.setImageBitmap(bitmap);
                     encodedImage = encodeBitmap(bitmap);
                     Log.e("", "Uri camera : " + encodedImage);
@@ -166,9 +170,9 @@ public class PlusFragment extends Fragment {
                             }
                         }
                     } catch (IOException e) {
-                        // A gallery image that cannot be read ends up crashing the app through
-                        // this rethrow.
-                        throw new RuntimeException(e);
+                        // A gallery image that cannot be read is refused with a message.
+                        e.printStackTrace();
+                        showToast("Veuillez sélectionner une image");
                     }
                 }
             }
@@ -817,19 +821,14 @@ public class PlusFragment extends Fragment {
     }
 
     /**
-     * Returns null when the URI cannot be opened or decoded; the camera callback then passes that
-     * null to setImageBitmap and encodeBitmap.
+     * Returns null when the URI cannot be opened or decoded; the camera callback then asks for
+     * another image.
      */
     private Bitmap loadBitmap(Uri uri) {
         Bitmap bitmap = null;
-        ParcelFileDescriptor parcelFileDescriptor;
-        try {
-            parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
+        try (ParcelFileDescriptor parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-            // The descriptor is closed only on the success path; if decoding throws an unchecked
-            // error it stays open.
-            parcelFileDescriptor.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -868,6 +867,7 @@ public class PlusFragment extends Fragment {
                             jsonObject.getString("token")
                     );
                     userSession.saveUser(user);
+                    if (activity == null || !isAdded()) return;
                     photoProgressBar.setVisibility(View.GONE);
                     Toast.makeText(activity, "Profil mise à jour !", Toast.LENGTH_LONG).show();
                     if (userSession.getUser().getImage().equals("") || userSession.getUser().getImage().isEmpty()) {
@@ -904,6 +904,8 @@ public class PlusFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            photoProgressBar.setVisibility(View.GONE);
+            showToast("Un problème est survenu, veuillez recommencer plus tard.");
         }
     }
 
@@ -959,6 +961,7 @@ public class PlusFragment extends Fragment {
                             jsonObject.getString("token")
                     );
                     userSession.saveUser(user);
+                    if (activity == null || !isAdded()) return;
                     pb.setVisibility(View.GONE);
                     // The header fields are filled from other getters than their names suggest:
                     // last name, phone and address, matching onCreateView so both places show the
@@ -974,6 +977,8 @@ public class PlusFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pb.setVisibility(View.GONE);
+            showToast("Un problème est survenu, veuillez recommencer plus tard.");
         }
     }
 
@@ -1002,9 +1007,10 @@ public class PlusFragment extends Fragment {
 
     private void handlePasswordResponse(ProgressBar pb, String response) {
         Log.e("", "ResponsePassword : " + response);
+        if (activity == null || !isAdded()) return;
         try {
-            // A response without a "success" key throws JSONException here, and the catch turns it
-            // into a crash instead of a message.
+            // A response that is not JSON or has no "success" key throws JSONException here, and
+            // the catch shows the parse error.
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("success").equals("true")) {
                 pb.setVisibility(View.GONE);
@@ -1016,7 +1022,9 @@ public class PlusFragment extends Fragment {
                 showToast(jsonObject.getString("error"));
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            pb.setVisibility(View.GONE);
+            showToast("Erreur d'analyse … Veuillez réessayer après un certain temps !");
         }
     }
 

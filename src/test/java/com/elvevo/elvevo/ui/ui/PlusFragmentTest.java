@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,7 @@ public class PlusFragmentTest {
     private static final String PASS = "ancien1";
     private SessionManager session;
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     /** A user of its own (edits change it on the backend), logged in, on the profile tab. */
     @Before
@@ -63,7 +66,8 @@ public class PlusFragmentTest {
         session.saveUser(new User(u.getString("id"), u.getString("prenom"), u.getString("nom"), u.getString("phone"),
                 u.getString("adresse"), u.getString("ville"), u.getString("email"), u.getString("profil"), u.getString("token")));
         session.setLoggedIn(true);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.fragment_profile).performClick();
         Wait.until(() -> home.findViewById(R.id.first_card) != null);
     }
@@ -111,6 +115,43 @@ public class PlusFragmentTest {
         assertNotEquals("", session.getUser().getImage());
         assertEquals(R.id.fragment_home, Navigation.findNavController(home, R.id.nav_host_fragment_activity_home)
                 .getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aCameraPhotoThatCannotBeReadIsRefusedWithAMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(openDialog(R.id.cover_image).getListView()).performItemClick(0);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("Veuillez sélectionner une image", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The backend answers "1" for an account it no longer has. */
+    @Test
+    public void aDeletedAccountGetsAnErrorForItsEditsAndPhoto() {
+        session.saveUser(new User("0", "Awa", "Loemba", "0600000000", "Rue Mbochi", "BRAZZAVILLE", "", "", "t"));
+        AlertDialog dialog = openDialog(R.id.first_card);
+        ((EditText) dialog.findViewById(R.id.f_pass)).setText(PASS);
+        dialog.findViewById(R.id.save_action_button).performClick();
+        Wait.until(() -> dialog.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals("Un problème est survenu, veuillez recommencer plus tard.", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(openDialog(R.id.cover_image).getListView()).performItemClick(1);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Wait.until(() -> home.findViewById(R.id.loading_progress).getVisibility() == View.GONE);
+        assertEquals("Un problème est survenu, veuillez recommencer plus tard.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheUpdateReplyKeepsTheSavedData() {
+        AlertDialog dialog = openDialog(R.id.first_card);
+        ((EditText) dialog.findViewById(R.id.f_nom)).setText("Moukoko");
+        ((EditText) dialog.findViewById(R.id.f_pass)).setText(PASS);
+        dialog.findViewById(R.id.save_action_button).performClick();
+        controller.pause().stop().destroy();
+        Wait.until(() -> "Moukoko".equals(session.getUser().getLastName()));
     }
 
     @Test
