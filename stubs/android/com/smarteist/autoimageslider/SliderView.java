@@ -38,6 +38,10 @@ public class SliderView extends FrameLayout {
         forward = true;
     }
 
+    public PagerAdapter getSliderAdapter() {
+        return pager.getAdapter();
+    }
+
     public void setSliderTransformAnimation(SliderAnimations animation) {
         pager.setPageTransformer(false, animation.transformer());
     }

@@ -136,7 +136,7 @@ public class Home extends Fragment {
                 booksList.setVisibility(View.GONE);
             }else{
                 // A missing key or a wrong type in any element throws JSONException. That skips
-                // the rest of the loop and the adapter setup, and the progress bar stays visible.
+                // the rest of the loop and the adapter setup; the catch hides the progress bar.
                 for (int i= 0; i < jsonArray.length(); i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -175,6 +175,10 @@ public class Home extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity != null && isAdded()) {
+                booksProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.parsing_error));
+            }
         }
     }
 
@@ -257,6 +261,10 @@ public class Home extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity != null && isAdded()) {
+                storesProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.parsing_error));
+            }
         }
     }
 
@@ -372,7 +380,7 @@ public class Home extends Fragment {
                 // activity still get it.
                 return false;
             }
-        });
+        }, getViewLifecycleOwner());
 
 
         return view;

@@ -104,8 +104,8 @@ public class AccueilFragment extends Fragment {
     private List sliderBooks;
 
     /**
-     * Builds and shows the preview dialog for one book. The unit price is stored in the field
-     * price, which the +/- handlers multiply by quantity.
+     * Builds and shows the preview dialog for one book. The unit price (the sale price when set, as
+     * in the cart) is stored in the field price, which the +/- handlers multiply by quantity.
      */
     private void showBookDialog(View view, Book book) {
         Activity activity = unwrapActivity(view.getContext());
@@ -150,7 +150,7 @@ public class AccueilFragment extends Fragment {
         bookState.setText(book.getState());
 
         // Prix unitaire et total initial
-        price = Integer.parseInt(book.getPrice());
+        price = Integer.parseInt(book.getSalePrice() != null && !book.getSalePrice().isEmpty() ? book.getSalePrice() : book.getPrice());
         // The total starts at one unit's price, the quantity at 1 as the dialog shows it.
         quantity = 1;
         totalAmount.setText(price + " FCFA");
@@ -315,8 +315,8 @@ public class AccueilFragment extends Fragment {
 
         List<Book> lebooks = cart.getCartItems();
         // Every pass reads element 0, so partnerId ends up as the partner of the first cart entry.
-        // On an empty cart the loop does not run, and the field keeps whatever value it had from
-        // an earlier call.
+        // On an empty cart the loop does not run, and partnerId stays 0.
+        partnerId = 0;
         for (int i = 0; i < lebooks.size(); i++) {
             partnerId = lebooks.get(0).getPartnerId();
         }
@@ -352,7 +352,7 @@ public class AccueilFragment extends Fragment {
                 if (cart.existsInCart(gBooks)) {
 
                     // Si la quantité dépasse le stock
-                    if (Integer.parseInt(gBooks.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+                    if (!book.getQuantity().isEmpty() && Integer.parseInt(gBooks.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
 
                         Toast.makeText(v.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
                     } else {
@@ -371,7 +371,7 @@ public class AccueilFragment extends Fragment {
                 } else {
 
                     // Si la quantité dépasse le stock
-                    if (Integer.parseInt(gBooks.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+                    if (!book.getQuantity().isEmpty() && Integer.parseInt(gBooks.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
                         Toast.makeText(v.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
                     } else {
 
@@ -446,7 +446,7 @@ public class AccueilFragment extends Fragment {
                 booksProgress.setVisibility(View.GONE);
             } else {
                 // A missing key or wrong type throws JSONException. Rows added before that point
-                // stay in the list, and the progress bar stays visible.
+                // stay in the list, and the catch hides the progress bar.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -484,6 +484,10 @@ public class AccueilFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity != null && isAdded()) {
+                booksProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.parse_error));
+            }
         }
     }
 
@@ -492,6 +496,7 @@ public class AccueilFragment extends Fragment {
      * without a message.
      */
     private void handleBooksError(VolleyError error) {
+        if (activity == null || !isAdded()) return;
         if (error instanceof NetworkError) {
             booksProgress.setVisibility(View.GONE);
             booksEmptyLayout.setVisibility(View.GONE);
@@ -567,14 +572,17 @@ public class AccueilFragment extends Fragment {
                     slider.setAutoCycleDirection(2);
                     slider.startAutoCycle();
 
-                    // The refresh spinner stops only on this path or the empty one. A
-                    // JSONException leaves it running.
+                    // The refresh spinner stops on this path, the empty one, or a JSONException.
                     refreshLayout.setRefreshing(false);
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity != null && isAdded()) {
+                refreshLayout.setRefreshing(false);
+                showToast(getString(R.string.parse_error));
+            }
         }
     }
 
@@ -638,6 +646,10 @@ public class AccueilFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity != null && isAdded()) {
+                storesProgress.setVisibility(View.GONE);
+                showToast(getString(R.string.parse_error));
+            }
         }
     }
 
@@ -673,19 +685,22 @@ public class AccueilFragment extends Fragment {
     }
 
     /**
-     * Clears all three lists before reloading, because the parsers append. Without a network
-     * nothing is requested and the cleared lists keep their old adapters.
+     * Clears all three lists before reloading, because the parsers append, and tells their adapters.
+     * Without a network nothing is requested and the lists stay empty.
      */
     private void onRefresh(LinearLayout noNetwork) {
 
         if (!sliderBooks.isEmpty()) {
             sliderBooks.clear();
+            if (slider.getSliderAdapter() != null) slider.getSliderAdapter().notifyDataSetChanged();
         }
         if (!stores.isEmpty()) {
             stores.clear();
+            if (storesAdapter != null) storesAdapter.notifyDataSetChanged();
         }
         if (!books.isEmpty()) {
             books.clear();
+            if (booksAdapter != null) booksAdapter.notifyDataSetChanged();
         }
 
         if (NetworkUtils.isNetworkAvailable(activity)) {

@@ -112,11 +112,11 @@ public class AccueilFragmentTest {
         assertEquals("3", cart.get(0).getCartQuantity());
         assertEquals(1, ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).getBadge(R.id.fragment_cart).getNumber());
 
-        // The next preview starts again from one copy.
+        // The next preview starts again from one copy, at the sale price the cart charges (2500).
         Dialog next = openPreview(home, 3, "Les Fleurs du mal");
         next.findViewById(R.id.plus3).performClick();
         assertEquals("2", ((TextView) next.findViewById(R.id.cart_quantity)).getText().toString());
-        assertEquals("6000 FCFA", ((TextView) next.findViewById(R.id.cart_total)).getText().toString());
+        assertEquals("5000 FCFA", ((TextView) next.findViewById(R.id.cart_total)).getText().toString());
     }
 
     /** Turns the slider to a page and taps the book shown there. */
