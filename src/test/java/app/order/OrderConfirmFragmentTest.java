@@ -40,13 +40,10 @@ public class OrderConfirmFragmentTest {
     private ValidationCommande checkout;
     private CartManager cart;
 
-    private View openSheet() {
-        cart = CartFixture.cartOfStore1(context);
-        checkout = Robolectric.buildActivity(ValidationCommande.class).setup().get();
-        return ValidationCommandeTest.confirm(checkout).getView();
-    }
-
-    /** The sheet for one copy of seed book 4, the order line of CartFixture, whose stock no test reads. */
+    /**
+     * The sheet for one copy of seed book 4, the order line of CartFixture, whose stock no test reads:
+     * orders take copies off the backend's stock, which lives as long as the backend.
+     */
     private View openSheetOfBook4() {
         cart = new CartManager(context);
         cart.insertItem(new Book(4, 2, "Mathématiques 3e", "Scolaire", "", "Collectif", "4500", "", "256",
@@ -62,21 +59,21 @@ public class OrderConfirmFragmentTest {
     @Test
     public void confirmingPlacesTheOrderNotifiesAndGoesHome() throws Exception {
         CartFixture.login(context);
-        View sheet = openSheet();
-        assertEquals("Librairie Les Manguiers", text(sheet, R.id.bookstore_name));
-        assertEquals("Coût total : 12000 FCFA", text(sheet, R.id.total_cost));
-        assertEquals("0600000011", text(sheet, R.id.momo_phone));
+        View sheet = openSheetOfBook4();
+        assertEquals("Librairie du Fleuve", text(sheet, R.id.bookstore_name));
+        assertEquals("Coût total : 4500 FCFA", text(sheet, R.id.total_cost));
+        assertEquals("0600000012", text(sheet, R.id.momo_phone));
 
         sheet.findViewById(R.id.confirm_button).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && adminPushes() == 2);
 
-        assertEquals("Le libraire Librairie Les Manguiers a été notifié.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Le libraire Librairie du Fleuve a été notifié.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cart.getCartItems().size());
         JSONObject order = CartFixture.orders().getJSONObject(0);
-        assertEquals("12000", order.getString("cout_total"));
+        assertEquals("4500", order.getString("cout_total"));
         assertEquals("0700000001", order.getString("user_phone_momo"));
         assertEquals("12 rue Mfoa, Poto-Poto", order.getString("user_adresse"));
-        assertEquals("L'Étranger", new org.json.JSONArray(order.getString("commande")).getJSONObject(0).getString("title"));
+        assertEquals("Mathématiques 3e", new org.json.JSONArray(order.getString("commande")).getJSONObject(0).getString("title"));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +104,7 @@ public class OrderConfirmFragmentTest {
         sheet.findViewById(R.id.radio_noyes).performClick();
         sheet.findViewById(R.id.radio_yesno).performClick();
         sheet.findViewById(R.id.confirm_button).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && adminPushes() == 2);
         assertEquals("0700000001", CartFixture.orders().getJSONObject(0).getString("user_phone_momo"));
     }
 

@@ -62,7 +62,8 @@ public class LibrairesActivityTest {
 
         Dialog detail = ShadowDialog.getLatestDialog();
         detail.findViewById(R.id.plus).performClick();
-        assertEquals("6000 FCFA", ((TextView) detail.findViewById(R.id.prix_total)).getText().toString());
+        // two copies at the sale price, as the cart charges them
+        assertEquals("5000 FCFA", ((TextView) detail.findViewById(R.id.prix_total)).getText().toString());
         detail.findViewById(R.id.add_to_cart).performClick();
         Wait.until(() -> !detail.isShowing());
         assertEquals("Les Fleurs du mal ont été ajoutés !", ShadowToast.getTextOfLatestToast());
