@@ -26,13 +26,20 @@ public class LesCommandesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void theOrdersScreenListsTheUsersOrdersAndOpensOne() throws Exception {
+    /** Places an order of the seeded user and opens the orders screen once it lists it. */
+    private LesCommandes openWithAnOrder() throws Exception {
         CartFixture.login(context);
         CartFixture.placeOrder();
         LesCommandes orders = Robolectric.buildActivity(LesCommandes.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.recyclerView);
         Wait.until(() -> list.getChildCount() > 0);
+        return orders;
+    }
+
+    @Test
+    public void theOrdersScreenListsTheUsersOrdersAndOpensOne() throws Exception {
+        LesCommandes orders = openWithAnOrder();
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
         View row = list.getChildAt(0);
         assertEquals("Coût total : 4500 FCFA", text(row, R.id.order_total));
 
@@ -45,11 +52,8 @@ public class LesCommandesTest {
 
     @Test
     public void rowsLeaveWithTheListWhenAnOrderChanged() throws Exception {
-        CartFixture.login(context);
-        CartFixture.placeOrder();
-        LesCommandes orders = Robolectric.buildActivity(LesCommandes.class).setup().get();
+        LesCommandes orders = openWithAnOrder();
         RecyclerView list = orders.findViewById(R.id.recyclerView);
-        Wait.until(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         Intent details = shadowOf(orders).getNextStartedActivityForResult().intent;
         shadowOf(orders).receiveResult(details, Activity.RESULT_OK, new Intent());
