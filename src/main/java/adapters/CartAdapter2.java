@@ -117,16 +117,16 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     result = allItems;
                 } else {
 
-                    List excursionFilteredList = new ArrayList();
+                    List filteredList = new ArrayList();
 
                     for (Book allbooks : (List<Book>) allItems) {
 
                         if (allbooks.getTitle().toLowerCase().contains(query) || allbooks.getAuthor().toLowerCase().contains(query)
                                 || allbooks.getPrice().toLowerCase().contains(query) || allbooks.getCategory().toLowerCase().contains(query))
-                            excursionFilteredList.add(allbooks);
+                            filteredList.add(allbooks);
 
                     }
-                    result = excursionFilteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = result;
