@@ -44,7 +44,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull BookViewHolder holder, int position) {
-        bindBook((BookViewHolder) holder, position);
+        bindBook(holder, position);
     }
 
     public void bindBook(BookViewHolder holder, int position) {

@@ -38,7 +38,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     @Override
     public void onBindViewHolder(@NonNull OrderViewHolder holder, int position) {
-        bindOrder((OrderViewHolder) holder, position);
+        bindOrder(holder, position);
     }
 
     public void bindOrder(OrderViewHolder holder, int position) {
