@@ -69,8 +69,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         private void onItemClick(View v) {
             // The Intent carries no extras. The tapped Partner reaches the next screen only
-            // through the "key_store" entry in these preferences, opened in mode 0 (private).
-            SharedPreferences preferences = context.getSharedPreferences("myloginapp", 0);
+            // through the "key_store" entry in these private preferences.
+            SharedPreferences preferences = context.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
             android.content.SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
             // The partner is fetched at click time from the holder's current position.
