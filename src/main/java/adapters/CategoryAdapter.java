@@ -71,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // The Intent carries no extras. The tapped Partner reaches the next screen only
             // through the "key_store" entry in these private preferences.
             SharedPreferences preferences = context.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
-            android.content.SharedPreferences.Editor editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
             // The partner is fetched at click time from the holder's current position.
             String astr = gson.toJson(categories.get(getAdapterPosition()));
