@@ -86,8 +86,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
             Gson gson = new Gson();
             // getAdapterPosition() is the current adapter position. It may be -1 while the layout is changing, and
             // get() would then throw.
-            String AddToPref = gson.toJson(books.get(getAdapterPosition()));
-            editor.putString("key_book", AddToPref);
+            editor.putString("key_book", gson.toJson(books.get(getAdapterPosition())));
             editor.apply();
 
             Intent intent = new Intent(view.getContext(), ListeBooks.class);

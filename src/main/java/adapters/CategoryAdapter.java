@@ -74,8 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
             // The partner is fetched at click time from the holder's current position.
-            String astr = gson.toJson(categories.get(getAdapterPosition()));
-            editor.putString("key_store", astr);
+            editor.putString("key_store", gson.toJson(categories.get(getAdapterPosition())));
             // apply writes to disk in the background, but the in-memory preferences change at
             // once, so a reader in the same process sees the new value.
             editor.apply();
