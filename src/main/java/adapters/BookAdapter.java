@@ -29,17 +29,17 @@ import java.util.List;
  */
 public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder> {
 
-    private final List books;
+    private final List categories;
     private final Context context;
 
-    public BookAdapter(Context context, List books) {
+    public BookAdapter(Context context, List categories) {
         this.context = context;
-        this.books = books;
+        this.categories = categories;
     }
 
     @Override
     public int getItemCount() {
-        return books == null ? 0 : books.size();
+        return categories == null ? 0 : categories.size();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
 
     public void bindBook(BookViewHolder holder, int position) {
 
-        Category category = (Category) books.get(position);
+        Category category = (Category) categories.get(position);
         holder.bind(category);
     }
 
@@ -71,7 +71,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
             bookImage = itemView.findViewById(R.id.book_image);
             titleText = itemView.findViewById(R.id.category_title);
 
-            itemView.setOnClickListener(view -> openBook(view));
+            itemView.setOnClickListener(view -> openCategory(view));
         }
 
         /**
@@ -79,14 +79,14 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
          * preferences rather than as an intent extra. Because apply() writes asynchronously, the
          * new activity reads the in-memory value.
          */
-        private void openBook(View view) {
+        private void openCategory(View view) {
 
             SharedPreferences msharedPreferences = context.getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = msharedPreferences.edit();
             Gson gson = new Gson();
             // getAdapterPosition() is the current adapter position. It may be -1 while the layout is changing, and
             // get() would then throw.
-            editor.putString("key_book", gson.toJson(books.get(getAdapterPosition())));
+            editor.putString("key_book", gson.toJson(categories.get(getAdapterPosition())));
             editor.apply();
 
             Intent intent = new Intent(view.getContext(), ListeBooks.class);
