@@ -28,16 +28,16 @@ import java.util.List;
 public class CategoryAdapter extends RecyclerView.Adapter {
 
     private final Context context;
-    private final List categories;
+    private final List partners;
 
-    public CategoryAdapter(Context context, List categories) {
+    public CategoryAdapter(Context context, List partners) {
         this.context = context;
-        this.categories = categories;
+        this.partners = partners;
     }
 
     public void bindItem(CategoryHolder categoryHolder, int position) {
-        Partner category = (Partner) categories.get(position);
-        categoryHolder.bind(category);
+        Partner partner = (Partner) partners.get(position);
+        categoryHolder.bind(partner);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
             // The partner is fetched at click time from the holder's current position.
-            editor.putString("key_store", gson.toJson(categories.get(getAdapterPosition())));
+            editor.putString("key_store", gson.toJson(partners.get(getAdapterPosition())));
             // apply writes to disk in the background, but the in-memory preferences change at
             // once, so a reader in the same process sees the new value.
             editor.apply();
@@ -83,10 +83,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     .startActivity(new Intent(v.getContext(), LesCategories.class));
         }
 
-        void bind(Partner category) {
-            nameView.setText(category.getCompanyName());
-            descriptionView.setText(category.getCity());
-            String image_url = "https://images.example/files/" + category.getImage();
+        void bind(Partner partner) {
+            nameView.setText(partner.getCompanyName());
+            descriptionView.setText(partner.getCity());
+            String image_url = "https://images.example/files/" + partner.getImage();
             RequestOptions options = new RequestOptions();
             options.circleCrop();
             options.error(R.drawable.red_icon);
@@ -104,9 +104,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list shows as an empty list instead of failing.
-        if (categories == null) {
+        if (partners == null) {
             return 0;
         }
-        return categories.size();
+        return partners.size();
     }
 }
