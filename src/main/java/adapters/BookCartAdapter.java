@@ -118,11 +118,11 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
     builder.setView(dialogView);
 
-    button_close.setOnClickListener(v1 -> dismissDialog(v1));
+    button_close.setOnClickListener(v -> dismissDialog(v));
 
     // The outer view is passed so conflict alerts are built from the list item's context, not the
     // dialog's.
-    add_to_cart.setOnClickListener(view8 -> addToCart(add_quantity, book, view, view8));
+    add_to_cart.setOnClickListener(button -> addToCart(add_quantity, book, view, button));
 
     // The dialog is stored in a field so dismissDialog and addToCart can cancel it; opening a
     // second one replaces the reference.
@@ -206,11 +206,11 @@ public class BookCartAdapter extends RecyclerView.Adapter {
   }
 
   // Annuler
-  private static void cancelDialog(DialogInterface dialogInterface, int i1) {
+  private static void cancelDialog(DialogInterface dialogInterface, int which) {
     dialogInterface.cancel();
   }
 
-  private void clearCartThenAdd(Book book2, DialogInterface dialogInterface, int i12) {
+  private void clearCartThenAdd(Book book2, DialogInterface dialogInterface, int which) {
     cart.clearCart();
     // The add runs 500 ms after clear on the thread that created the Handler; the cart is empty in
     // between and the dialog stays open until then.
@@ -229,12 +229,12 @@ public class BookCartAdapter extends RecyclerView.Adapter {
   }
 
   // Ne pas vider le panier
-  private static void cancelAndKeep(DialogInterface dialogInterface, int i13) {
+  private static void cancelAndKeep(DialogInterface dialogInterface, int which) {
     dialogInterface.cancel();
   }
 
   // Ajouter au panier
-  private void addToCart(TextView add_quantity, Book book, View view, View view8){
+  private void addToCart(TextView add_quantity, Book book, View view, View button){
     // Strips grouping separators so a displayed "1.000" or "1,000" parses as 1000.
     String modif = add_quantity.getText().toString().replace(".", "").replace(",", "");
     // The line total uses the sale price when it is non-empty, else the list price; e.g. sale
@@ -263,7 +263,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
       builder2.setTitle("Information");
       builder2.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
       builder2.setIcon(R.drawable.ic_livre);
-      builder2.setNegativeButton("Annuler", (dialogInterface, i1) -> cancelDialog(dialogInterface, i1));
+      builder2.setNegativeButton("Annuler", (dialogInterface, which) -> cancelDialog(dialogInterface, which));
       builder2.show();
     }else {
       // libraryId of 0 is treated as "no library yet", so any partner is accepted; otherwise the
@@ -273,8 +273,8 @@ public class BookCartAdapter extends RecyclerView.Adapter {
         builder2.setTitle("Information");
         builder2.setIcon(R.drawable.ic_livre);
         builder2.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-        builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, i12) -> clearCartThenAdd(book2, dialogInterface, i12));
-        builder2.setNegativeButton("Annuler", (dialogInterface, i13) -> cancelAndKeep(dialogInterface, i13));
+        builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, which) -> clearCartThenAdd(book2, dialogInterface, which));
+        builder2.setNegativeButton("Annuler", (dialogInterface, which) -> cancelAndKeep(dialogInterface, which));
         builder2.show();
       } else {
         if (cart.existsInCart(book2)) {
@@ -399,7 +399,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
         builder2.setTitle("Information");
         builder2.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
         builder2.setIcon(R.drawable.ic_livre);
-        builder2.setNegativeButton("Annuler", (dialogInterface, i1) -> cancelDialog(dialogInterface, i1));
+        builder2.setNegativeButton("Annuler", (dialogInterface, which) -> cancelDialog(dialogInterface, which));
         builder2.show();
       }else {
         // libraryId of 0 is treated as "no library yet", so any partner is accepted; otherwise the
@@ -409,7 +409,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
           builder2.setTitle("Information");
           builder2.setIcon(R.drawable.ic_livre);
           builder2.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-          builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, i12) ->
+          builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, which) ->
           {
             cart.clearCart();
             // Same clear-then-add sequence as clearCartThenAdd, but with a 1000 ms delay instead
@@ -425,7 +425,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
             }, 1000);
 
           });
-          builder2.setNegativeButton("Annuler", (dialogInterface, i13) -> cancelAndKeep(dialogInterface, i13));
+          builder2.setNegativeButton("Annuler", (dialogInterface, which) -> cancelAndKeep(dialogInterface, which));
           builder2.show();
         } else {
           if (cart.existsInCart(book2)) {
@@ -499,7 +499,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
 
       Book book2 = withDefaultQuantity(book);
       // book2 is built at bind time, so the card always adds one copy at the effective price.
-      cardView.setOnClickListener(view3 -> addToCart(book, book2, view3));
+      cardView.setOnClickListener(view -> addToCart(book, book2, view));
     }
   }
 
@@ -528,8 +528,8 @@ public class BookCartAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-    bindItem((BookViewHolder) holder, i);
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindItem((BookViewHolder) holder, position);
   }
 
 
