@@ -210,16 +210,16 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     dialogInterface.cancel();
   }
 
-  private void clearCartThenAdd(Book book2, DialogInterface dialogInterface, int which) {
+  private void clearCartThenAdd(Book cartCopy, DialogInterface dialogInterface, int which) {
     cart.clearCart();
     // The add runs 500 ms after clear on the thread that created the Handler; the cart is empty in
     // between and the dialog stays open until then.
     Handler handler = new Handler();
-    handler.postDelayed(() -> addItemAfterClear(book2, dialogInterface), 500);
+    handler.postDelayed(() -> addItemAfterClear(cartCopy, dialogInterface), 500);
   }
 
-  private void addItemAfterClear(Book book2, DialogInterface dialogInterface) {
-    cart.insertItem(book2);
+  private void addItemAfterClear(Book cartCopy, DialogInterface dialogInterface) {
+    cart.insertItem(cartCopy);
     List books = cart.getCartItems();
     Quantity event = new Quantity();
     event.setQty(String.valueOf(books.size()));
@@ -241,7 +241,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     // price 2500 and quantity 3 give "7500". Long math avoids int overflow here, unlike the int
     // total in the quantity steppers.
     String price = String.valueOf(book.getSalePrice() != null && !book.getSalePrice().isEmpty() ? Long.parseLong(book.getSalePrice()) * Long.parseLong(modif) : Long.parseLong(book.getPrice()) * Long.parseLong(modif));
-    Book book2 = new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPageCount(), book.getYear(), book.getState(), modif, price);
+    Book cartCopy = new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPageCount(), book.getYear(), book.getState(), modif, price);
     List e = cart.getCartItems();
     int i;
     libraryId = 0;
@@ -273,17 +273,17 @@ public class BookCartAdapter extends RecyclerView.Adapter {
         builder2.setTitle("Information");
         builder2.setIcon(R.drawable.ic_livre);
         builder2.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-        builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, which) -> clearCartThenAdd(book2, dialogInterface, which));
+        builder2.setPositiveButton("Videz le panier et remplacer", (dialogInterface, which) -> clearCartThenAdd(cartCopy, dialogInterface, which));
         builder2.setNegativeButton("Annuler", (dialogInterface, which) -> cancelAndKeep(dialogInterface, which));
         builder2.show();
       } else {
-        if (cart.existsInCart(book2)) {
+        if (cart.existsInCart(cartCopy)) {
           // Compares the requested copies against the stock string; a null or empty stock, which
           // the display code also tolerates, sets no limit.
-          if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+          if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(cartCopy.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
             Toast.makeText(context, "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
           } else {
-            cart.updateItem(book2);
+            cart.updateItem(cartCopy);
             List books = cart.getCartItems();
             Quantity event = new Quantity();
             event.setQty(String.valueOf(books.size()));
@@ -291,12 +291,12 @@ public class BookCartAdapter extends RecyclerView.Adapter {
             dialog.cancel();
           }
         } else {
-          if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+          if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(cartCopy.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
             Toast.makeText(context, "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
           } else {
             // dialog.cancel() runs twice in this branch; the second call does nothing once the
             // dialog is cancelled.
-            cart.insertItem(book2);
+            cart.insertItem(cartCopy);
             dialog.cancel();
             List books = cart.getCartItems();
             Quantity event = new Quantity();
@@ -377,7 +377,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     }
 
     // Cette fonction ajoute l'article au panier
-    private void addToCart(Book book, Book book2, View view) {
+    private void addToCart(Book book, Book cartCopy, View view) {
       List e = cart.getCartItems();
       int i;
       libraryId = 0;
@@ -416,7 +416,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
             // of 500 ms.
             Handler handler = new Handler();
             handler.postDelayed(()->{
-              cart.insertItem(book2);
+              cart.insertItem(cartCopy);
               List books = cart.getCartItems();
               Quantity event = new Quantity();
               event.setQty(String.valueOf(books.size()));
@@ -428,21 +428,21 @@ public class BookCartAdapter extends RecyclerView.Adapter {
           builder2.setNegativeButton("Annuler", (dialogInterface, which) -> cancelAndKeep(dialogInterface, which));
           builder2.show();
         } else {
-          if (cart.existsInCart(book2)) {
-            if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+          if (cart.existsInCart(cartCopy)) {
+            if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(cartCopy.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
               Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
             } else {
-              cart.updateItem(book2);
+              cart.updateItem(cartCopy);
               List books = cart.getCartItems();
               Quantity event = new Quantity();
               event.setQty(String.valueOf(books.size()));
               EventBus.getDefault().post(event);
             }
           } else {
-            if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(book2.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
+            if (book.getQuantity() != null && !book.getQuantity().isEmpty() && Integer.parseInt(cartCopy.getCartQuantity()) > Integer.parseInt(book.getQuantity())) {
               Toast.makeText(context, "Nombre de livres insérés est supérieur à la quantité initiale.", Toast.LENGTH_LONG).show();
             } else {
-              cart.insertItem(book2);
+              cart.insertItem(cartCopy);
               List books = cart.getCartItems();
               Quantity event = new Quantity();
               event.setQty(String.valueOf(books.size()));
@@ -497,9 +497,9 @@ public class BookCartAdapter extends RecyclerView.Adapter {
               .thumbnail(0.5f)
               .into(coverImage);
 
-      Book book2 = withDefaultQuantity(book);
-      // book2 is built at bind time, so the card always adds one copy at the effective price.
-      cardView.setOnClickListener(view -> addToCart(book, book2, view));
+      Book cartCopy = withDefaultQuantity(book);
+      // cartCopy is built at bind time, so the card always adds one copy at the effective price.
+      cardView.setOnClickListener(view -> addToCart(book, cartCopy, view));
     }
   }
 

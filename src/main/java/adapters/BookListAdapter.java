@@ -126,14 +126,14 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
         // A copy carrying the chosen quantity and line total. This copy is what goes into the
         // cart; the listed book is left as it was.
-        Book bookAdapterOverride = new Book(book.getId(), book.getPartnerId(), book.getTitle(),
+        Book cartCopy = new Book(book.getId(), book.getPartnerId(), book.getTitle(),
                 book.getCategory(), book.getDescription(),
                 book.getAuthor(), book.getPrice(), book.getYear(), book.getState(), qteCom, rePrice);
 
         Log.e("", "Qte = " + book.getQuantity());
         Log.e("", "Prix Simple = " + book.getPrice());
-        Log.e("", "Qte Panier = " + bookAdapterOverride.getCartQuantity());
-        Log.e("", "Prix Total = " + bookAdapterOverride.getFinalCartQuantity());
+        Log.e("", "Qte Panier = " + cartCopy.getCartQuantity());
+        Log.e("", "Prix Total = " + cartCopy.getFinalCartQuantity());
 
 
         List cartBooks = cartManager.getCartItems();
@@ -166,21 +166,21 @@ public class BookListAdapter extends RecyclerView.Adapter {
                 builder.setTitle("Information");
                 builder.setIcon(R.mipmap.ic_launcher);
                 builder.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-                builder.setPositiveButton("Videz le panier et remplacer", (dialog, id) -> replaceCartWithBook(bookAdapterOverride, dialog, id));
+                builder.setPositiveButton("Videz le panier et remplacer", (dialog, id) -> replaceCartWithBook(cartCopy, dialog, id));
                 builder.setNegativeButton("Annuler", (dialog, id) -> cancelAddToCart(dialog, id));
 
                 builder.show();
             } else {
-                if (cartManager.existsInCart(bookAdapterOverride)) {
+                if (cartManager.existsInCart(cartCopy)) {
                     // Both the requested and the remaining quantity must parse as int; a null or
                     // empty stock sets no limit. Asking for more than the stock is refused with a
                     // toast.
-                    if (book.getQuantity() != null && !book.getQuantity().isEmpty() && (Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
+                    if (book.getQuantity() != null && !book.getQuantity().isEmpty() && (Integer.parseInt(cartCopy.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
                         Toast.makeText(view.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
                     } else {
                         // An existing entry is updated in place. The add dialog stays open on this
                         // path.
-                        cartManager.updateItem(bookAdapterOverride);
+                        cartManager.updateItem(cartCopy);
 
                         List bookItems = cartManager.getCartItems();
                         Quantity eventQuantity = new Quantity();
@@ -192,10 +192,10 @@ public class BookListAdapter extends RecyclerView.Adapter {
                     }
 
                 } else {
-                    if (book.getQuantity() != null && !book.getQuantity().isEmpty() && (Integer.parseInt(bookAdapterOverride.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
+                    if (book.getQuantity() != null && !book.getQuantity().isEmpty() && (Integer.parseInt(cartCopy.getCartQuantity())) > (Integer.parseInt(book.getQuantity()))) {
                         Toast.makeText(view.getContext(), "Le nombre de livres insérées dépasse le nombre de livres restantes.", Toast.LENGTH_LONG).show();
                     } else {
-                        cartManager.insertItem(bookAdapterOverride);
+                        cartManager.insertItem(cartCopy);
                         dialog.cancel();
                         List bookItems = cartManager.getCartItems();
                         Quantity eventQuantity = new Quantity();
@@ -209,8 +209,8 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
     }
 
-    private void addBookToCart(Book bookAdapterOverride, DialogInterface dialogInterface) {
-        cartManager.insertItem(bookAdapterOverride);
+    private void addBookToCart(Book cartCopy, DialogInterface dialogInterface) {
+        cartManager.insertItem(cartCopy);
 
         List bookItems = cartManager.getCartItems();
         Quantity eventQuantity = new Quantity();
@@ -220,14 +220,14 @@ public class BookListAdapter extends RecyclerView.Adapter {
         dialog.cancel();
     }
 
-    private void replaceCartWithBook(Book bookAdapterOverride, DialogInterface dialogInterface, int id) {
+    private void replaceCartWithBook(Book cartCopy, DialogInterface dialogInterface, int id) {
         cartManager.clearCart();
         // Add the book once the cart has been cleared
         final Handler handler = new Handler();
         // The 500 ms delay lets the clear finish before the add. addBookToCart then closes both
         // dialogs.
         handler.postDelayed(() -> {
-            addBookToCart(bookAdapterOverride, dialogInterface);
+            addBookToCart(cartCopy, dialogInterface);
         }, 500);
     }
 
