@@ -242,15 +242,15 @@ public class BookCartAdapter extends RecyclerView.Adapter {
     // total in the quantity steppers.
     String price = String.valueOf(book.getSalePrice() != null && !book.getSalePrice().isEmpty() ? Long.parseLong(book.getSalePrice()) * Long.parseLong(modif) : Long.parseLong(book.getPrice()) * Long.parseLong(modif));
     Book cartCopy = new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(), book.getPageCount(), book.getYear(), book.getState(), modif, price);
-    List e = cart.getCartItems();
+    List cartItems = cart.getCartItems();
     int i;
     libraryId = 0;
-    for(i = 0; i < e.size(); i++)
+    for(i = 0; i < cartItems.size(); i++)
     {
       // Every pass reads element 0, so libraryId ends up as the partner of the first cart item; on
       // an empty cart it stays 0.
-      Book b = (Book) e.get(0);
-      libraryId = b.getPartnerId();
+      Book cartItem = (Book) cartItems.get(0);
+      libraryId = cartItem.getPartnerId();
     }
 
     // The city check runs before the library check, so a book from another city is refused even
@@ -378,15 +378,15 @@ public class BookCartAdapter extends RecyclerView.Adapter {
 
     // Cette fonction ajoute l'article au panier
     private void addToCart(Book book, Book cartCopy, View view) {
-      List e = cart.getCartItems();
+      List cartItems = cart.getCartItems();
       int i;
       libraryId = 0;
-      for(i = 0; i < e.size(); i++)
+      for(i = 0; i < cartItems.size(); i++)
       {
         // Every pass reads element 0, so libraryId ends up as the partner of the first cart item;
         // on an empty cart it stays 0.
-        Book b = (Book) e.get(0);
-        libraryId = b.getPartnerId();
+        Book cartItem = (Book) cartItems.get(0);
+        libraryId = cartItem.getPartnerId();
       }
 
       // The city check runs before the library check, so a book from another city is refused even
