@@ -134,39 +134,39 @@ public class BookCartAdapter extends RecyclerView.Adapter {
    * Builds the cart copy used by the list card: quantity is always "1" and the line price is the
    * sale price when non-empty, else the list price.
    */
-  private static Book withDefaultQuantity(Book b) {
-    if (b.getSalePrice() != null && !b.getSalePrice().isEmpty()) {
+  private static Book withDefaultQuantity(Book book) {
+    if (book.getSalePrice() != null && !book.getSalePrice().isEmpty()) {
       return new Book(
-              b.getId(),
-              b.getPartnerId(),
-              b.getTitle(),
-              b.getCategory(),
-              b.getDescription(),
-              b.getAuthor(),
-              b.getPrice(),
-              b.getSalePrice(),
-              b.getPageCount(),
-              b.getYear(),
-              b.getState(),
+              book.getId(),
+              book.getPartnerId(),
+              book.getTitle(),
+              book.getCategory(),
+              book.getDescription(),
+              book.getAuthor(),
+              book.getPrice(),
+              book.getSalePrice(),
+              book.getPageCount(),
+              book.getYear(),
+              book.getState(),
               "1",
-              b.getSalePrice()
+              book.getSalePrice()
 
       );
     }else {
       return new Book(
-              b.getId(),
-              b.getPartnerId(),
-              b.getTitle(),
-              b.getCategory(),
-              b.getDescription(),
-              b.getAuthor(),
-              b.getPrice(),
-              b.getSalePrice(),
-              b.getPageCount(),
-              b.getYear(),
-              b.getState(),
+              book.getId(),
+              book.getPartnerId(),
+              book.getTitle(),
+              book.getCategory(),
+              book.getDescription(),
+              book.getAuthor(),
+              book.getPrice(),
+              book.getSalePrice(),
+              book.getPageCount(),
+              book.getYear(),
+              book.getState(),
               "1",
-              b.getPrice()
+              book.getPrice()
 
       );
     }

@@ -324,16 +324,16 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
      * Builds a copy with quantity "1" whose last field is the price to charge. For example, price
      * "5000" with sale "4000" gives "4000", and with no sale it gives "5000".
      */
-    private static Book withEffectivePrice(Book b) {
+    private static Book withEffectivePrice(Book book) {
 
-        if (b.getSalePrice() != null && !b.getSalePrice().isEmpty()) {
+        if (book.getSalePrice() != null && !book.getSalePrice().isEmpty()) {
 
-            return new Book(b.getId(), b.getPartnerId(), b.getTitle(), b.getCategory(), b.getDescription(), b.getAuthor(), b.getPrice(), b.getSalePrice(),
-                    b.getPageCount(), b.getYear(), b.getState(), "1", b.getSalePrice());
+            return new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(),
+                    book.getPageCount(), book.getYear(), book.getState(), "1", book.getSalePrice());
         } else {
 
-            return new Book(b.getId(), b.getPartnerId(), b.getTitle(), b.getCategory(), b.getDescription(), b.getAuthor(), b.getPrice(), b.getSalePrice(),
-                    b.getPageCount(), b.getYear(), b.getState(), "1", b.getPrice());
+            return new Book(book.getId(), book.getPartnerId(), book.getTitle(), book.getCategory(), book.getDescription(), book.getAuthor(), book.getPrice(), book.getSalePrice(),
+                    book.getPageCount(), book.getYear(), book.getState(), "1", book.getPrice());
         }
     }
 }
