@@ -506,8 +506,7 @@ public class BookCartAdapter extends RecyclerView.Adapter {
   @Override
   public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_book_in_cart, parent, false);
-    BookViewHolder holder = new BookViewHolder(v);
-    return holder;
+    return new BookViewHolder(v);
   }
 
   @Override

@@ -235,14 +235,12 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             Log.e("Prix", bookEffectivePrice.getFinalCartQuantity());
 
             cardView.setOnClickListener(view -> {
-                int partnerID;
                 List books = cartManager.getCartItems();
                 // Partner of the books already in the cart, 0 while it is empty
                 selectedPartnerId = 0;
                 for (int i = 0; i < books.size(); i++) {
                     Book cartItem = (Book) books.get(0);
-                    partnerID = cartItem.getPartnerId();
-                    selectedPartnerId = partnerID;
+                    selectedPartnerId = cartItem.getPartnerId();
                 }
                 // The city check runs before the partner check, so a book from another city is
                 // refused even when the cart is empty.
