@@ -116,7 +116,7 @@ public class CartManager extends SQLiteOpenHelper {
 
             // An empty table skips the loop and falls through to the empty list.
             if (cursor != null && cursor.moveToFirst()) {
-                List<Book> mVersions = new ArrayList<>();
+                List<Book> cartItems = new ArrayList<>();
 
                 do {
                     // A missing column throws here; the catch then returns an empty list, the same
@@ -134,11 +134,11 @@ public class CartManager extends SQLiteOpenHelper {
                     String book_etat = cursor.getString(cursor.getColumnIndexOrThrow("panier_etat"));
                     String book_qty = cursor.getString(cursor.getColumnIndexOrThrow("panier_quantite"));
                     String book_qty_final = cursor.getString(cursor.getColumnIndexOrThrow("panier_quantite_final"));
-                    mVersions.add(new Book(book_id, partenaire_id, book_title, book_category, book_description, book_auteur, book_prix, book_prix_solde,
+                    cartItems.add(new Book(book_id, partenaire_id, book_title, book_category, book_description, book_auteur, book_prix, book_prix_solde,
                             book_page, book_date, book_etat, book_qty, book_qty_final));
                 }
                 while (cursor.moveToNext());
-                return mVersions;
+                return cartItems;
             }
         } catch(Exception ex) {
             Log.d("Exception: ", ex.getMessage());
