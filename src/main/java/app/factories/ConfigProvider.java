@@ -10,7 +10,7 @@ public final class ConfigProvider implements Factory {
     }
     
     public static StoreConfig getConfig() {
-        return (StoreConfig) Objects.requireNonNull(StoreModule.config());
+        return Objects.requireNonNull(StoreModule.config());
     }
     
     @Override

@@ -10,7 +10,7 @@ public final class PackageNameProvider implements Factory {
     }
     
     public static String getPackageName() {
-        return (String) Objects.requireNonNull(StoreModule.packageName());
+        return Objects.requireNonNull(StoreModule.packageName());
     }
     
     @Override

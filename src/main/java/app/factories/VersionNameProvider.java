@@ -23,7 +23,7 @@ public final class VersionNameProvider implements Factory {
     }
     
     public static String getVersionName(Context context) {
-        return (String) Objects.requireNonNull(StoreModule.versionName(context));
+        return Objects.requireNonNull(StoreModule.versionName(context));
     }
     
     @Override
