@@ -10,7 +10,7 @@ public interface EventStore {
     /**
      * Records one event under eventId, tagged with its kind and package name.
      */
-    void recordEvent(long eventId, LogEventDropped.Reason eventName, String packageName);
+    void recordEvent(long eventId, LogEventDropped.Reason reason, String packageName);
     
     void flush();
 }

@@ -7,9 +7,9 @@ public abstract class TransportContext {
     public abstract EventInternal getPayload();
     public abstract long getEventId();
     /**
-     * This is the only factory for instances; its argument order is eventId, event, payload.
+     * This is the only factory for instances; its argument order is eventId, transportContext, payload.
      */
-    public static TransportContext create(long eventId, com.google.android.datatransport.runtime.TransportContext event, EventInternal payload) {
-        return new TransportContextImpl(eventId, event, payload);
+    public static TransportContext create(long eventId, com.google.android.datatransport.runtime.TransportContext transportContext, EventInternal payload) {
+        return new TransportContextImpl(eventId, transportContext, payload);
     }
 }

@@ -9,19 +9,19 @@ final class TransportContextImpl extends TransportContext {
 
     private final long eventId;
 
-    private final com.google.android.datatransport.runtime.TransportContext event;
+    private final com.google.android.datatransport.runtime.TransportContext transportContext;
 
     private final EventInternal payload;
 
-    TransportContextImpl(long eventId, com.google.android.datatransport.runtime.TransportContext event, EventInternal payload) {
+    TransportContextImpl(long eventId, com.google.android.datatransport.runtime.TransportContext transportContext, EventInternal payload) {
         this.eventId = eventId;
-        this.event = event;
+        this.transportContext = transportContext;
         this.payload = payload;
     }
 
     @Override
     public com.google.android.datatransport.runtime.TransportContext getEvent() {
-        return event;
+        return transportContext;
     }
 
     @Override

@@ -9,21 +9,21 @@ import java.io.Closeable;
  */
 public interface TransportStore extends Closeable {
     
-    void updateLastEvent(com.google.android.datatransport.runtime.TransportContext event, long eventId);
+    void updateLastEvent(com.google.android.datatransport.runtime.TransportContext transportContext, long eventId);
     
     Iterable loadAll();
     
     void deleteEvents(Iterable events);
     
-    TransportContext loadTransaction(com.google.android.datatransport.runtime.TransportContext event, EventInternal payload);
+    TransportContext loadTransaction(com.google.android.datatransport.runtime.TransportContext transportContext, EventInternal payload);
     
     int cleanUp();
     
     void deleteAll(Iterable events);
     
-    boolean hasPending(com.google.android.datatransport.runtime.TransportContext event);
+    boolean hasPending(com.google.android.datatransport.runtime.TransportContext transportContext);
     
-    Iterable loadEvents(com.google.android.datatransport.runtime.TransportContext event);
+    Iterable loadEvents(com.google.android.datatransport.runtime.TransportContext transportContext);
     
-    long getLastId(com.google.android.datatransport.runtime.TransportContext event);
+    long getLastId(com.google.android.datatransport.runtime.TransportContext transportContext);
 }
