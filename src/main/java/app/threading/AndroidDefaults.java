@@ -4,17 +4,17 @@ import org.greenrobot.eventbus.Logger;
 import org.greenrobot.eventbus.MainThreadSupport;
 
 /**
- * Holds the poster config and main-thread support; a single shared instance exists only when a
+ * Holds the logger and main-thread support; a single shared instance exists only when a
  * main looper is present.
  */
 public abstract class AndroidDefaults {
 
-    public final Logger poster;
+    public final Logger logger;
 
     public final MainThreadSupport mainThreadSupport;
 
-    public AndroidDefaults(Logger poster, MainThreadSupport mainThreadSupport) {
-        this.poster = poster;
+    public AndroidDefaults(Logger logger, MainThreadSupport mainThreadSupport) {
+        this.logger = logger;
         this.mainThreadSupport = mainThreadSupport;
     }
 
