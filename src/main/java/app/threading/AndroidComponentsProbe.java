@@ -11,10 +11,6 @@ public abstract class AndroidComponentsProbe {
      */
     public static boolean isComponentsAvailable() {
         try {
-            // Allows the checked exception to be caught below.
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
             // Looking the class up by name forces the implementation class to load.
             //noinspection unused
             Class<?> d = Class.forName("app.threading.AndroidComponentsImpl");
