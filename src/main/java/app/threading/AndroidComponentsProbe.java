@@ -12,8 +12,7 @@ public abstract class AndroidComponentsProbe {
     public static boolean isComponentsAvailable() {
         try {
             // Looking the class up by name forces the implementation class to load.
-            //noinspection unused
-            Class<?> d = Class.forName("app.threading.AndroidComponentsImpl");
+            Class.forName("app.threading.AndroidComponentsImpl");
             return true;
         } catch (ClassNotFoundException ignored) {
             return false;
@@ -27,8 +26,7 @@ public abstract class AndroidComponentsProbe {
     public static AndroidDefaults createComponents() {
         try {
             // Looking the class up by name forces the implementation class to load.
-            //noinspection unused
-            Class<?> d = Class.forName("app.threading.AndroidComponentsImpl");
+            Class.forName("app.threading.AndroidComponentsImpl");
             // Needs a public no-argument constructor; the result is cast to AndroidDefaults, so
             // the class must extend it.
             Constructor<?> constructor = AndroidComponentsImpl.class.getConstructor();
