@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.elvevo.elvevo.R;
+
 import views.ViewFinder;
 
 /**
@@ -47,7 +49,7 @@ public final class BottomNavigationBinding {
   public static BottomNavigationBinding inflateWithGroup(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup viewGroup, final boolean addToViewGroup) {
     // Inflated detached and added manually afterwards, so bind always receives the layout root.
-    final var root = inflater.inflate(2131558434, viewGroup, false);
+    final var root = inflater.inflate(R.layout.bottom_navigation, viewGroup, false);
     if (addToViewGroup) {
       viewGroup.addView(root);
     }
@@ -57,7 +59,7 @@ public final class BottomNavigationBinding {
   @NonNull
   public static BottomNavigationBinding bind(@NonNull final View rootView) {
     final var contentRoot = (ConstraintLayout) rootView;
-    final var bottomNavigationId = 2131362202;
+    final var bottomNavigationId = R.id.bottomNavigation;
     final var bottomNavigation = (BottomNavigationView) ViewFinder.findChildViewById(rootView, bottomNavigationId);
     if (bottomNavigation == null) {
       final var resources = rootView.getResources();

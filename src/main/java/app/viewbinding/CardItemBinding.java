@@ -14,6 +14,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
+import com.elvevo.elvevo.R;
+
 import views.ViewFinder;
 
 /**
@@ -91,7 +93,7 @@ public final class CardItemBinding {
   public static CardItemBinding inflateWithGroup(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup viewGroup, final boolean addToViewGroup) {
     // Inflated detached and added afterwards, so bind always gets the layout root.
-    final var root = inflater.inflate(2131558475, viewGroup, false);
+    final var root = inflater.inflate(R.layout.card_item, viewGroup, false);
     if (addToViewGroup) {
       viewGroup.addView(root);
     }
@@ -104,7 +106,7 @@ public final class CardItemBinding {
     // Lookups run in order and stop at the first missing view, whose id is reported; later views
     // are not checked.
     missing_id: {
-      final var titleTextId = 2131361875;
+      final var titleTextId = R.id.card_title_text;
       // Each cast must match the declared view type in the layout, or a ClassCastException is
       // thrown instead of the missing-view error.
       final var titleText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, titleTextId);
@@ -112,69 +114,69 @@ public final class CardItemBinding {
         id = titleTextId;
         break missing_id;
       }
-      final var firstCardId = 2131362016;
+      final var firstCardId = R.id.first_card;
       final var firstCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, firstCardId);
       if (firstCard == null) {
         id = firstCardId;
         break missing_id;
       }
-      final var secondCardId = 2131362017;
+      final var secondCardId = R.id.second_card;
       final var secondCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, secondCardId);
       if (secondCard == null) {
         id = secondCardId;
         break missing_id;
       }
-      final var footerLayoutId = 2131362065;
+      final var footerLayoutId = R.id.footer_layout;
       final var footerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, footerLayoutId);
       if (footerLayout == null) {
         id = footerLayoutId;
         break missing_id;
       }
-      final var coverImageId = 2131362088;
+      final var coverImageId = R.id.cover_image;
       final var coverImage = (ShapeableImageView) ViewFinder.findChildViewById(rootView, coverImageId);
       if (coverImage == null) {
         id = coverImageId;
         break missing_id;
       }
       // Four cards with consecutive ids; each still needs its own check.
-      final var thirdCardId = 2131362184;
+      final var thirdCardId = R.id.third_card;
       final var thirdCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, thirdCardId);
       if (thirdCard == null) {
         id = thirdCardId;
         break missing_id;
       }
-      final var fourthCardId = 2131362185;
+      final var fourthCardId = R.id.fourth_card;
       final var fourthCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, fourthCardId);
       if (fourthCard == null) {
         id = fourthCardId;
         break missing_id;
       }
-      final var fifthCardId = 2131362186;
+      final var fifthCardId = R.id.fifth_card;
       final var fifthCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, fifthCardId);
       if (fifthCard == null) {
         id = fifthCardId;
         break missing_id;
       }
-      final var sixthCardId = 2131362187;
+      final var sixthCardId = R.id.sixth_card;
       final var sixthCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, sixthCardId);
       if (sixthCard == null) {
         id = sixthCardId;
         break missing_id;
       }
-      final var priceTextId = 2131362221;
+      final var priceTextId = R.id.price_text;
       final var priceText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, priceTextId);
       if (priceText == null) {
         id = priceTextId;
         break missing_id;
       }
-      final var ratingTextId = 2131362269;
+      final var ratingTextId = R.id.rating_text;
       final var ratingText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, ratingTextId);
       if (ratingText == null) {
         id = ratingTextId;
         break missing_id;
       }
       // Shares its id with progress bars in other layouts; lookup is limited to this root.
-      final var loadingProgressId = 2131362279;
+      final var loadingProgressId = R.id.loading_progress;
       final var loadingProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, loadingProgressId);
       if (loadingProgress == null) {
         id = loadingProgressId;

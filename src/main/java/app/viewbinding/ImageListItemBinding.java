@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvevo.elvevo.R;
+
 import views.ViewFinder;
 
 /**
@@ -66,7 +68,7 @@ public final class ImageListItemBinding {
   public static ImageListItemBinding inflateWithGroup(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup viewGroup, final boolean addToViewGroup) {
     // Inflated detached and added afterwards, so bind always gets the layout root.
-    final var root = inflater.inflate(2131558474, viewGroup, false);
+    final var root = inflater.inflate(R.layout.image_list_item, viewGroup, false);
     if (addToViewGroup) {
       viewGroup.addView(root);
     }
@@ -78,37 +80,37 @@ public final class ImageListItemBinding {
     int id;
     // Lookups run in order and stop at the first missing view, so only that id is reported.
     missing_id: {
-      final var headerLayoutId = 2131361944;
+      final var headerLayoutId = R.id.header_layout;
       final var headerLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, headerLayoutId);
       if (headerLayout == null) {
         id = headerLayoutId;
         break missing_id;
       }
-      final var thumbnailId = 2131362058;
+      final var thumbnailId = R.id.thumbnail;
       final var thumbnail = (ImageView) ViewFinder.findChildViewById(rootView, thumbnailId);
       if (thumbnail == null) {
         id = thumbnailId;
         break missing_id;
       }
-      final var titleTextId = 2131362217;
+      final var titleTextId = R.id.title_text;
       final var titleText = (TextView) ViewFinder.findChildViewById(rootView, titleTextId);
       if (titleText == null) {
         id = titleTextId;
         break missing_id;
       }
-      final var itemListId = 2131362292;
+      final var itemListId = R.id.item_list;
       final var itemList = (RecyclerView) ViewFinder.findChildViewById(rootView, itemListId);
       if (itemList == null) {
         id = itemListId;
         break missing_id;
       }
-      final var badgeImageId = 2131362383;
+      final var badgeImageId = R.id.badge_image;
       final var badgeImage = (ImageView) ViewFinder.findChildViewById(rootView, badgeImageId);
       if (badgeImage == null) {
         id = badgeImageId;
         break missing_id;
       }
-      final var subtitleTextId = 2131362428;
+      final var subtitleTextId = R.id.subtitle_text;
       final var subtitleText = (TextView) ViewFinder.findChildViewById(rootView, subtitleTextId);
       if (subtitleText == null) {
         id = subtitleTextId;

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvevo.elvevo.R;
+
 import views.ViewFinder;
 
 /**
@@ -47,7 +49,7 @@ public final class ProgressListBinding {
   public static ProgressListBinding inflateWithGroup(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup viewGroup, final boolean addToViewGroup) {
     // Inflated detached and added afterwards, so bind always gets the layout root.
-    final var root = inflater.inflate(2131558472, viewGroup, false);
+    final var root = inflater.inflate(R.layout.progress_list, viewGroup, false);
     if (addToViewGroup) {
       viewGroup.addView(root);
     }
@@ -59,7 +61,7 @@ public final class ProgressListBinding {
     int id;
     // Lookups run in order and stop at the first missing view, whose id is then reported.
     missing_id: {
-      final var titleTextId = 2131362217;
+      final var titleTextId = R.id.title_text;
       final var titleText = (TextView) ViewFinder.findChildViewById(rootView, titleTextId);
       if (titleText == null) {
         id = titleTextId;
@@ -67,13 +69,13 @@ public final class ProgressListBinding {
       }
       // Same id as in the other bindings; the search is limited to this root, so sharing ids
       // across layouts does not clash.
-      final var loadingProgressId = 2131362279;
+      final var loadingProgressId = R.id.loading_progress;
       final var loadingProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, loadingProgressId);
       if (loadingProgress == null) {
         id = loadingProgressId;
         break missing_id;
       }
-      final var itemListId = 2131362292;
+      final var itemListId = R.id.item_list;
       final var itemList = (RecyclerView) ViewFinder.findChildViewById(rootView, itemListId);
       if (itemList == null) {
         id = itemListId;

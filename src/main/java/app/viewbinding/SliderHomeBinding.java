@@ -17,6 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.smarteist.autoimageslider.SliderView;
 
+import com.elvevo.elvevo.R;
+
 import views.ViewFinder;
 
 /**
@@ -98,7 +100,7 @@ public final class SliderHomeBinding {
   public static SliderHomeBinding inflateWithGroup(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup viewGroup, final boolean addToViewGroup) {
     // Inflated detached and added afterwards, so bind always gets the layout root.
-    final var root = inflater.inflate(2131558468, viewGroup, false);
+    final var root = inflater.inflate(R.layout.slider_home, viewGroup, false);
     if (addToViewGroup) {
       viewGroup.addView(root);
     }
@@ -111,37 +113,37 @@ public final class SliderHomeBinding {
     // Each lookup stops at the first missing view and records its id, so only the first missing
     // view is reported even if several are absent.
     missing_id: {
-      final var firstCardId = 2131361880;
+      final var firstCardId = R.id.first_card_view;
       final var firstCard = (CardView) ViewFinder.findChildViewById(rootView, firstCardId);
       if (firstCard == null) {
         id = firstCardId;
         break missing_id;
       }
-      final var secondCardId = 2131361881;
+      final var secondCardId = R.id.second_card_view;
       final var secondCard = (CardView) ViewFinder.findChildViewById(rootView, secondCardId);
       if (secondCard == null) {
         id = secondCardId;
         break missing_id;
       }
-      final var materialCardId = 2131361908;
+      final var materialCardId = R.id.material_card;
       final var materialCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, materialCardId);
       if (materialCard == null) {
         id = materialCardId;
         break missing_id;
       }
-      final var firstLayoutId = 2131362023;
+      final var firstLayoutId = R.id.first_layout;
       final var firstLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, firstLayoutId);
       if (firstLayout == null) {
         id = firstLayoutId;
         break missing_id;
       }
-      final var secondLayoutId = 2131362024;
+      final var secondLayoutId = R.id.second_layout;
       final var secondLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, secondLayoutId);
       if (secondLayout == null) {
         id = secondLayoutId;
         break missing_id;
       }
-      final var thirdLayoutId = 2131362220;
+      final var thirdLayoutId = R.id.third_layout;
       final var thirdLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, thirdLayoutId);
       if (thirdLayout == null) {
         id = thirdLayoutId;
@@ -149,43 +151,43 @@ public final class SliderHomeBinding {
       }
       // Ids reused by other layouts, such as this one and the first list, are resolved only within
       // this root.
-      final var firstProgressId = 2131362279;
+      final var firstProgressId = R.id.loading_progress;
       final var firstProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, firstProgressId);
       if (firstProgress == null) {
         id = firstProgressId;
         break missing_id;
       }
-      final var secondProgressId = 2131362280;
+      final var secondProgressId = R.id.second_progress;
       final var secondProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, secondProgressId);
       if (secondProgress == null) {
         id = secondProgressId;
         break missing_id;
       }
-      final var firstListId = 2131362292;
+      final var firstListId = R.id.item_list;
       final var firstList = (RecyclerView) ViewFinder.findChildViewById(rootView, firstListId);
       if (firstList == null) {
         id = firstListId;
         break missing_id;
       }
-      final var secondListId = 2131362293;
+      final var secondListId = R.id.second_list;
       final var secondList = (RecyclerView) ViewFinder.findChildViewById(rootView, secondListId);
       if (secondList == null) {
         id = secondListId;
         break missing_id;
       }
-      final var sliderId = 2131362343;
+      final var sliderId = R.id.slider;
       final var slider = (SliderView) ViewFinder.findChildViewById(rootView, sliderId);
       if (slider == null) {
         id = sliderId;
         break missing_id;
       }
-      final var refreshLayoutId = 2131362382;
+      final var refreshLayoutId = R.id.refresh_layout;
       final var refreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, refreshLayoutId);
       if (refreshLayout == null) {
         id = refreshLayoutId;
         break missing_id;
       }
-      final var contentLayoutId = 2131362470;
+      final var contentLayoutId = R.id.content_layout;
       final var contentLayout = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, contentLayoutId);
       if (contentLayout == null) {
         id = contentLayoutId;
