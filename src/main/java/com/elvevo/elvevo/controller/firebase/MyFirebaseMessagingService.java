@@ -20,12 +20,12 @@ import java.util.Map;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    private SessionManager store;
+    private SessionManager userSession;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        store = new SessionManager(getApplicationContext());
+        userSession = new SessionManager(getApplicationContext());
     }
 
     @Override
@@ -45,9 +45,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
-        Log.d("MyFirebaseMsgingService", "Refreshed token : " + s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        Log.d("MyFirebaseMsgingService", "Refreshed token : " + token);
 
         // Subscription is repeated on every token refresh so a new token still receives topic
         // messages; the topic name must match what the sender publishes to.
