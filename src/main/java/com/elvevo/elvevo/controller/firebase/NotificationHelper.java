@@ -83,7 +83,6 @@ public class NotificationHelper {
         // Derived from the clock so each message gets its own id and does not replace the previous
         // one; the cast truncates the long, which is harmless for uniqueness over short spans.
         int notificationId = (int) System.currentTimeMillis();
-        int permissionCode = 0;
         int requestID = 0;
         // All three branches use request code 0 with FLAG_UPDATE_CURRENT, so intents that compare
         // equal share one PendingIntent and the newest extras replace older ones.
@@ -95,7 +94,7 @@ public class NotificationHelper {
             // throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 flags |= PendingIntent.FLAG_IMMUTABLE;
-            pendingIntent = PendingIntent.getActivity(context, permissionCode, notificationIntent, flags);
+            pendingIntent = PendingIntent.getActivity(context, requestID, notificationIntent, flags);
         } else if ("activity".equals(action) && activityRegistry.containsKey(actionDestination)) {
             Class activityToOpen = (Class) activityRegistry.get(actionDestination);
             notificationIntent = new Intent(context, activityToOpen);
