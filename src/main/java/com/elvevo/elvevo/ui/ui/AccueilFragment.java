@@ -330,7 +330,7 @@ public class AccueilFragment extends Fragment {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setTitle("Information");
             dialog.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
-            dialog.setIcon(2131755008);
+            dialog.setIcon(R.mipmap.ic_launcher);
             dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissCityDialog(dialog1, which));
             dialog.show();
 
@@ -340,7 +340,7 @@ public class AccueilFragment extends Fragment {
             if (book.getPartnerId() != partnerId && partnerId != 0) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 dialog.setTitle("Information");
-                dialog.setIcon(2131755008);
+                dialog.setIcon(R.mipmap.ic_launcher);
                 dialog.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
                 dialog.setPositiveButton("Videz le panier et remplacer", (dialog1, which) -> clearCartAndReplace(gBooks, dialog1, which));
                 dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissReplaceDialog(dialog1, which));
