@@ -188,7 +188,7 @@ public class AccueilFragment extends Fragment {
         booksProgress.setVisibility(View.VISIBLE);
 
         Request booksRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 "https://books.example/api/get_books_users.php",
                 response -> parseBooks(response),
                 error -> handleBooksError(error)
@@ -209,7 +209,7 @@ public class AccueilFragment extends Fragment {
         refreshLayout.setRefreshing(true);
 
         Request lastRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 "https://books.example/api/get_last.php",
                 response -> parseLastBooks(response),
                 error -> handleLastBooksError(error)
@@ -229,7 +229,7 @@ public class AccueilFragment extends Fragment {
         storesProgress.setVisibility(View.VISIBLE);
 
         Request storeRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 "https://books.example/api/get_stores_home.php",
                 response -> parseStores(response),
                 error -> handleStoresError(error)
