@@ -122,8 +122,8 @@ public class AccueilFragment extends Fragment {
         TextView prix = (TextView) dialogView.findViewById(R.id.formule_price);
         TextView year = (TextView) dialogView.findViewById(R.id.book_year);
         TextView bookState = (TextView) dialogView.findViewById(R.id.book_state);
-        TextView yearDiff = (TextView) dialogView.findViewById(R.id.moin2);
-        TextView yearPlus = (TextView) dialogView.findViewById(R.id.plus3);
+        TextView minusButton = (TextView) dialogView.findViewById(R.id.moin2);
+        TextView plusButton = (TextView) dialogView.findViewById(R.id.plus3);
         TextView qtyCart = (TextView) dialogView.findViewById(R.id.cart_quantity);
         TextView totalAmount = (TextView) dialogView.findViewById(R.id.cart_total);
         CardView buttonAdd = (CardView) dialogView.findViewById(R.id.add_to_cart);
@@ -169,8 +169,8 @@ public class AccueilFragment extends Fragment {
                 .into(leImage);
 
         // Quantité + et -
-        yearPlus.setOnClickListener(v -> increaseQuantity(qtyCart, totalAmount, v));
-        yearDiff.setOnClickListener(v -> decreaseQuantity(qtyCart, totalAmount, v));
+        plusButton.setOnClickListener(v -> increaseQuantity(qtyCart, totalAmount, v));
+        minusButton.setOnClickListener(v -> decreaseQuantity(qtyCart, totalAmount, v));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
         builder.setView(dialogView);
