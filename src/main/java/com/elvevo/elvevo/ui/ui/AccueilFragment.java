@@ -754,12 +754,12 @@ public class AccueilFragment extends Fragment {
         storesView = binding.firstList;
         refreshLayout = binding.refreshLayout;
         booksView = binding.secondList;
-        View secondButton = binding.secondCard;
-        View firstButton = binding.firstCard;
+        View librariesButton = binding.secondCard;
+        View allBooksButton = binding.firstCard;
         LinearLayout noNetwork = binding.thirdLayout;
 
-        secondButton.setOnClickListener(this::openLibraries);
-        firstButton.setOnClickListener(this::openAllBooks);
+        librariesButton.setOnClickListener(this::openLibraries);
+        allBooksButton.setOnClickListener(this::openAllBooks);
 
         sliderBooks = new ArrayList<>();
         books = new ArrayList<>();
