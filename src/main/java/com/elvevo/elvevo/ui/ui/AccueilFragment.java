@@ -331,7 +331,7 @@ public class AccueilFragment extends Fragment {
             dialog.setTitle("Information");
             dialog.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
             dialog.setIcon(R.mipmap.ic_launcher);
-            dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissCityDialog(dialog1, which));
+            dialog.setNegativeButton("Annuler", (choiceDialog, which) -> dismissCityDialog(choiceDialog, which));
             dialog.show();
 
         } else {
@@ -342,8 +342,8 @@ public class AccueilFragment extends Fragment {
                 dialog.setTitle("Information");
                 dialog.setIcon(R.mipmap.ic_launcher);
                 dialog.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-                dialog.setPositiveButton("Videz le panier et remplacer", (dialog1, which) -> clearCartAndReplace(gBooks, dialog1, which));
-                dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissReplaceDialog(dialog1, which));
+                dialog.setPositiveButton("Videz le panier et remplacer", (choiceDialog, which) -> clearCartAndReplace(gBooks, choiceDialog, which));
+                dialog.setNegativeButton("Annuler", (choiceDialog, which) -> dismissReplaceDialog(choiceDialog, which));
                 dialog.show();
 
             } else {
@@ -393,21 +393,21 @@ public class AccueilFragment extends Fragment {
 
     }
 
-    private void dismissCityDialog(DialogInterface dialog1, int which) {
-        dialog1.cancel();
+    private void dismissCityDialog(DialogInterface choiceDialog, int which) {
+        choiceDialog.cancel();
         // This closes the confirmation and also the book dialog behind it, so cancelling leaves no
         // dialog open.
         dialog.cancel();
     }
 
-    private void clearCartAndReplace(Book book, DialogInterface dialog1, int which) {
+    private void clearCartAndReplace(Book book, DialogInterface choiceDialog, int which) {
         cart.clearCart();
         // The re-add is posted 500 ms after clearCart. Handler() binds to the calling thread's
         // looper, which here is the main thread running the click.
-        new Handler().postDelayed(() -> addToCartAfterClear(book, dialog1), 500);
+        new Handler().postDelayed(() -> addToCartAfterClear(book, choiceDialog), 500);
     }
 
-    private void addToCartAfterClear(Book book, DialogInterface dialog1) {
+    private void addToCartAfterClear(Book book, DialogInterface choiceDialog) {
         // Adds the book built in addToCart, which already carries the chosen quantity and total.
         // Both the choice dialog and the book dialog are then closed.
         cart.insertItem(book);
@@ -415,12 +415,12 @@ public class AccueilFragment extends Fragment {
         Quantity qte = new Quantity();
         qte.setQty(String.valueOf(gbooks.size()));
         EventBus.getDefault().post(qte);
-        dialog1.cancel();
+        choiceDialog.cancel();
         dialog.cancel();
     }
 
-    private void dismissReplaceDialog(DialogInterface dialog1, int which) {
-        dialog1.cancel();
+    private void dismissReplaceDialog(DialogInterface choiceDialog, int which) {
+        choiceDialog.cancel();
         // As with the city dialog, cancelling closes both the choice and the book preview.
         dialog.cancel();
     }
