@@ -86,9 +86,9 @@ import org.json.JSONObject;
 public class PlusFragment extends Fragment {
     private ShapeableImageView profileImage;
     private ProgressBar photoProgressBar;
-    private TextView firstNameView;
     private TextView lastNameView;
     private TextView phoneView;
+    private TextView addressView;
     private Context context;
     private View rootView;
     private Activity activity;
@@ -197,9 +197,9 @@ public class PlusFragment extends Fragment {
         rootView = root.getRootView();
         userSession = new SessionManager(activity);
 
-        firstNameView = binding.titleText;
-        lastNameView = binding.priceText;
-        phoneView = binding.ratingText;
+        lastNameView = binding.titleText;
+        phoneView = binding.priceText;
+        addressView = binding.ratingText;
         profileImage = binding.coverImage;
         photoProgressBar = binding.loadingProgress;
         View editProfileOption = binding.firstCard;
@@ -209,11 +209,11 @@ public class PlusFragment extends Fragment {
         View aboutOption = binding.fifthCard;
         View logoutOption = binding.sixthCard;
 
-        // These header views keep the field names but show last name, phone and address;
-        // handleUpdateDataResponse writes them the same way.
-        firstNameView.setText(userSession.getUser().getLastName());
-        lastNameView.setText(userSession.getUser().getPhone());
-        phoneView.setText(userSession.getUser().getAddress());
+        // The header views show last name, phone and address; handleUpdateDataResponse writes
+        // them the same way.
+        lastNameView.setText(userSession.getUser().getLastName());
+        phoneView.setText(userSession.getUser().getPhone());
+        addressView.setText(userSession.getUser().getAddress());
 
         partnerOption.setOnClickListener(this::openPartnerActivity);
         aboutOption.setOnClickListener(this::openAboutActivity);
@@ -963,12 +963,11 @@ public class PlusFragment extends Fragment {
                     userSession.saveUser(user);
                     if (activity == null || !isAdded()) return;
                     pb.setVisibility(View.GONE);
-                    // The header fields are filled from other getters than their names suggest:
-                    // last name, phone and address, matching onCreateView so both places show the
-                    // same thing.
-                    firstNameView.setText(userSession.getUser().getLastName());
-                    lastNameView.setText(userSession.getUser().getPhone());
-                    phoneView.setText(userSession.getUser().getAddress());
+                    // The header views show last name, phone and address, matching onCreateView
+                    // so both places show the same thing.
+                    lastNameView.setText(userSession.getUser().getLastName());
+                    phoneView.setText(userSession.getUser().getPhone());
+                    addressView.setText(userSession.getUser().getAddress());
                     // The dialog is closed after the refresh; it belongs to the activity window,
                     // so it outlives the detach and attach of this fragment.
                     refreshFragment();
