@@ -711,46 +711,46 @@ public class PlusFragment extends Fragment {
     }
 
     private void updateProfile(ProgressBar progressBar) {
-        String fP = firstNameField.getText().toString().trim();
-        String lP = lastNameField.getText().toString().trim();
-        String pP = phoneField.getText().toString().trim();
-        String aP = addressField.getText().toString().trim();
-        String eP = emailField.getText().toString().trim();
-        String pP1 = passwordField.getText().toString().trim();
+        String firstName = firstNameField.getText().toString().trim();
+        String lastName = lastNameField.getText().toString().trim();
+        String phone = phoneField.getText().toString().trim();
+        String address = addressField.getText().toString().trim();
+        String email = emailField.getText().toString().trim();
+        String password = passwordField.getText().toString().trim();
 
         // An empty address or email is replaced by a single space so the server always gets a
         // non-empty value for these fields.
-        if (aP.equals("")) {
-            aP = " ";
+        if (address.equals("")) {
+            address = " ";
         }
-        if (eP.equals("")) {
-            eP = " ";
+        if (email.equals("")) {
+            email = " ";
         }
 
         // After trim() a value can never equal " ", so only the isEmpty checks can fire; the first
         // failing field gets the error and nothing is sent.
-        if (fP.isEmpty()) {
+        if (firstName.isEmpty()) {
             firstNameField.setError("Veuillez saisir votre prénom");
-        } else if (fP.equals(" ")) {
+        } else if (firstName.equals(" ")) {
             firstNameField.setError("Prénom vide");
-        } else if (lP.isEmpty()) {
+        } else if (lastName.isEmpty()) {
             lastNameField.setError("Veuillez saisir votre nom");
-        } else if (lP.equals(" ")) {
+        } else if (lastName.equals(" ")) {
             lastNameField.setError("Nom vide");
-        } else if (pP.isEmpty()) {
+        } else if (phone.isEmpty()) {
             phoneField.setError("Veuillez saisir votre numéro de téléphone");
-        } else if (pP.equals(" ")) {
+        } else if (phone.equals(" ")) {
             phoneField.setError("Numéro de téléphone vide");
-        } else if (pP1.isEmpty()) {
+        } else if (password.isEmpty()) {
             passwordField.setError("Veuillez saisir le mot de passe");
-        } else if (pP1.equals(" ")) {
+        } else if (password.equals(" ")) {
             passwordField.setError("Mot de passe vide");
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            // Copies into effectively final locals, needed because aP and eP are reassigned above
-            // and the anonymous class below captures them.
-            String addressValue = aP;
-            String emailValue = eP;
+            // Copies into effectively final locals, needed because address and email are reassigned
+            // above and the anonymous class below captures them.
+            String addressValue = address;
+            String emailValue = email;
             Request<?> r = new StringRequest(
                     Request.Method.POST,
                     "https://shop.example/app/update_data_user.php",
@@ -761,15 +761,15 @@ public class PlusFragment extends Fragment {
                 protected Map<String, String> getParams() {
                     Map<String, String> data = new HashMap<>();
                     data.put("id", userSession.getUser().getId());
-                    data.put("prenom", fP);
-                    data.put("nom", lP);
-                    data.put("phone", pP);
+                    data.put("prenom", firstName);
+                    data.put("nom", lastName);
+                    data.put("phone", phone);
                     data.put("adresse", addressValue);
                     // city is only set by the spinner listener; when the first item is shown the
                     // spinner usually reports it, and otherwise null is sent.
                     data.put("ville", city);
                     data.put("email", emailValue);
-                    data.put("pass", pP1);
+                    data.put("pass", password);
                     return data;
                 }
             };
@@ -781,18 +781,18 @@ public class PlusFragment extends Fragment {
     }
 
     private void changePassword(ProgressBar progressBar) {
-        String fP = currentPasswordField.getText().toString().trim();
-        String lP = newPasswordField.getText().toString().trim();
+        String currentPassword = currentPasswordField.getText().toString().trim();
+        String newPassword = newPasswordField.getText().toString().trim();
 
-        if (fP.isEmpty()) {
+        if (currentPassword.isEmpty()) {
             currentPasswordField.setError("Veuillez saisir le mot de passe actuel");
-        } else if (fP.equals(" ")) {
+        } else if (currentPassword.equals(" ")) {
             currentPasswordField.setError("Veuillez saisir le mot de passe actuel");
-        } else if (lP.isEmpty()) {
+        } else if (newPassword.isEmpty()) {
             newPasswordField.setError("Veuillez saisir le nouveau mot de passe");
-        } else if (lP.equals(" ")) {
+        } else if (newPassword.equals(" ")) {
             newPasswordField.setError("Veuillez saisir le nouveau mot de passe");
-        } else if (lP.equals(fP)) {
+        } else if (newPassword.equals(currentPassword)) {
             showToast("Le nouveau mot de passe est identique à l'ancien. Veuillez changer");
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -808,8 +808,8 @@ public class PlusFragment extends Fragment {
                     data.put("id", userSession.getUser().getId());
                     // The server key is "password_hold", spelled this way, and must match the
                     // endpoint as is.
-                    data.put("password_hold", fP);
-                    data.put("password_new", lP);
+                    data.put("password_hold", currentPassword);
+                    data.put("password_new", newPassword);
                     return data;
                 }
             };
