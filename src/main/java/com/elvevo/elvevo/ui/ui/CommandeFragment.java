@@ -102,7 +102,7 @@ public class CommandeFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
           String url = "https://shop.example/api/user_get_commande.php";
 
-        Request request = new StringRequest(Request.Method.POST, url, response -> parseCommandes((String) response), error -> handleError(error)) {
+        Request request = new StringRequest(Request.Method.POST, url, response -> parseCommandes(response), error -> handleError(error)) {
             @Override
             protected Map getParams() {
                 Map params = new HashMap();

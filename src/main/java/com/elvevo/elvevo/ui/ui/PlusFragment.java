@@ -691,7 +691,7 @@ public class PlusFragment extends Fragment {
         Request<?> r = new StringRequest(
                 Request.Method.POST,
                 "https://shop.example/app/update_photo_user.php",
-                response -> handlePhotoResponse((String) response),
+                response -> handlePhotoResponse(response),
                 this::handlePhotoError
         ) {
             @Override
@@ -754,7 +754,7 @@ public class PlusFragment extends Fragment {
             Request<?> r = new StringRequest(
                     Request.Method.POST,
                     "https://shop.example/app/update_data_user.php",
-                    response -> handleUpdateDataResponse(progressBar, (String) response),
+                    response -> handleUpdateDataResponse(progressBar, response),
                     error -> handleUpdateDataError(progressBar, error)
             ) {
                 @Override
@@ -799,7 +799,7 @@ public class PlusFragment extends Fragment {
             Request<?> r = new StringRequest(
                     Request.Method.POST,
                     "https://shop.example/app/update_mdp_user.php",
-                    response -> handlePasswordResponse(progressBar, (String) response),
+                    response -> handlePasswordResponse(progressBar, response),
                     error -> handlePasswordError(progressBar, error)
             ) {
                 @Override
