@@ -688,7 +688,7 @@ public class PlusFragment extends Fragment {
 
     private void uploadPhoto() {
         photoProgressBar.setVisibility(View.VISIBLE);
-        Request<?> r = new StringRequest(
+        Request<?> request = new StringRequest(
                 Request.Method.POST,
                 "https://shop.example/app/update_photo_user.php",
                 response -> handlePhotoResponse(response),
@@ -706,8 +706,8 @@ public class PlusFragment extends Fragment {
         };
 
         // timeout 3 s, 1 retry
-        r.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
-        VolleySingleton.getInstance(activity).addToRequestQueue(r);
+        request.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
+        VolleySingleton.getInstance(activity).addToRequestQueue(request);
     }
 
     private void updateProfile(ProgressBar progressBar) {
@@ -751,7 +751,7 @@ public class PlusFragment extends Fragment {
             // above and the anonymous class below captures them.
             String addressValue = address;
             String emailValue = email;
-            Request<?> r = new StringRequest(
+            Request<?> request = new StringRequest(
                     Request.Method.POST,
                     "https://shop.example/app/update_data_user.php",
                     response -> handleUpdateDataResponse(progressBar, response),
@@ -775,8 +775,8 @@ public class PlusFragment extends Fragment {
             };
 
             // timeout 3 s, 1 retry
-            r.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
-            VolleySingleton.getInstance(activity).addToRequestQueue(r);
+            request.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
+            VolleySingleton.getInstance(activity).addToRequestQueue(request);
         }
     }
 
@@ -796,7 +796,7 @@ public class PlusFragment extends Fragment {
             showToast("Le nouveau mot de passe est identique à l'ancien. Veuillez changer");
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            Request<?> r = new StringRequest(
+            Request<?> request = new StringRequest(
                     Request.Method.POST,
                     "https://shop.example/app/update_mdp_user.php",
                     response -> handlePasswordResponse(progressBar, response),
@@ -815,8 +815,8 @@ public class PlusFragment extends Fragment {
             };
 
             // timeout 3 s, 1 retry
-            r.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
-            VolleySingleton.getInstance(activity).addToRequestQueue(r);
+            request.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
+            VolleySingleton.getInstance(activity).addToRequestQueue(request);
         }
     }
 
