@@ -1059,7 +1059,7 @@ public class PlusFragment extends Fragment {
         // Reordering is switched off on API 26+ so the detach and attach below run as two real
         // steps, making the view hierarchy get destroyed and inflated again instead of being
         // merged into a no-op.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ft.setReorderingAllowed(false);
         }
         ft.detach(this)
