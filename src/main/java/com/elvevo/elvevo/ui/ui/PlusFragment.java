@@ -635,7 +635,7 @@ public class PlusFragment extends Fragment {
         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
     }
 
-    private void showSuccessMessage() {
+    private void returnToHome() {
         // Looks up the activity's NavHost, which must contain nav_host_fragment_activity_home, or
         // this throws.
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home);
@@ -899,7 +899,7 @@ public class PlusFragment extends Fragment {
                     }
                     // This pops the current destination and navigates to home, so the user leaves
                     // this screen after every successful photo update.
-                    showSuccessMessage();
+                    returnToHome();
                 }
             }
         } catch (JSONException e) {
