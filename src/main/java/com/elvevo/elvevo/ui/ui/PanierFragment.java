@@ -128,7 +128,7 @@ public class PanierFragment extends Fragment  {
         activity.startService(new Intent(activity, UpdatePanier.class));
 
         if(items.size()==0) {
-            showMessage();
+            reopenCart();
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -216,7 +216,7 @@ public class PanierFragment extends Fragment  {
         editor.putString("key_panier", String.valueOf(liste.size()));
         editor.apply();
 
-        showMessage();
+        reopenCart();
         dialog.cancel();
         Log.e("", "PANIER ALL = " + liste.size());
         badgeListener.updateBadgeCount(liste.size());
@@ -227,7 +227,7 @@ public class PanierFragment extends Fragment  {
     }
 
     // Message informatif de panneau vide
-    private void showMessage() {
+    private void reopenCart() {
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home);
         navController.popBackStack();
         navController.navigate(R.id.fragment_cart);
