@@ -195,13 +195,13 @@ public class PanierFragment extends Fragment  {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Suppression totale");
             builder.setMessage("Vous êtes sur le point de vider totalement le panier. Souhaitez-vous tout supprimer ?");
-            builder.setPositiveButton("OUI", (dialog, id) -> {
+            builder.setPositiveButton("OUI", (dialog, which) -> {
                 // User clicked OK button
-                clearCart(dialog, id);
+                clearCart(dialog, which);
             });
-            builder.setNegativeButton("ANNULER", (dialog, id) -> {
+            builder.setNegativeButton("ANNULER", (dialog, which) -> {
                 // User cancelled the dialog
-                dismissDialog(dialog, id);
+                dismissDialog(dialog, which);
             });
             builder.show();
         }
@@ -222,7 +222,7 @@ public class PanierFragment extends Fragment  {
         badgeListener.updateBadgeCount(liste.size());
     }
 
-    private static void dismissDialog(DialogInterface dialog, int id) {
+    private static void dismissDialog(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
