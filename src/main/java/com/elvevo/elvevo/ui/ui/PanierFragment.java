@@ -72,10 +72,10 @@ public class PanierFragment extends Fragment  {
 
         rootLayout = binding.containerLayout;
         recyclerView = binding.itemList;
-        View badgeImage = binding.badgeImage;
-        View thumbnail = binding.thumbnail;
+        View homeButton = binding.badgeImage;
+        View validateButton = binding.thumbnail;
         totalView = binding.subtitleText;
-        View headerLayout = binding.headerLayout;
+        View clearCartButton = binding.headerLayout;
         emptyView = binding.titleText;
 
         // Afficher la somme totale de la commande
@@ -89,10 +89,10 @@ public class PanierFragment extends Fragment  {
             * - Rétour à la page d'accueil depuis le Panier vide via l'image devenue bouton
             * - Accéder à l'interface de validation de commande
             */
-        badgeImage.setOnClickListener(view1 -> goHome(view1));
-        thumbnail.setOnClickListener(view1 -> openValidation(view1));
-        thumbnail.setOnClickListener(view1 -> checkAndValidate(view1));
-        headerLayout.setOnClickListener(view1 -> confirmClearCart(view1));
+        homeButton.setOnClickListener(view1 -> goHome(view1));
+        validateButton.setOnClickListener(view1 -> openValidation(view1));
+        validateButton.setOnClickListener(view1 -> checkAndValidate(view1));
+        clearCartButton.setOnClickListener(view1 -> confirmClearCart(view1));
 
     return view;
     }
