@@ -89,10 +89,10 @@ public class PanierFragment extends Fragment  {
             * - Rétour à la page d'accueil depuis le Panier vide via l'image devenue bouton
             * - Accéder à l'interface de validation de commande
             */
-        homeButton.setOnClickListener(view1 -> goHome(view1));
-        validateButton.setOnClickListener(view1 -> openValidation(view1));
-        validateButton.setOnClickListener(view1 -> checkAndValidate(view1));
-        clearCartButton.setOnClickListener(view1 -> confirmClearCart(view1));
+        homeButton.setOnClickListener(v -> goHome(v));
+        validateButton.setOnClickListener(v -> openValidation(v));
+        validateButton.setOnClickListener(v -> checkAndValidate(v));
+        clearCartButton.setOnClickListener(v -> confirmClearCart(v));
 
     return view;
     }
