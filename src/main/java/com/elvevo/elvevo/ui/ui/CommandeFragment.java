@@ -117,13 +117,13 @@ public class CommandeFragment extends Fragment {
     private void parseCommandes(String response) {
         commandes = new ArrayList();
         try {
-            JSONArray urlResponse = new JSONArray(response);
-            if(urlResponse.length()==0) {
+            JSONArray jsonArray = new JSONArray(response);
+            if(jsonArray.length()==0) {
                 progressBar.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
-                for(int i=0; i<urlResponse.length(); i++){
-                    JSONObject data = urlResponse.getJSONObject(i);
+                for(int i=0; i<jsonArray.length(); i++){
+                    JSONObject data = jsonArray.getJSONObject(i);
 
                     Order order = new Order(
                             data.getInt("id"),
