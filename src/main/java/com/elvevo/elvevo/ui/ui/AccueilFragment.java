@@ -122,8 +122,8 @@ public class AccueilFragment extends Fragment {
         TextView prix = (TextView) dialogView.findViewById(R.id.formule_price);
         TextView year = (TextView) dialogView.findViewById(R.id.book_year);
         TextView bookState = (TextView) dialogView.findViewById(R.id.book_state);
-        TextView yearDiff = (TextView) dialogView.findViewById(R.id.moin2);
-        TextView yearPlus = (TextView) dialogView.findViewById(R.id.plus3);
+        TextView minusButton = (TextView) dialogView.findViewById(R.id.moin2);
+        TextView plusButton = (TextView) dialogView.findViewById(R.id.plus3);
         TextView qtyCart = (TextView) dialogView.findViewById(R.id.cart_quantity);
         TextView totalAmount = (TextView) dialogView.findViewById(R.id.cart_total);
         CardView buttonAdd = (CardView) dialogView.findViewById(R.id.add_to_cart);
@@ -169,8 +169,8 @@ public class AccueilFragment extends Fragment {
                 .into(leImage);
 
         // Quantité + et -
-        yearPlus.setOnClickListener(v -> increaseQuantity(qtyCart, totalAmount, v));
-        yearDiff.setOnClickListener(v -> decreaseQuantity(qtyCart, totalAmount, v));
+        plusButton.setOnClickListener(v -> increaseQuantity(qtyCart, totalAmount, v));
+        minusButton.setOnClickListener(v -> decreaseQuantity(qtyCart, totalAmount, v));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogView.getContext());
         builder.setView(dialogView);
@@ -188,7 +188,7 @@ public class AccueilFragment extends Fragment {
         booksProgress.setVisibility(View.VISIBLE);
 
         Request booksRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 "https://books.example/api/get_books_users.php",
                 response -> parseBooks(response),
                 error -> handleBooksError(error)
@@ -209,7 +209,7 @@ public class AccueilFragment extends Fragment {
         refreshLayout.setRefreshing(true);
 
         Request lastRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 "https://books.example/api/get_last.php",
                 response -> parseLastBooks(response),
                 error -> handleLastBooksError(error)
@@ -229,7 +229,7 @@ public class AccueilFragment extends Fragment {
         storesProgress.setVisibility(View.VISIBLE);
 
         Request storeRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 "https://books.example/api/get_stores_home.php",
                 response -> parseStores(response),
                 error -> handleStoresError(error)
@@ -330,8 +330,8 @@ public class AccueilFragment extends Fragment {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setTitle("Information");
             dialog.setMessage("Vous ne pouvez pas commander depuis une autre ville que la vôtre !");
-            dialog.setIcon(2131755008);
-            dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissCityDialog(dialog1, which));
+            dialog.setIcon(R.mipmap.ic_launcher);
+            dialog.setNegativeButton("Annuler", (choiceDialog, which) -> dismissCityDialog(choiceDialog, which));
             dialog.show();
 
         } else {
@@ -340,10 +340,10 @@ public class AccueilFragment extends Fragment {
             if (book.getPartnerId() != partnerId && partnerId != 0) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 dialog.setTitle("Information");
-                dialog.setIcon(2131755008);
+                dialog.setIcon(R.mipmap.ic_launcher);
                 dialog.setMessage("Vous ne pouvez pas commander plusieurs articles dans différentes librairire.\nVous pouvez vider le panier si vous souhaitez l'article sélectionné");
-                dialog.setPositiveButton("Videz le panier et remplacer", (dialog1, which) -> clearCartAndReplace(gBooks, dialog1, which));
-                dialog.setNegativeButton("Annuler", (dialog1, which) -> dismissReplaceDialog(dialog1, which));
+                dialog.setPositiveButton("Videz le panier et remplacer", (choiceDialog, which) -> clearCartAndReplace(gBooks, choiceDialog, which));
+                dialog.setNegativeButton("Annuler", (choiceDialog, which) -> dismissReplaceDialog(choiceDialog, which));
                 dialog.show();
 
             } else {
@@ -393,21 +393,21 @@ public class AccueilFragment extends Fragment {
 
     }
 
-    private void dismissCityDialog(DialogInterface dialog1, int which) {
-        dialog1.cancel();
+    private void dismissCityDialog(DialogInterface choiceDialog, int which) {
+        choiceDialog.cancel();
         // This closes the confirmation and also the book dialog behind it, so cancelling leaves no
         // dialog open.
         dialog.cancel();
     }
 
-    private void clearCartAndReplace(Book book, DialogInterface dialog1, int which) {
+    private void clearCartAndReplace(Book book, DialogInterface choiceDialog, int which) {
         cart.clearCart();
         // The re-add is posted 500 ms after clearCart. Handler() binds to the calling thread's
         // looper, which here is the main thread running the click.
-        new Handler().postDelayed(() -> addToCartAfterClear(book, dialog1), 500);
+        new Handler().postDelayed(() -> addToCartAfterClear(book, choiceDialog), 500);
     }
 
-    private void addToCartAfterClear(Book book, DialogInterface dialog1) {
+    private void addToCartAfterClear(Book book, DialogInterface choiceDialog) {
         // Adds the book built in addToCart, which already carries the chosen quantity and total.
         // Both the choice dialog and the book dialog are then closed.
         cart.insertItem(book);
@@ -415,12 +415,12 @@ public class AccueilFragment extends Fragment {
         Quantity qte = new Quantity();
         qte.setQty(String.valueOf(gbooks.size()));
         EventBus.getDefault().post(qte);
-        dialog1.cancel();
+        choiceDialog.cancel();
         dialog.cancel();
     }
 
-    private void dismissReplaceDialog(DialogInterface dialog1, int which) {
-        dialog1.cancel();
+    private void dismissReplaceDialog(DialogInterface choiceDialog, int which) {
+        choiceDialog.cancel();
         // As with the city dialog, cancelling closes both the choice and the book preview.
         dialog.cancel();
     }
@@ -754,12 +754,12 @@ public class AccueilFragment extends Fragment {
         storesView = binding.firstList;
         refreshLayout = binding.refreshLayout;
         booksView = binding.secondList;
-        View secondButton = binding.secondCard;
-        View firstButton = binding.firstCard;
+        View librariesButton = binding.secondCard;
+        View allBooksButton = binding.firstCard;
         LinearLayout noNetwork = binding.thirdLayout;
 
-        secondButton.setOnClickListener(this::openLibraries);
-        firstButton.setOnClickListener(this::openAllBooks);
+        librariesButton.setOnClickListener(this::openLibraries);
+        allBooksButton.setOnClickListener(this::openAllBooks);
 
         sliderBooks = new ArrayList<>();
         books = new ArrayList<>();

@@ -72,10 +72,10 @@ public class PanierFragment extends Fragment  {
 
         rootLayout = binding.containerLayout;
         recyclerView = binding.itemList;
-        View badgeImage = binding.badgeImage;
-        View thumbnail = binding.thumbnail;
+        View homeButton = binding.badgeImage;
+        View validateButton = binding.thumbnail;
         totalView = binding.subtitleText;
-        View headerLayout = binding.headerLayout;
+        View clearCartButton = binding.headerLayout;
         emptyView = binding.titleText;
 
         // Afficher la somme totale de la commande
@@ -89,10 +89,10 @@ public class PanierFragment extends Fragment  {
             * - Rétour à la page d'accueil depuis le Panier vide via l'image devenue bouton
             * - Accéder à l'interface de validation de commande
             */
-        badgeImage.setOnClickListener(view1 -> goHome(view1));
-        thumbnail.setOnClickListener(view1 -> openValidation(view1));
-        thumbnail.setOnClickListener(view1 -> checkAndValidate(view1));
-        headerLayout.setOnClickListener(view1 -> confirmClearCart(view1));
+        homeButton.setOnClickListener(v -> goHome(v));
+        validateButton.setOnClickListener(v -> openValidation(v));
+        validateButton.setOnClickListener(v -> checkAndValidate(v));
+        clearCartButton.setOnClickListener(v -> confirmClearCart(v));
 
     return view;
     }
@@ -128,7 +128,7 @@ public class PanierFragment extends Fragment  {
         activity.startService(new Intent(activity, UpdatePanier.class));
 
         if(items.size()==0) {
-            showMessage();
+            reopenCart();
             emptyView.setVisibility(View.VISIBLE);
         }
 
@@ -195,13 +195,13 @@ public class PanierFragment extends Fragment  {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Suppression totale");
             builder.setMessage("Vous êtes sur le point de vider totalement le panier. Souhaitez-vous tout supprimer ?");
-            builder.setPositiveButton("OUI", (dialog, id) -> {
+            builder.setPositiveButton("OUI", (dialog, which) -> {
                 // User clicked OK button
-                clearCart(dialog, id);
+                clearCart(dialog, which);
             });
-            builder.setNegativeButton("ANNULER", (dialog, id) -> {
+            builder.setNegativeButton("ANNULER", (dialog, which) -> {
                 // User cancelled the dialog
-                dismissDialog(dialog, id);
+                dismissDialog(dialog, which);
             });
             builder.show();
         }
@@ -216,18 +216,18 @@ public class PanierFragment extends Fragment  {
         editor.putString("key_panier", String.valueOf(liste.size()));
         editor.apply();
 
-        showMessage();
+        reopenCart();
         dialog.cancel();
         Log.e("", "PANIER ALL = " + liste.size());
         badgeListener.updateBadgeCount(liste.size());
     }
 
-    private static void dismissDialog(DialogInterface dialog, int id) {
+    private static void dismissDialog(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
     // Message informatif de panneau vide
-    private void showMessage() {
+    private void reopenCart() {
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home);
         navController.popBackStack();
         navController.navigate(R.id.fragment_cart);

@@ -86,9 +86,9 @@ import org.json.JSONObject;
 public class PlusFragment extends Fragment {
     private ShapeableImageView profileImage;
     private ProgressBar photoProgressBar;
-    private TextView firstNameView;
     private TextView lastNameView;
     private TextView phoneView;
+    private TextView addressView;
     private Context context;
     private View rootView;
     private Activity activity;
@@ -197,9 +197,9 @@ public class PlusFragment extends Fragment {
         rootView = root.getRootView();
         userSession = new SessionManager(activity);
 
-        firstNameView = binding.titleText;
-        lastNameView = binding.priceText;
-        phoneView = binding.ratingText;
+        lastNameView = binding.titleText;
+        phoneView = binding.priceText;
+        addressView = binding.ratingText;
         profileImage = binding.coverImage;
         photoProgressBar = binding.loadingProgress;
         View editProfileOption = binding.firstCard;
@@ -209,11 +209,11 @@ public class PlusFragment extends Fragment {
         View aboutOption = binding.fifthCard;
         View logoutOption = binding.sixthCard;
 
-        // These header views keep the field names but show last name, phone and address;
-        // handleUpdateDataResponse writes them the same way.
-        firstNameView.setText(userSession.getUser().getLastName());
-        lastNameView.setText(userSession.getUser().getPhone());
-        phoneView.setText(userSession.getUser().getAddress());
+        // The header views show last name, phone and address; handleUpdateDataResponse writes
+        // them the same way.
+        lastNameView.setText(userSession.getUser().getLastName());
+        phoneView.setText(userSession.getUser().getPhone());
+        addressView.setText(userSession.getUser().getAddress());
 
         partnerOption.setOnClickListener(this::openPartnerActivity);
         aboutOption.setOnClickListener(this::openAboutActivity);
@@ -635,7 +635,7 @@ public class PlusFragment extends Fragment {
         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 2);
     }
 
-    private void showSuccessMessage() {
+    private void returnToHome() {
         // Looks up the activity's NavHost, which must contain nav_host_fragment_activity_home, or
         // this throws.
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_home);
@@ -688,10 +688,10 @@ public class PlusFragment extends Fragment {
 
     private void uploadPhoto() {
         photoProgressBar.setVisibility(View.VISIBLE);
-        Request<?> r = new StringRequest(
+        Request<?> request = new StringRequest(
                 Request.Method.POST,
                 "https://shop.example/app/update_photo_user.php",
-                response -> handlePhotoResponse((String) response),
+                response -> handlePhotoResponse(response),
                 this::handlePhotoError
         ) {
             @Override
@@ -706,100 +706,100 @@ public class PlusFragment extends Fragment {
         };
 
         // timeout 3 s, 1 retry
-        r.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
-        VolleySingleton.getInstance(activity).addToRequestQueue(r);
+        request.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
+        VolleySingleton.getInstance(activity).addToRequestQueue(request);
     }
 
     private void updateProfile(ProgressBar progressBar) {
-        String fP = firstNameField.getText().toString().trim();
-        String lP = lastNameField.getText().toString().trim();
-        String pP = phoneField.getText().toString().trim();
-        String aP = addressField.getText().toString().trim();
-        String eP = emailField.getText().toString().trim();
-        String pP1 = passwordField.getText().toString().trim();
+        String firstName = firstNameField.getText().toString().trim();
+        String lastName = lastNameField.getText().toString().trim();
+        String phone = phoneField.getText().toString().trim();
+        String address = addressField.getText().toString().trim();
+        String email = emailField.getText().toString().trim();
+        String password = passwordField.getText().toString().trim();
 
         // An empty address or email is replaced by a single space so the server always gets a
         // non-empty value for these fields.
-        if (aP.equals("")) {
-            aP = " ";
+        if (address.equals("")) {
+            address = " ";
         }
-        if (eP.equals("")) {
-            eP = " ";
+        if (email.equals("")) {
+            email = " ";
         }
 
         // After trim() a value can never equal " ", so only the isEmpty checks can fire; the first
         // failing field gets the error and nothing is sent.
-        if (fP.isEmpty()) {
+        if (firstName.isEmpty()) {
             firstNameField.setError("Veuillez saisir votre prénom");
-        } else if (fP.equals(" ")) {
+        } else if (firstName.equals(" ")) {
             firstNameField.setError("Prénom vide");
-        } else if (lP.isEmpty()) {
+        } else if (lastName.isEmpty()) {
             lastNameField.setError("Veuillez saisir votre nom");
-        } else if (lP.equals(" ")) {
+        } else if (lastName.equals(" ")) {
             lastNameField.setError("Nom vide");
-        } else if (pP.isEmpty()) {
+        } else if (phone.isEmpty()) {
             phoneField.setError("Veuillez saisir votre numéro de téléphone");
-        } else if (pP.equals(" ")) {
+        } else if (phone.equals(" ")) {
             phoneField.setError("Numéro de téléphone vide");
-        } else if (pP1.isEmpty()) {
+        } else if (password.isEmpty()) {
             passwordField.setError("Veuillez saisir le mot de passe");
-        } else if (pP1.equals(" ")) {
+        } else if (password.equals(" ")) {
             passwordField.setError("Mot de passe vide");
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            // Copies into effectively final locals, needed because aP and eP are reassigned above
-            // and the anonymous class below captures them.
-            String addressValue = aP;
-            String emailValue = eP;
-            Request<?> r = new StringRequest(
+            // Copies into effectively final locals, needed because address and email are reassigned
+            // above and the anonymous class below captures them.
+            String addressValue = address;
+            String emailValue = email;
+            Request<?> request = new StringRequest(
                     Request.Method.POST,
                     "https://shop.example/app/update_data_user.php",
-                    response -> handleUpdateDataResponse(progressBar, (String) response),
+                    response -> handleUpdateDataResponse(progressBar, response),
                     error -> handleUpdateDataError(progressBar, error)
             ) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> data = new HashMap<>();
                     data.put("id", userSession.getUser().getId());
-                    data.put("prenom", fP);
-                    data.put("nom", lP);
-                    data.put("phone", pP);
+                    data.put("prenom", firstName);
+                    data.put("nom", lastName);
+                    data.put("phone", phone);
                     data.put("adresse", addressValue);
                     // city is only set by the spinner listener; when the first item is shown the
                     // spinner usually reports it, and otherwise null is sent.
                     data.put("ville", city);
                     data.put("email", emailValue);
-                    data.put("pass", pP1);
+                    data.put("pass", password);
                     return data;
                 }
             };
 
             // timeout 3 s, 1 retry
-            r.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
-            VolleySingleton.getInstance(activity).addToRequestQueue(r);
+            request.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
+            VolleySingleton.getInstance(activity).addToRequestQueue(request);
         }
     }
 
     private void changePassword(ProgressBar progressBar) {
-        String fP = currentPasswordField.getText().toString().trim();
-        String lP = newPasswordField.getText().toString().trim();
+        String currentPassword = currentPasswordField.getText().toString().trim();
+        String newPassword = newPasswordField.getText().toString().trim();
 
-        if (fP.isEmpty()) {
+        if (currentPassword.isEmpty()) {
             currentPasswordField.setError("Veuillez saisir le mot de passe actuel");
-        } else if (fP.equals(" ")) {
+        } else if (currentPassword.equals(" ")) {
             currentPasswordField.setError("Veuillez saisir le mot de passe actuel");
-        } else if (lP.isEmpty()) {
+        } else if (newPassword.isEmpty()) {
             newPasswordField.setError("Veuillez saisir le nouveau mot de passe");
-        } else if (lP.equals(" ")) {
+        } else if (newPassword.equals(" ")) {
             newPasswordField.setError("Veuillez saisir le nouveau mot de passe");
-        } else if (lP.equals(fP)) {
+        } else if (newPassword.equals(currentPassword)) {
             showToast("Le nouveau mot de passe est identique à l'ancien. Veuillez changer");
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            Request<?> r = new StringRequest(
+            Request<?> request = new StringRequest(
                     Request.Method.POST,
                     "https://shop.example/app/update_mdp_user.php",
-                    response -> handlePasswordResponse(progressBar, (String) response),
+                    response -> handlePasswordResponse(progressBar, response),
                     error -> handlePasswordError(progressBar, error)
             ) {
                 @Override
@@ -808,15 +808,15 @@ public class PlusFragment extends Fragment {
                     data.put("id", userSession.getUser().getId());
                     // The server key is "password_hold", spelled this way, and must match the
                     // endpoint as is.
-                    data.put("password_hold", fP);
-                    data.put("password_new", lP);
+                    data.put("password_hold", currentPassword);
+                    data.put("password_new", newPassword);
                     return data;
                 }
             };
 
             // timeout 3 s, 1 retry
-            r.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
-            VolleySingleton.getInstance(activity).addToRequestQueue(r);
+            request.setRetryPolicy(new DefaultRetryPolicy(3_000, 1, 1.0f));
+            VolleySingleton.getInstance(activity).addToRequestQueue(request);
         }
     }
 
@@ -899,7 +899,7 @@ public class PlusFragment extends Fragment {
                     }
                     // This pops the current destination and navigates to home, so the user leaves
                     // this screen after every successful photo update.
-                    showSuccessMessage();
+                    returnToHome();
                 }
             }
         } catch (JSONException e) {
@@ -963,12 +963,11 @@ public class PlusFragment extends Fragment {
                     userSession.saveUser(user);
                     if (activity == null || !isAdded()) return;
                     pb.setVisibility(View.GONE);
-                    // The header fields are filled from other getters than their names suggest:
-                    // last name, phone and address, matching onCreateView so both places show the
-                    // same thing.
-                    firstNameView.setText(userSession.getUser().getLastName());
-                    lastNameView.setText(userSession.getUser().getPhone());
-                    phoneView.setText(userSession.getUser().getAddress());
+                    // The header views show last name, phone and address, matching onCreateView
+                    // so both places show the same thing.
+                    lastNameView.setText(userSession.getUser().getLastName());
+                    phoneView.setText(userSession.getUser().getPhone());
+                    addressView.setText(userSession.getUser().getAddress());
                     // The dialog is closed after the refresh; it belongs to the activity window,
                     // so it outlives the detach and attach of this fragment.
                     refreshFragment();
@@ -1060,7 +1059,7 @@ public class PlusFragment extends Fragment {
         // Reordering is switched off on API 26+ so the detach and attach below run as two real
         // steps, making the view hierarchy get destroyed and inflated again instead of being
         // merged into a no-op.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ft.setReorderingAllowed(false);
         }
         ft.detach(this)
