@@ -679,7 +679,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
             return;
 
         } else {
-            RadioButton selectedRadioButton = (RadioButton) radioGroup.findViewById(selectedId);//find radiobutton by returned id
+            RadioButton selectedRadioButton = radioGroup.findViewById(selectedId);//find radiobutton by returned id
 
             //check the checked value
             if (selectedRadioButton.getText().toString().equals("Oui")) {

@@ -248,9 +248,9 @@ public class IntroApp extends AppCompatActivity {
         setContentView(R.layout.activity_intro);
 
         //Activity view
-        viewPager = (ViewPager) findViewById(R.id.slideView);
+        viewPager = findViewById(R.id.slideView);
 
-        dotsLayout = (LinearLayout) findViewById(R.id.contSlideDots);
+        dotsLayout = findViewById(R.id.contSlideDots);
         nextButton = findViewById(R.id.buttonNext);
         skipButton = findViewById(R.id.buttonSkip);
 

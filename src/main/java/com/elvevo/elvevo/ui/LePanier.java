@@ -137,7 +137,7 @@ public class LePanier extends AppCompatActivity {
 
         setContentView(R.layout.activity_panier);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         ActionBar ab = getSupportActionBar();

@@ -76,7 +76,7 @@ public class LesCommandes extends AppCompatActivity {
      * which registerForActivityResult requires.
      */
     private final ActivityResultLauncher detailsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-            result -> onDetailsResult((ActivityResult) result));
+            result -> onDetailsResult(result));
     /**
      * Lance la récupération des commandes de l'utilisateur depuis le serveur via Volley.
      */
