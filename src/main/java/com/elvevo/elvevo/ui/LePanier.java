@@ -109,7 +109,7 @@ public class LePanier extends AppCompatActivity {
         }
 
         // key_panier holds the item count as a string; other screens read it for the cart badge.
-        SharedPreferences mPrefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         List<Book> getRdtCountList = cartDatabase.getCartItems();
         int cart_sum = getRdtCountList.size();
@@ -244,7 +244,7 @@ public class LePanier extends AppCompatActivity {
 
         // Informations globales utilisateurs sur l'appareil.
         // MISE A JOUR DE L'ICONE DU PANIER
-        SharedPreferences mPrefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         List<Book> getRdList = cartDatabase.getCartItems();
         // persist the edit
@@ -316,7 +316,7 @@ public class LePanier extends AppCompatActivity {
 
     private void sendTokenToServer(String token) {
         Request request = new StringRequest(
-                1, "https://ca-elvevo.com/elvevo/update_token_user.php",
+                Request.Method.POST, "https://ca-elvevo.com/elvevo/update_token_user.php",
                 this::parseUsers,
                 LePanier::ignoreError) {
             @Override
