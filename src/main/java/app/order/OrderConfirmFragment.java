@@ -605,16 +605,14 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         EditText momoNumberText = view.findViewById(R.id.user_momo);
 
         // display store name
-        String name = partnerName;
-        txtStoreName.setText(name);
+        txtStoreName.setText(partnerName);
 
         // display total cost
         String total = "Coût total : " + totalCost + " FCFA";
         txtTotalCost.setText(total);
 
         // display store phone number
-        String phone = partnerPhone;
-        txtMomoPhone.setText(phone);
+        txtMomoPhone.setText(partnerPhone);
 
         //confirm button
         CardView cardConfirmButton = view.findViewById(R.id.confirm_button);

@@ -112,8 +112,7 @@ public class LePanier extends AppCompatActivity {
         SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         List<Book> getRdtCountList = cartDatabase.getCartItems();
-        int cart_sum = getRdtCountList.size();
-        mEditor.putString("key_panier", String.valueOf(cart_sum)).apply();
+        mEditor.putString("key_panier", String.valueOf(getRdtCountList.size())).apply();
 
         if (getRdtCountList.size() == 0){
             totalText.setText("0 FCFA");

@@ -34,7 +34,6 @@ import com.elvevo.elvevo.controller.model.Order;
 import adapters.OrderAdapter;
 
 import utils.NetworkUtils;
-import utils.OrderClickListener;
 import utils.SessionManager;
 import utils.VolleySingleton;
 
@@ -174,8 +173,7 @@ public class LesCommandes extends AppCompatActivity {
 
             // The adapter is rebuilt for each response instead of refreshed, which also resets the
             // scroll position.
-            OrderClickListener listener = this::openOrderDetails;
-            orderAdapter = new OrderAdapter(getApplicationContext(), orders, listener);
+            orderAdapter = new OrderAdapter(getApplicationContext(), orders, this::openOrderDetails);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setAdapter(orderAdapter);
             progressBar.setVisibility(View.GONE);
