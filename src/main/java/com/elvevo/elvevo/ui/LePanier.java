@@ -111,10 +111,10 @@ public class LePanier extends AppCompatActivity {
         // key_panier holds the item count as a string; other screens read it for the cart badge.
         SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
-        List<Book> getRdtCountList = cartDatabase.getCartItems();
-        mEditor.putString("key_panier", String.valueOf(getRdtCountList.size())).apply();
+        List<Book> storedItems = cartDatabase.getCartItems();
+        mEditor.putString("key_panier", String.valueOf(storedItems.size())).apply();
 
-        if (getRdtCountList.size() == 0){
+        if (storedItems.size() == 0){
             totalText.setText("0 FCFA");
         }else {
             // The total is computed from cartItems, which is expected to match the database once
@@ -153,7 +153,7 @@ public class LePanier extends AppCompatActivity {
         rootLayout = findViewById(R.id.rootLayout);
         totalText = findViewById(R.id.textTotal);
         ImageView backIcon =  findViewById(R.id.btnBack);
-        ImageView Checkout =  findViewById(R.id.btnCheckout);
+        ImageView checkoutIcon =  findViewById(R.id.btnCheckout);
         cartList =  findViewById(R.id.cart_list);
         RelativeLayout emptyLayout =  findViewById(R.id.deleteLayout);
         emptyText = findViewById(R.id.emptyCartMessegge);
@@ -169,7 +169,7 @@ public class LePanier extends AppCompatActivity {
         backIcon.setOnClickListener(this::onBackClick);
 
         // validation de la commande.
-        Checkout.setOnClickListener(this::onCheckoutClick);
+        checkoutIcon.setOnClickListener(this::onCheckoutClick);
 
         // Suppression totale du panier
         emptyLayout.setOnClickListener(this::onClearCartClick);
@@ -245,9 +245,9 @@ public class LePanier extends AppCompatActivity {
         // MISE A JOUR DE L'ICONE DU PANIER
         SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
-        List<Book> getRdList = cartDatabase.getCartItems();
+        List<Book> storedItems = cartDatabase.getCartItems();
         // persist the edit
-        mEditor.putString("key_panier", String.valueOf(getRdList.size())).apply();
+        mEditor.putString("key_panier", String.valueOf(storedItems.size())).apply();
 
         // Restarts this activity without animation so the list and total show the empty state.
         Intent intent1 = new Intent(getApplicationContext(), LePanier.class);
