@@ -598,8 +598,8 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
         TextView txtTotalCost = view.findViewById(R.id.total_cost);
         TextView txtMomoPhone = view.findViewById(R.id.momo_phone);
         RadioGroup radioGroup = view.findViewById(R.id.radio_options);
-        RadioButton radioNoYes = view.findViewById(R.id.radio_noyes);
-        RadioButton radioYesNo = view.findViewById(R.id.radio_yesno);
+        RadioButton radioNo = view.findViewById(R.id.radio_noyes);
+        RadioButton radioYes = view.findViewById(R.id.radio_yesno);
         progressBar = view.findViewById(R.id.bar);
         LinearLayout momoEditForm = view.findViewById(R.id.momo_number_form);
         EditText momoNumberText = view.findViewById(R.id.user_momo);
@@ -624,17 +624,17 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
         // Applies the initial checked state from the layout, since the change listener only fires
         // on later changes.
-        if (radioYesNo.isChecked()) {
+        if (radioYes.isChecked()) {
             momoEditForm.setVisibility(View.GONE);
             this.userPhone = userSession.getUser().getPhone();
         }
 
-        if (radioNoYes.isChecked()) {
+        if (radioNo.isChecked()) {
             momoEditForm.setVisibility(View.VISIBLE);
             this.momoPhone = momoNumberText.getText().toString().trim();
         }
 
-        cardConfirmButton.setOnClickListener(v -> onConfirmClicked(radioGroup, momoNumberText, radioYesNo, momoEditForm, radioNoYes, v));
+        cardConfirmButton.setOnClickListener(v -> onConfirmClicked(radioGroup, momoNumberText, radioYes, momoEditForm, radioNo, v));
 
         cardCancelButton.setOnClickListener(this::onCancelClicked);
 
@@ -664,7 +664,7 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
      * re-sync the MoMo form, then submit only if a network is available. momoPhone is cleared when
      * "Oui" is checked, so the MoMo path is taken only with "Non" and a number.
      */
-    private void onConfirmClicked(RadioGroup radioGroup, EditText momoNumberText, RadioButton radioYesNo, LinearLayout momoEditForm, RadioButton radioNoYes, View v) {
+    private void onConfirmClicked(RadioGroup radioGroup, EditText momoNumberText, RadioButton radioYes, LinearLayout momoEditForm, RadioButton radioNo, View v) {
         // The progress bar shows while an order is being sent; a second tap then sends nothing.
         if (progressBar.getVisibility() == View.VISIBLE) return;
         //checks if user has clicked at least one radio buttons
@@ -692,12 +692,12 @@ public class OrderConfirmFragment extends BottomSheetDialogFragment {
 
         // Repeats the form sync at confirm time so momoPhone reflects the field as typed just
         // before the tap.
-        if (radioYesNo.isChecked()) {
+        if (radioYes.isChecked()) {
             momoEditForm.setVisibility(View.GONE);
             this.userPhone = userSession.getUser().getPhone();
         }
 
-        if (radioNoYes.isChecked()) {
+        if (radioNo.isChecked()) {
             momoEditForm.setVisibility(View.VISIBLE);
             this.momoPhone = momoNumberText.getText().toString().trim();
         }
