@@ -112,11 +112,11 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
         try {
             // The reply is an array of users; each entry is saved in turn, so the last one wins. A
             // JSON error keeps users saved before it.
-            JSONArray obj = new JSONArray(s);
+            JSONArray jsonArray = new JSONArray(s);
 
-            for (int i = 0; i<obj.length(); i++){
-                JSONObject earningsObject = obj.getJSONObject(i);
-                User user = new User(earningsObject.getString("id"), earningsObject.getString("prenom"), earningsObject.getString("nom"), earningsObject.getString("phone"), earningsObject.getString("adresse"), earningsObject.getString("ville"), earningsObject.getString("email"), earningsObject.getString("profil"), earningsObject.getString("token"));
+            for (int i = 0; i<jsonArray.length(); i++){
+                JSONObject userObject = jsonArray.getJSONObject(i);
+                User user = new User(userObject.getString("id"), userObject.getString("prenom"), userObject.getString("nom"), userObject.getString("phone"), userObject.getString("adresse"), userObject.getString("ville"), userObject.getString("email"), userObject.getString("profil"), userObject.getString("token"));
 
                 userDb.saveUser(user);
             }
