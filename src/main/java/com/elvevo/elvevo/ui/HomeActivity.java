@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class HomeActivity extends AppCompatActivity implements BadgeListener {
     private CartManager cartStore;
-    private SessionManager userDb;
+    private SessionManager sessionManager;
     private BottomNavigationView bottomNav;
 
     @Override
@@ -63,7 +63,7 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
         setContentView(binding.getRootLayout());
 
         cartStore = new CartManager(getApplicationContext());
-        userDb = new SessionManager(getApplicationContext());
+        sessionManager = new SessionManager(getApplicationContext());
         bottomNav = findViewById(R.id.bottomNavigation);
 
         int[] topLevelFragmentIds = {
@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
                 JSONObject userObject = jsonArray.getJSONObject(i);
                 User user = new User(userObject.getString("id"), userObject.getString("prenom"), userObject.getString("nom"), userObject.getString("phone"), userObject.getString("adresse"), userObject.getString("ville"), userObject.getString("email"), userObject.getString("profil"), userObject.getString("token"));
 
-                userDb.saveUser(user);
+                sessionManager.saveUser(user);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class HomeActivity extends AppCompatActivity implements BadgeListener {
                 Map params = new HashMap<>();
                 // Reads the session user when the request body is built, not when the token
                 // arrived.
-                params.put("id", userDb.getUser().getId());
+                params.put("id", sessionManager.getUser().getId());
                 params.put("token", token);
 
                 return params;
