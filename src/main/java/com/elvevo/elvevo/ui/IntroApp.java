@@ -61,10 +61,10 @@ public class IntroApp extends AppCompatActivity {
      */
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
-            updateDots(i);
+        public void onPageSelected(int position) {
+            updateDots(position);
 
-            if (i == slideLayouts.length - 1) {
+            if (position == slideLayouts.length - 1) {
                 skipButton.setText(getString(R.string.btn_done));
                 nextButton.setVisibility(View.GONE);
             }
@@ -75,10 +75,10 @@ public class IntroApp extends AppCompatActivity {
             }
         }
 
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -88,7 +88,7 @@ public class IntroApp extends AppCompatActivity {
      * Rebuilds every dot on each page change. Both color arrays are indexed by the page, so each
      * needs at least as many entries as there are slides, or the lookup throws.
      */
-    private void updateDots(int i) {
+    private void updateDots(int currentPage) {
 
         TextView[] dots = new TextView[slideLayouts.length];
 
@@ -103,7 +103,7 @@ public class IntroApp extends AppCompatActivity {
             dots[j].setTextSize(35);
             // The inactive color is taken for the current page, so all dots change tint as the
             // page moves.
-            dots[j].setTextColor(colorInactivs[i]);
+            dots[j].setTextColor(colorInactivs[currentPage]);
             dotsLayout.addView(dots[j]);
         }
 
@@ -111,7 +111,7 @@ public class IntroApp extends AppCompatActivity {
          * Set the current active dot color
          */
         if (dots.length > 0)
-            dots[i].setTextColor(colorActivs[i]);
+            dots[currentPage].setTextColor(colorActivs[currentPage]);
 
     }
 
@@ -136,8 +136,8 @@ public class IntroApp extends AppCompatActivity {
     /**
      * Returns the current page index plus the given increment.
      */
-    private int getCurrentPageIndex(int incrementIndexOf) {
-        return viewPager.getCurrentItem() + incrementIndexOf;
+    private int getCurrentPageIndex(int increment) {
+        return viewPager.getCurrentItem() + increment;
     }
 
     /**
