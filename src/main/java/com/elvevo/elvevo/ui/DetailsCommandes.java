@@ -103,9 +103,9 @@ public class DetailsCommandes extends AppCompatActivity {
                 cancel.setVisibility(View.VISIBLE);
                 cancel.setOnClickListener(view -> {
                     if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                        // Cancelling goes through order with status "3"; any status other than "2"
-                        // leads to the cancellation notice in cancelRequest.
-                        order(commandes, "3");
+                        // Cancelling goes through updateOrderStatus with status "3"; any status
+                        // other than "2" leads to the cancellation notice in notifyCancellation.
+                        updateOrderStatus(commandes, "3");
                     }else{
                         Toast.makeText(getApplicationContext(), getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
                     }
@@ -134,10 +134,11 @@ public class DetailsCommandes extends AppCompatActivity {
                     deliver.setOnClickListener(view -> {
 
                         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                            // Delivery is a chain of three requests: order sets status "2",
-                            // confirmDelivery sets status_user "1", then the bookseller is
-                            // notified. Each step runs only if the previous reply is exactly "0".
-                            order(commandes, "2");
+                            // Delivery is a chain of three requests: updateOrderStatus sets
+                            // status "2", confirmDelivery sets status_user "1", then the
+                            // bookseller is notified. Each step runs only if the previous reply
+                            // is exactly "0".
+                            updateOrderStatus(commandes, "2");
                         }else{
                             Toast.makeText(getApplicationContext(), getString(R.string.no_internet_message), Toast.LENGTH_LONG).show();
                         }
@@ -289,9 +290,9 @@ public class DetailsCommandes extends AppCompatActivity {
 
     /**
      * Sends the new order status; statut "2" continues to confirmDelivery, and any other value
-     * continues to cancelRequest once the server replies "0".
+     * continues to notifyCancellation once the server replies "0".
      */
-    private void order(Order commandes, String statut){
+    private void updateOrderStatus(Order commandes, String statut){
 
         StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/app/update_commande.php", s -> {
             Log.e("status ok : ", s);
@@ -302,7 +303,7 @@ public class DetailsCommandes extends AppCompatActivity {
                 if (statut.equals("2")){
                     confirmDelivery(commandes);
                 }else{
-                    cancelRequest(commandes, statut);
+                    notifyCancellation(commandes, statut);
                 }
 
             } else {
@@ -331,7 +332,7 @@ public class DetailsCommandes extends AppCompatActivity {
      * Notifies the bookseller of the cancellation; same reply handling and retry policy as
      * notifyDeliveryNotification. statut is not sent.
      */
-    private void cancelRequest(Order commandes, String statut){
+    private void notifyCancellation(Order commandes, String statut){
         final String titre = "Commande annulée";
         final String message = "Le client "+prenom+" a annulé sa commande.";
         final String reponse = "Le libraire "+commandes.getPartnerName()+" a été notifié que la commande est annulée.";
