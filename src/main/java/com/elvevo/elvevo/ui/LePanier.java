@@ -109,13 +109,12 @@ public class LePanier extends AppCompatActivity {
         }
 
         // key_panier holds the item count as a string; other screens read it for the cart badge.
-        SharedPreferences mPrefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
-        List<Book> getRdtCountList = cartDatabase.getCartItems();
-        int cart_sum = getRdtCountList.size();
-        mEditor.putString("key_panier", String.valueOf(cart_sum)).apply();
+        List<Book> storedItems = cartDatabase.getCartItems();
+        mEditor.putString("key_panier", String.valueOf(storedItems.size())).apply();
 
-        if (getRdtCountList.size() == 0){
+        if (storedItems.size() == 0){
             totalText.setText("0 FCFA");
         }else {
             // The total is computed from cartItems, which is expected to match the database once
@@ -137,7 +136,7 @@ public class LePanier extends AppCompatActivity {
 
         setContentView(R.layout.activity_panier);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         ActionBar ab = getSupportActionBar();
@@ -154,7 +153,7 @@ public class LePanier extends AppCompatActivity {
         rootLayout = findViewById(R.id.rootLayout);
         totalText = findViewById(R.id.textTotal);
         ImageView backIcon =  findViewById(R.id.btnBack);
-        ImageView Checkout =  findViewById(R.id.btnCheckout);
+        ImageView checkoutIcon =  findViewById(R.id.btnCheckout);
         cartList =  findViewById(R.id.cart_list);
         RelativeLayout emptyLayout =  findViewById(R.id.deleteLayout);
         emptyText = findViewById(R.id.emptyCartMessegge);
@@ -170,7 +169,7 @@ public class LePanier extends AppCompatActivity {
         backIcon.setOnClickListener(this::onBackClick);
 
         // validation de la commande.
-        Checkout.setOnClickListener(this::onCheckoutClick);
+        checkoutIcon.setOnClickListener(this::onCheckoutClick);
 
         // Suppression totale du panier
         emptyLayout.setOnClickListener(this::onClearCartClick);
@@ -244,11 +243,11 @@ public class LePanier extends AppCompatActivity {
 
         // Informations globales utilisateurs sur l'appareil.
         // MISE A JOUR DE L'ICONE DU PANIER
-        SharedPreferences mPrefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
-        List<Book> getRdList = cartDatabase.getCartItems();
+        List<Book> storedItems = cartDatabase.getCartItems();
         // persist the edit
-        mEditor.putString("key_panier", String.valueOf(getRdList.size())).apply();
+        mEditor.putString("key_panier", String.valueOf(storedItems.size())).apply();
 
         // Restarts this activity without animation so the list and total show the empty state.
         Intent intent1 = new Intent(getApplicationContext(), LePanier.class);
@@ -316,7 +315,7 @@ public class LePanier extends AppCompatActivity {
 
     private void sendTokenToServer(String token) {
         Request request = new StringRequest(
-                1, "https://ca-elvevo.com/elvevo/update_token_user.php",
+                Request.Method.POST, "https://ca-elvevo.com/elvevo/update_token_user.php",
                 this::parseUsers,
                 LePanier::ignoreError) {
             @Override
