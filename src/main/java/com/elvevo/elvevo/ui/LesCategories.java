@@ -74,7 +74,7 @@ public class LesCategories extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The list is reset before every request, so a repeated fetch does not append duplicates.
         categories = new ArrayList<>();
-        Request stringRequest= new StringRequest(1, "https://ca-elvevo.com/elvevo/get_categories.php",
+        Request stringRequest= new StringRequest(Request.Method.POST, "https://ca-elvevo.com/elvevo/get_categories.php",
                 this::parseCategories,
                 this::handleFetchError) {
             @Override
@@ -168,7 +168,7 @@ public class LesCategories extends AppCompatActivity {
 
         cartDatabase = new CartManager(getApplicationContext());
 
-        SharedPreferences mPrefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         // With no stored partner, fromJson of "" returns null and the next line throws, so this
         // screen expects a partner chosen beforehand.
         String json = mPrefs.getString("key_store", "");
