@@ -159,7 +159,7 @@ public class LesCategories extends AppCompatActivity {
 
         setContentView(R.layout.activity_categorie);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         ActionBar ab = getSupportActionBar();

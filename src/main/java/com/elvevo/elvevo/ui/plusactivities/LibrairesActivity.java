@@ -60,7 +60,7 @@ public class LibrairesActivity extends AppCompatActivity {
         // Only the GET store endpoint is called. The request is queued on the application context,
         // so the queue does not hold on to this activity.
         storeRequest = new JsonArrayRequest(Request.Method.GET, "https://books-api.example/api/get_stores.php", null,
-                response -> showStores((JSONArray) response),
+                this::showStores,
                 this::showError);
 
         // Each attempt times out after 3000 ms. With one retry and a multiplier of 1, that makes
