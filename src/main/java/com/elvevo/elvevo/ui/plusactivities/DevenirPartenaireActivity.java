@@ -36,7 +36,7 @@ public class DevenirPartenaireActivity extends AppCompatActivity {
     private void selectContact(String[] contacts, DialogInterface dialogInterface, int i){
         // The choice is stored when tapped and read only when "Valider" is pressed, so the last
         // item tapped wins.
-        selectedContact = String.valueOf(contacts[i]);
+        selectedContact = contacts[i];
     }
 
     private void sendMessage(String m_text, String m_mail, DialogInterface dialog, int which){
