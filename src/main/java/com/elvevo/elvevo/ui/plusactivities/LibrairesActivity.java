@@ -163,7 +163,7 @@ public class LibrairesActivity extends AppCompatActivity {
         }
 
             //Showing refresh animation before making http call
-            new Handler().postDelayed(this::checkNetworkAndLoad,2000);;
+            new Handler().postDelayed(this::checkNetworkAndLoad,2000);
     }
 
     private void showToast(String message){
