@@ -94,7 +94,7 @@ public class ListeBooks extends AppCompatActivity {
     /**
      * quantity is shared by every dialog and set back to 1 when one opens, as its label shows.
      */
-    private int quantity = 1, bookPrice, cartQuantity;
+    private int quantity = 1, bookPrice, cartPartnerId;
 
     private ProgressBar progressBar;
 
@@ -453,16 +453,16 @@ public class ListeBooks extends AppCompatActivity {
         Log.e("","Prix Total = "+item.getFinalCartQuantity());
 
         List cartItems = cartManager.getCartItems();
-        // Every pass reads item 0, so cartQuantity ends up as the partner id of the first cart
+        // Every pass reads item 0, so cartPartnerId ends up as the partner id of the first cart
         // item, or 0 when the cart is empty.
-        cartQuantity = 0;
+        cartPartnerId = 0;
         for (int i = 0; i < cartItems.size(); i++){
-            cartQuantity = ((Book)cartItems.get(0)).getPartnerId();
+            cartPartnerId = ((Book)cartItems.get(0)).getPartnerId();
         }
 
         if(bookItem.getPartnerCity().equals(userCity)) {
             // A partner id of 0 counts as an empty cart, so any partner is accepted.
-            if(bookItem.getPartnerId() == cartQuantity || cartQuantity == 0) {
+            if(bookItem.getPartnerId() == cartPartnerId || cartPartnerId == 0) {
                 if(cartManager.existsInCart(item)) {
                     // Both values must be integer strings; the requested count may equal the
                     // remaining stock but not exceed it.
