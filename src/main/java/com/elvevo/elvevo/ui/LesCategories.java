@@ -173,8 +173,8 @@ public class LesCategories extends AppCompatActivity {
         // screen expects a partner chosen beforehand.
         String json = mPrefs.getString("key_store", "");
         Gson gS = new Gson();
-        Partner currentDummie = gS.fromJson(json, Partner.class);
-        partnerId = String.valueOf(currentDummie.getId());
+        Partner partner = gS.fromJson(json, Partner.class);
+        partnerId = String.valueOf(partner.getId());
 
         countText = findViewById(R.id.actionbar_notifcation_textview);
         emptyView = findViewById(R.id.emptyCategories);
@@ -183,8 +183,8 @@ public class LesCategories extends AppCompatActivity {
         categoriesList =findViewById(R.id.cart_list);
         CardView cart_btn =  findViewById(R.id.btnBack);
 
-        List<Book> getcartList = cartDatabase.getCartItems();
-        if (!getcartList.isEmpty()) {
+        List<Book> cartItems = cartDatabase.getCartItems();
+        if (!cartItems.isEmpty()) {
             // The fragment is created with arguments but never attached, so this block has no
             // visible effect.
             Bundle data = new Bundle();
@@ -192,7 +192,7 @@ public class LesCategories extends AppCompatActivity {
             Home frg = new Home();
             frg.setArguments(data);
         }
-        countText.setText(String.valueOf(getcartList.size()));
+        countText.setText(String.valueOf(cartItems.size()));
 
         cart_btn.setOnClickListener(this::openCart);
 
@@ -229,7 +229,7 @@ public class LesCategories extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Refreshes the badge on return, since the cart screen may have changed the count.
-        List<Book> getRdtCountList = cartDatabase.getCartItems();
-        countText.setText(String.valueOf(getRdtCountList.size()));
+        List<Book> cartItems = cartDatabase.getCartItems();
+        countText.setText(String.valueOf(cartItems.size()));
     }
 }
