@@ -172,8 +172,7 @@ public class LesCategories extends AppCompatActivity {
         // With no stored partner, fromJson of "" returns null and the next line throws, so this
         // screen expects a partner chosen beforehand.
         String json = mPrefs.getString("key_store", "");
-        Gson gS = new Gson();
-        Partner partner = gS.fromJson(json, Partner.class);
+        Partner partner = new Gson().fromJson(json, Partner.class);
         partnerId = String.valueOf(partner.getId());
 
         countText = findViewById(R.id.actionbar_notifcation_textview);
