@@ -268,10 +268,10 @@ public class ListeBooks extends AppCompatActivity {
 
                 emptyView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                BookClickListener pushBookDetailClick = this::showBookAt;
+                BookClickListener listener = this::showBookAt;
                 // The click handler reads the books field, so it must be the same list that is
                 // passed to the adapter.
-                bookAdapter = new CartAdapter2(getApplicationContext(), books, pushBookDetailClick);
+                bookAdapter = new CartAdapter2(getApplicationContext(), books, listener);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 recyclerView.setAdapter(bookAdapter);
             }
