@@ -74,7 +74,7 @@ public class LesCategories extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The list is reset before every request, so a repeated fetch does not append duplicates.
         categories = new ArrayList<>();
-        Request stringRequest= new StringRequest(1, "https://ca-elvevo.com/elvevo/get_categories.php",
+        Request stringRequest= new StringRequest(Request.Method.POST, "https://ca-elvevo.com/elvevo/get_categories.php",
                 this::parseCategories,
                 this::handleFetchError) {
             @Override
@@ -159,7 +159,7 @@ public class LesCategories extends AppCompatActivity {
 
         setContentView(R.layout.activity_categorie);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
         ActionBar ab = getSupportActionBar();
@@ -168,13 +168,12 @@ public class LesCategories extends AppCompatActivity {
 
         cartDatabase = new CartManager(getApplicationContext());
 
-        SharedPreferences mPrefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences mPrefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         // With no stored partner, fromJson of "" returns null and the next line throws, so this
         // screen expects a partner chosen beforehand.
         String json = mPrefs.getString("key_store", "");
-        Gson gS = new Gson();
-        Partner currentDummie = gS.fromJson(json, Partner.class);
-        partnerId = String.valueOf(currentDummie.getId());
+        Partner partner = new Gson().fromJson(json, Partner.class);
+        partnerId = String.valueOf(partner.getId());
 
         countText = findViewById(R.id.actionbar_notifcation_textview);
         emptyView = findViewById(R.id.emptyCategories);
@@ -183,8 +182,8 @@ public class LesCategories extends AppCompatActivity {
         categoriesList =findViewById(R.id.cart_list);
         CardView cart_btn =  findViewById(R.id.btnBack);
 
-        List<Book> getcartList = cartDatabase.getCartItems();
-        if (!getcartList.isEmpty()) {
+        List<Book> cartItems = cartDatabase.getCartItems();
+        if (!cartItems.isEmpty()) {
             // The fragment is created with arguments but never attached, so this block has no
             // visible effect.
             Bundle data = new Bundle();
@@ -192,7 +191,7 @@ public class LesCategories extends AppCompatActivity {
             Home frg = new Home();
             frg.setArguments(data);
         }
-        countText.setText(String.valueOf(getcartList.size()));
+        countText.setText(String.valueOf(cartItems.size()));
 
         cart_btn.setOnClickListener(this::openCart);
 
@@ -229,7 +228,7 @@ public class LesCategories extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Refreshes the badge on return, since the cart screen may have changed the count.
-        List<Book> getRdtCountList = cartDatabase.getCartItems();
-        countText.setText(String.valueOf(getRdtCountList.size()));
+        List<Book> cartItems = cartDatabase.getCartItems();
+        countText.setText(String.valueOf(cartItems.size()));
     }
 }
