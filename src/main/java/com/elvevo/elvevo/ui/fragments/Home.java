@@ -91,7 +91,7 @@ public class Home extends Fragment {
         // The response is taken as a raw String and parsed in showBooks, so a body that is not
         // valid JSON ends in the JSONException catch there instead of Volley's ParseError.
         Request bookRequest = new StringRequest(Request.Method.GET, "https://books-api.example/api/get_last.php",
-                response -> showBooks((String) response), this::showBookError);
+                response -> showBooks(response), this::showBookError);
         // Each attempt waits 3000 ms; there is 1 retry and a backoff multiplier of 1, so the retry
         // also gets 3000 ms. That is at most two attempts, about 6 s in total, before the error
         // callback runs.
@@ -112,7 +112,7 @@ public class Home extends Fragment {
         stores = new ArrayList<>();
 
         Request request = new JsonArrayRequest(Request.Method.GET, "https://books-api.example/api/get_stores.php", null,
-                response -> showStores((JSONArray) response), this::showStoreError);
+                response -> showStores(response), this::showStoreError);
         request.setRetryPolicy(new DefaultRetryPolicy(3000,1,1));
 
         //Adding request to Volley queue
