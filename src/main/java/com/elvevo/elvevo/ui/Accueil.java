@@ -330,13 +330,13 @@ public class Accueil extends AppCompatActivity {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.menu_dialog_layout, viewGroup, false);
         LinearLayout callStore = dialogView.findViewById(R.id.call_store);
         LinearLayout facebookStore = dialogView.findViewById(R.id.facebook_store);
-        CardView materialButton = dialogView.findViewById(R.id.dialog_close);
+        CardView closeButton = dialogView.findViewById(R.id.dialog_close);
         // set on click listeners
         callStore.setOnClickListener(view -> onCallClick(view));
         facebookStore.setOnClickListener(view -> onFacebookClick(view));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dialogView.getContext());
         alertDialogBuilder.setView(dialogView);
-        materialButton.setOnClickListener(view -> onCancelClick(view));
+        closeButton.setOnClickListener(view -> onCancelClick(view));
         dialog = alertDialogBuilder.create();
         dialog.show();
     }
