@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 public class SliderView extends FrameLayout {
 
     // Values taken by setAutoCycleDirection.
-    private static final int AUTO_CYCLE_DIRECTION_RIGHT = 0;
-    private static final int AUTO_CYCLE_DIRECTION_LEFT = 1;
-    private static final int AUTO_CYCLE_DIRECTION_BACK_AND_FORTH = 2;
+    public static final int AUTO_CYCLE_DIRECTION_RIGHT = 0;
+    public static final int AUTO_CYCLE_DIRECTION_LEFT = 1;
+    public static final int AUTO_CYCLE_DIRECTION_BACK_AND_FORTH = 2;
 
     private static final long SCROLL_TIME_MILLIS = 2000;
 

@@ -569,7 +569,7 @@ public class AccueilFragment extends Fragment {
                     slider.setSliderAdapter(adapt);
 
                     slider.setSliderTransformAnimation(SliderAnimations.CUBEINROTATIONTRANSFORMATION);
-                    slider.setAutoCycleDirection(2);
+                    slider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
                     slider.startAutoCycle();
 
                     // The refresh spinner stops on this path, the empty one, or a JSONException.
