@@ -255,21 +255,21 @@ public class BookListAdapter extends RecyclerView.Adapter {
         ViewGroup viewGroup = cv.findViewById(android.R.id.content);
         View bookView = LayoutInflater.from(cv.getContext()).inflate(R.layout.dialog_book, viewGroup, false);
 
-        TextView titleTv = (TextView) bookView.findViewById(R.id.tv_title);
-        ImageView imageView = (ImageView) bookView.findViewById(R.id.iv_cover);
-        TextView descriptionTv = (TextView) bookView.findViewById(R.id.tv_description);
-        TextView authorTv = (TextView) bookView.findViewById(R.id.tv_auteur);
-        TextView qteTv = (TextView) bookView.findViewById(R.id.tv_qte);
-        TextView priceTv = (TextView) bookView.findViewById(R.id.tv_total);
-        TextView annéeTv = (TextView) bookView.findViewById(R.id.tv_annee);
-        TextView etatTv = (TextView) bookView.findViewById(R.id.tv_etat);
-        TextView decrementTV = (TextView) bookView.findViewById(R.id.tv_minus);
-        TextView incrementTV = (TextView) bookView.findViewById(R.id.tv_plus);
-        TextView qteCouV = (TextView) bookView.findViewById(R.id.tv_qte_cou);
-        TextView totalV = (TextView) bookView.findViewById(R.id.tv_total_sub);
+        TextView titleTv = bookView.findViewById(R.id.tv_title);
+        ImageView imageView = bookView.findViewById(R.id.iv_cover);
+        TextView descriptionTv = bookView.findViewById(R.id.tv_description);
+        TextView authorTv = bookView.findViewById(R.id.tv_auteur);
+        TextView qteTv = bookView.findViewById(R.id.tv_qte);
+        TextView priceTv = bookView.findViewById(R.id.tv_total);
+        TextView annéeTv = bookView.findViewById(R.id.tv_annee);
+        TextView etatTv = bookView.findViewById(R.id.tv_etat);
+        TextView decrementTV = bookView.findViewById(R.id.tv_minus);
+        TextView incrementTV = bookView.findViewById(R.id.tv_plus);
+        TextView qteCouV = bookView.findViewById(R.id.tv_qte_cou);
+        TextView totalV = bookView.findViewById(R.id.tv_total_sub);
 
-        CardView addBtn = (CardView) bookView.findViewById(R.id.btn_valider);
-        CardView cancelBtn = (CardView) bookView.findViewById(R.id.btn_annuler);
+        CardView addBtn = bookView.findViewById(R.id.btn_valider);
+        CardView cancelBtn = bookView.findViewById(R.id.btn_annuler);
 
 
         titleTv.setText(book.getTitle());
@@ -349,8 +349,8 @@ public class BookListAdapter extends RecyclerView.Adapter {
 
         BookHolder(View itemView) {
             super(itemView);
-            coverImage = (ImageView) itemView.findViewById(R.id.book_cover);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            coverImage = itemView.findViewById(R.id.book_cover);
+            titleView = itemView.findViewById(R.id.tv_title);
 
             // Read each time a holder is created. The field is adapter-wide, so the last read
             // wins.

@@ -82,13 +82,13 @@ public class CartAdapter extends RecyclerView.Adapter {
 
         CartHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
             // priceView is read from tv_total and totalView from tv_total_sub, so the field names
             // do not match the layout ids.
-            priceView = (TextView) itemView.findViewById(R.id.tv_total);
-            quantityView = (TextView) itemView.findViewById(R.id.tv_qte);
-            totalView = (TextView) itemView.findViewById(R.id.tv_total_sub);
-            cardView = (CardView) itemView.findViewById(R.id.btn_supp);
+            priceView = itemView.findViewById(R.id.tv_total);
+            quantityView = itemView.findViewById(R.id.tv_qte);
+            totalView = itemView.findViewById(R.id.tv_total_sub);
+            cardView = itemView.findViewById(R.id.btn_supp);
             // Overwrites the adapter's context field with each new holder's view context.
             context = itemView.getContext();
         }

@@ -59,9 +59,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         CategoryHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.book_cover);
-            nameView = (TextView) itemView.findViewById(R.id.library_name);
-            descriptionView = (TextView) itemView.findViewById(R.id.library_city);
+            iconView = itemView.findViewById(R.id.book_cover);
+            nameView = itemView.findViewById(R.id.library_name);
+            descriptionView = itemView.findViewById(R.id.library_city);
 
 
             itemView.setOnClickListener(this::onItemClick);

@@ -51,12 +51,12 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
 
         CheckoutHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
             // tv_total holds the unit price and tv_total_sub holds the line total, despite the id
             // names.
-            priceView = (TextView) itemView.findViewById(R.id.tv_total);
-            quantityView = (TextView) itemView.findViewById(R.id.tv_qte);
-            totalView = (TextView) itemView.findViewById(R.id.tv_total_sub);
+            priceView = itemView.findViewById(R.id.tv_total);
+            quantityView = itemView.findViewById(R.id.tv_qte);
+            totalView = itemView.findViewById(R.id.tv_total_sub);
         }
 
         void bind(Book book) {

@@ -55,11 +55,11 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter {
 
         SummaryHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            authorView = (TextView) itemView.findViewById(R.id.tv_auteur);
-            priceView = (TextView) itemView.findViewById(R.id.tv_price);
-            quantityView = (TextView) itemView.findViewById(R.id.tv_qte);
-            totalView = (TextView) itemView.findViewById(R.id.tv_total);
+            titleView = itemView.findViewById(R.id.tv_title);
+            authorView = itemView.findViewById(R.id.tv_auteur);
+            priceView = itemView.findViewById(R.id.tv_price);
+            quantityView = itemView.findViewById(R.id.tv_qte);
+            totalView = itemView.findViewById(R.id.tv_total);
         }
 
         void bind(Book book) {

@@ -77,11 +77,11 @@ public class LoginFragment extends Fragment {
 
         AndroidNetworking.initialize(activity);
 
-        phone = (EditText) view.findViewById(R.id.phone);
-        pass = (EditText) view.findViewById(R.id.pass);
-        progressBar = (ProgressBar) view.findViewById(R.id.loader);
+        phone = view.findViewById(R.id.phone);
+        pass = view.findViewById(R.id.pass);
+        progressBar = view.findViewById(R.id.loader);
 
-        AppCompatImageView logo_fr = (AppCompatImageView) view.findViewById(R.id.logo);
+        AppCompatImageView logo_fr = view.findViewById(R.id.logo);
 
         RequestOptions options = new RequestOptions()
                 .centerCrop()

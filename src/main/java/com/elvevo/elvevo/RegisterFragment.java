@@ -485,14 +485,14 @@ public class RegisterFragment extends Fragment {
         }
         AndroidNetworking.initialize(activity);
 
-        nom = (EditText) view.findViewById(R.id.nom);
-        prenom = (EditText) view.findViewById(R.id.prenom);
-        phone = (EditText) view.findViewById(R.id.phone);
-        adresse = (EditText) view.findViewById(R.id.adresse);
-        profileImage = (CircleImageView) view.findViewById(R.id.logo);
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
-        pass = (EditText) view.findViewById(R.id.pass);
-        progressBar = (ProgressBar) view.findViewById(R.id.loader);
+        nom = view.findViewById(R.id.nom);
+        prenom = view.findViewById(R.id.prenom);
+        phone = view.findViewById(R.id.phone);
+        adresse = view.findViewById(R.id.adresse);
+        profileImage = view.findViewById(R.id.logo);
+        Spinner spinner = view.findViewById(R.id.spinner);
+        pass = view.findViewById(R.id.pass);
+        progressBar = view.findViewById(R.id.loader);
 
         // Image de profil par defaut encodee en Base64
         defaultImageBase64 = new ImageEncoder(activity).encodeDrawable(R.drawable.average_gift_card);

@@ -113,21 +113,21 @@ public class AccueilFragment extends Fragment {
         ViewGroup viewGroup = view.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(view.getContext()).inflate(R.layout.apercu, viewGroup, false);
 
-        TextView bookName = (TextView) dialogView.findViewById(R.id.book_name);
-        ImageView leImage = (ImageView) dialogView.findViewById(R.id.book_image);
-        TextView description = (TextView) dialogView.findViewById(R.id.book_description);
-        TextView bookAuthor = (TextView) dialogView.findViewById(R.id.book_author);
-        TextView qte = (TextView) dialogView.findViewById(R.id.book_quantity);
-        TextView nbrPage = (TextView) dialogView.findViewById(R.id.book_pageNumber);
-        TextView prix = (TextView) dialogView.findViewById(R.id.formule_price);
-        TextView year = (TextView) dialogView.findViewById(R.id.book_year);
-        TextView bookState = (TextView) dialogView.findViewById(R.id.book_state);
-        TextView minusButton = (TextView) dialogView.findViewById(R.id.moin2);
-        TextView plusButton = (TextView) dialogView.findViewById(R.id.plus3);
-        TextView qtyCart = (TextView) dialogView.findViewById(R.id.cart_quantity);
-        TextView totalAmount = (TextView) dialogView.findViewById(R.id.cart_total);
-        CardView buttonAdd = (CardView) dialogView.findViewById(R.id.add_to_cart);
-        CardView closeButton = (CardView) dialogView.findViewById(R.id.back);
+        TextView bookName = dialogView.findViewById(R.id.book_name);
+        ImageView leImage = dialogView.findViewById(R.id.book_image);
+        TextView description = dialogView.findViewById(R.id.book_description);
+        TextView bookAuthor = dialogView.findViewById(R.id.book_author);
+        TextView qte = dialogView.findViewById(R.id.book_quantity);
+        TextView nbrPage = dialogView.findViewById(R.id.book_pageNumber);
+        TextView prix = dialogView.findViewById(R.id.formule_price);
+        TextView year = dialogView.findViewById(R.id.book_year);
+        TextView bookState = dialogView.findViewById(R.id.book_state);
+        TextView minusButton = dialogView.findViewById(R.id.moin2);
+        TextView plusButton = dialogView.findViewById(R.id.plus3);
+        TextView qtyCart = dialogView.findViewById(R.id.cart_quantity);
+        TextView totalAmount = dialogView.findViewById(R.id.cart_total);
+        CardView buttonAdd = dialogView.findViewById(R.id.add_to_cart);
+        CardView closeButton = dialogView.findViewById(R.id.back);
 
         bookName.setText(book.getTitle());
         description.setText(book.getDescription());
